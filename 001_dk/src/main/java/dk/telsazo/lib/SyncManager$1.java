@@ -1,0 +1,19 @@
+package dk.telsazo.lib;
+
+/*package*/ class SyncManager$1 implements TaskHandle {
+    private SyncManager manager;
+    private SyncManager.ThreadContext context;
+    private Runnable runnable;
+
+    SyncManager$1(SyncManager manager, SyncManager.ThreadContext context, Runnable runnable) {
+        this.manager = manager;
+        this.context = context;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void done() {
+        manager.assertSynced();
+        context.pending.remove(runnable);
+    }
+}

@@ -1,0 +1,62 @@
+package dk.telsazo.lib;
+
+import dk.telsazo.lib.exception.TaskException;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.concurrent.ExecutorService;
+
+/*package*/ class TelsazoFactory$3$1 extends ExecutorTask<Object> {
+    private Object context;
+    private TelsazoFactory$3 owner;
+    private Method method;
+    private Object[] args;
+    private boolean cancelled = false;
+
+    TelsazoFactory$3$1(TelsazoFactory$3 owner, ExecutorService executorService, Method method, Object[] args) {
+        super(executorService);
+        this.owner = owner;
+        this.method = method;
+        this.args = args;
+    }
+
+    @Override
+    public void cancel() {
+        cancelled = true;
+        super.cancel();
+        owner.bridge.lock();
+        try {
+            if(context != null) {
+                owner.bridge.cancel(context);
+            }
+        } finally {
+            owner.bridge.unlock();
+        }
+    }
+
+    @Override
+    public void executeInternal(TaskCallback<Object> callback) {
+        // context is non-null only while the call runs, which lets cancel reach its tracked
+        // runnables.
+        context = owner.bridge.enter();
+        try {
+            callback.onSuccess(method.invoke(owner.sync, args));
+        } catch(IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        } catch(InvocationTargetException e) {
+            // A failure caused by cancelling is not reported here. The finally block reports it as
+            // an InterruptedException.
+            if(!cancelled) {
+                callback.onError(new TaskException(e.getCause()));
+            }
+        } catch(Throwable e) {
+            callback.onError(new TaskException(e));
+        } finally {
+            context = null;
+            owner.bridge.exit();
+            if(cancelled) {
+                callback.onError(new TaskException(new InterruptedException()));
+            }
+        }
+    }
+}

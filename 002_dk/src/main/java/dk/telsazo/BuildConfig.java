@@ -1,0 +1,4 @@
+package dk.telsazo;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package dk.telsazo.action;
+
+/**
+ * Has no fields, so instances carry no data beyond their type.
+ */
+public class NoOpAction {
+    public NoOpAction() {
+        // do nothing
+    }
+}

@@ -1,0 +1,9 @@
+package dk.telsazo.action;
+
+/**
+ * Has no fields, so instances carry no data beyond their type.
+ */
+public class RetryAction {
+    public RetryAction() {
+    }
+}

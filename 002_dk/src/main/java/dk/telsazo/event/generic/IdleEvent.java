@@ -1,0 +1,7 @@
+package dk.telsazo.event.generic;
+
+/**
+ * No fields; only the type itself carries meaning.
+ */
+public class IdleEvent {
+}

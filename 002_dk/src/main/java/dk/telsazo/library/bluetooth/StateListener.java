@@ -1,0 +1,7 @@
+package dk.telsazo.library.bluetooth;
+
+/**
+ * Declares no methods, so implementing it needs no code.
+ */
+public interface StateListener {
+}

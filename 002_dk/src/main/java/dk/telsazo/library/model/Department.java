@@ -1,0 +1,35 @@
+package dk.telsazo.library.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.JsonName;
+
+public class Department implements Parcelable {
+    @JsonName("id") private Long departmentId;
+    @JsonName("name") private String name;
+
+    public Department() {}
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeValue(departmentId);
+        parcel.writeString(name);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Reads id, then name, matching writeToParcel. The id goes through writeValue so that null
+     * survives.
+     */
+    protected Department(Parcel parcel) {
+        departmentId = (Long) parcel.readValue(Long.class.getClassLoader());
+        name = parcel.readString();
+    }
+
+    public static final Parcelable.Creator<Department> CREATOR = new DepartmentCreator();
+}

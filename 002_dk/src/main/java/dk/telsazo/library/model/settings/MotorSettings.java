@@ -1,0 +1,104 @@
+package dk.telsazo.library.model.settings;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.Hd;
+
+/**
+ * Fourteen nullable Long values, seven for the bolt and seven for the latch, each parcelled
+ * independently.
+ */
+public class MotorSettings implements Parcelable {
+
+    @Hd("boltStartDelay")
+    private Long boltStartDelay;
+
+    @Hd("boltMaxRunTimeout")
+    private Long boltMaxRunTimeout;
+
+    @Hd("boltMotorHoldTime")
+    private Long boltMotorHoldTime;
+
+    @Hd("boltMotorRunTimout")
+    private Long boltMotorRunTimeout;
+
+    @Hd("boltClutchReleaseTime")
+    private Long boltClutchReleaseTime;
+
+    @Hd("boltCurrentLimit")
+    private Long boltCurrentLimit;
+
+    @Hd("boltCurrentLimitTime")
+    private Long boltCurrentLimitTime;
+
+    @Hd("latchStartDelay")
+    private Long latchStartDelay;
+
+    @Hd("latchMaxRunTimeout")
+    private Long latchMaxRunTimeout;
+
+    @Hd("latchMotorHoldTime")
+    private Long latchMotorHoldTime;
+
+    @Hd("latchMotorRunTimout")
+    private Long latchMotorRunTimeout;
+
+    @Hd("latchClutchReleaseTime")
+    private Long latchClutchReleaseTime;
+
+    @Hd("latchCurrentLimit")
+    private Long latchCurrentLimit;
+
+    @Hd("latchCurrentLimitTime")
+    private Long latchCurrentLimitTime;
+
+    public MotorSettings() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // writeValue tags each Long and encodes null, so unset fields stay null after the round
+        // trip.
+        dest.writeValue(this.boltStartDelay);
+        dest.writeValue(this.boltMaxRunTimeout);
+        dest.writeValue(this.boltMotorHoldTime);
+        dest.writeValue(this.boltMotorRunTimeout);
+        dest.writeValue(this.boltClutchReleaseTime);
+        dest.writeValue(this.boltCurrentLimit);
+        dest.writeValue(this.boltCurrentLimitTime);
+        dest.writeValue(this.latchStartDelay);
+        dest.writeValue(this.latchMaxRunTimeout);
+        dest.writeValue(this.latchMotorHoldTime);
+        dest.writeValue(this.latchMotorRunTimeout);
+        dest.writeValue(this.latchClutchReleaseTime);
+        dest.writeValue(this.latchCurrentLimit);
+        dest.writeValue(this.latchCurrentLimitTime);
+    }
+
+    protected MotorSettings(Parcel in) {
+        // Reads must follow the write order exactly; since every field is a Long, swapping two
+        // lines silently swaps their values instead of failing.
+        this.boltStartDelay = (Long) in.readValue(Long.class.getClassLoader());
+        this.boltMaxRunTimeout = (Long) in.readValue(Long.class.getClassLoader());
+        this.boltMotorHoldTime = (Long) in.readValue(Long.class.getClassLoader());
+        this.boltMotorRunTimeout = (Long) in.readValue(Long.class.getClassLoader());
+        this.boltClutchReleaseTime = (Long) in.readValue(Long.class.getClassLoader());
+        this.boltCurrentLimit = (Long) in.readValue(Long.class.getClassLoader());
+        this.boltCurrentLimitTime = (Long) in.readValue(Long.class.getClassLoader());
+        this.latchStartDelay = (Long) in.readValue(Long.class.getClassLoader());
+        this.latchMaxRunTimeout = (Long) in.readValue(Long.class.getClassLoader());
+        this.latchMotorHoldTime = (Long) in.readValue(Long.class.getClassLoader());
+        this.latchMotorRunTimeout = (Long) in.readValue(Long.class.getClassLoader());
+        this.latchClutchReleaseTime = (Long) in.readValue(Long.class.getClassLoader());
+        this.latchCurrentLimit = (Long) in.readValue(Long.class.getClassLoader());
+        this.latchCurrentLimitTime = (Long) in.readValue(Long.class.getClassLoader());
+    }
+
+    public static final Creator<MotorSettings> CREATOR = new MotorSettingsCreator();
+}

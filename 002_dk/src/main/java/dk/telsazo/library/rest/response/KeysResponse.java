@@ -1,0 +1,26 @@
+package dk.telsazo.library.rest.response;
+
+import dk.telsazo.library.model.UnitInfo;
+
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.JsonName;
+
+public class KeysResponse {
+    @JsonName("keys")
+    List<UnitInfo> keys = Collections.emptyList();
+    @JsonName("leScanInterval")
+    int leScanInterval;
+
+    public KeysResponse(){
+    }
+
+    public KeysResponse(List<UnitInfo> keys){
+        this.keys=keys;
+    }
+
+    public List<UnitInfo> getKeys() {
+        return keys;
+    }
+}

@@ -1,0 +1,57 @@
+package dk.telsazo.manager;
+
+import de.greenrobot.event.EventBus;
+import dk.telsazo.action.PlaceholderAction;
+import dk.telsazo.event.generic.ToggleEvent;
+import dk.telsazo.library.bluetooth.BluetoothHelper;
+import dk.telsazo.library.exception.RestErrorException;
+import dk.telsazo.library.exception.WrappedIOException;
+import dk.telsazo.library.model.EncryptedPacket;
+
+import java.io.IOException;
+
+import unnamed.ProtocolException2;
+import unnamed.TextBuilder;
+import unnamed.ApiClient2;
+import unnamed.PacketCompleteEvent;
+
+/**
+ * Enables Bluetooth, fetches a configure packet for the user and processes it, then sends
+ * PacketCompleteEvent.
+ */
+class SendPacketTask implements Runnable {
+    final DeviceManager manager;
+    final String sessionToken;
+    final Long userId;
+
+    SendPacketTask(DeviceManager deviceManager, String str, Long l) {
+        this.manager = deviceManager;
+        this.sessionToken = str;
+        this.userId = l;
+    }
+
+    @Override
+    public void run() {
+        try {
+            try {
+                // Bluetooth is enabled before ToggleEvent and the network request.
+                BluetoothHelper.enableBluetooth(this.manager.context, null);
+                EventBus.getDefault().b(new ToggleEvent(true));
+                EncryptedPacket configurePacket = ApiClient2.configurePacket(this.manager.context, this.sessionToken, this.userId);
+                this.manager.processPackets(configurePacket);
+                EventBus.getDefault().b(new PacketCompleteEvent());
+            } catch (RestErrorException e) {
+                EventBus.getDefault().b(e.getRestError());
+            } catch (IOException e2) {
+                EventBus.getDefault().b(new WrappedIOException(e2));
+            } catch (ProtocolException2 e3) {
+                EventBus.getDefault().b(new WrappedIOException(e3));
+            }
+        } catch (Throwable th) {
+            TextBuilder.finishTask(EventBus.getDefault());
+            throw th;
+        }
+        // Sent after success and after handled failures alike.
+        EventBus.getDefault().b(new PlaceholderAction());
+    }
+}

@@ -1,0 +1,38 @@
+package dk.telsazo.manager;
+
+import android.util.Log;
+
+import de.greenrobot.event.EventBus;
+
+import dk.telsazo.library.exception.NetworkException;
+import dk.telsazo.library.exception.RestErrorException;
+import dk.telsazo.library.model.login.User;
+
+import java.io.IOException;
+import java.util.List;
+
+import unnamed.ApiClient2;
+import unnamed.UserListWrapper;
+
+class UserListTask implements Runnable {
+    final AccessManager manager;
+
+    UserListTask(AccessManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        try {
+            List<User> list = ApiClient2.getUsers(manager.context);
+            EventBus.getDefault().b(new UserListWrapper(list));
+        } catch (NetworkException e) {
+            EventBus.getDefault().b(e);
+        } catch (RestErrorException e) {
+            EventBus.getDefault().b(e.getRestError());
+        } catch (IOException e) {
+            Log.e(AccessManager.LOG_TAG, "Can't get users", e);
+            EventBus.getDefault().b(e);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package dk.telsazo.ui.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyListener implements DialogInterface.OnKeyListener {
+
+    BackKeyListener(AlertDialogFragment fragment) {
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+
+        // Returning true consumes back so it never closes the dialog; other keys get default
+        // handling.
+        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return false;
+    }
+}

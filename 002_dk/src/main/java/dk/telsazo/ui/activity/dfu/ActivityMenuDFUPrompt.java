@@ -1,0 +1,46 @@
+package dk.telsazo.ui.activity.dfu;
+
+import android.os.Bundle;
+import android.view.View;
+
+import de.greenrobot.event.EventBus;
+
+import dk.telsazo.action.IndexAction;
+import dk.telsazo.library.model.Address;
+
+import unnamed.BaseActivity;
+
+/**
+ * Activity for prompting use about
+ * performing a DFU firmware update
+ *
+ */
+public class ActivityMenuDFUPrompt extends BaseActivity implements BaseActivity.PauseBusListener {
+
+    Address address;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        address = getIntent().getParcelableExtra("EXTRA_ADDRESS");
+        View rootView = getLayoutInflater().inflate(2131361824, null, false);
+        setContentView(rootView);
+
+        IndexAction action = new IndexAction(8);
+        EventBus.getDefault().b(action);
+
+        View okView = findViewById(2131230973);
+        View cancelView = findViewById(2131230810);
+
+        postInvalidate(rootView);
+
+        okView.setOnClickListener(new StartDfuClickListener(this));
+        cancelView.setOnClickListener(new CancelDfuClickListener(this));
+    }
+
+    @Override
+    public int getContainerId() {
+        return 0;
+    }
+}

@@ -1,0 +1,44 @@
+package dk.telsazo.ui.activity.dfu;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.luseen.simplepermission.permissions.Permission;
+
+import java.util.List;
+
+import unnamed.BaseActivity;
+
+/**
+ * Handles the outcome of a permission request started by PermissionRequestListener; every branch
+ * acts on the same initiator activity.
+ */
+class PermissionCallbacks implements BaseActivity.PermissionCallback {
+  final PermissionRequestListener owner;
+
+  PermissionCallbacks(PermissionRequestListener owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onGranted() {
+    owner.initiator.initFromIntent();
+  }
+
+  @Override
+  public void onPermanentlyDenied(List<Permission> deniedPermissions) {
+    // The message id is set first because checkPermissions runs right after and may read it.
+    owner.initiator.permissionMessageId = 2131427745;
+    owner.initiator.checkPermissions();
+  }
+
+  @Override
+  public void onDenied(List<Permission> deniedPermissions) {
+    // Plain denial: offers OK and Cancel, and Cancel finishes the activity.
+    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(owner.initiator);
+    dialogBuilder.b(2131427744);
+    dialogBuilder.g(android.R.string.ok);
+    dialogBuilder.e(android.R.string.cancel);
+    dialogBuilder.c(new ConfirmDialogListener(this));
+    dialogBuilder.b(new DialogFinishListener(this));
+    dialogBuilder.c();
+  }
+}

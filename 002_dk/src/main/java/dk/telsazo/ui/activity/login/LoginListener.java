@@ -1,0 +1,7 @@
+package dk.telsazo.ui.activity.login;
+
+/**
+ * Marker interface with no members, so it declares nothing to implement.
+ */
+public interface LoginListener {
+}

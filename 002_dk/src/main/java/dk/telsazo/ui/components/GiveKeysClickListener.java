@@ -1,0 +1,23 @@
+package dk.telsazo.ui.components;
+
+import android.view.View;
+
+import de.greenrobot.event.EventBus;
+
+import dk.telsazo.action.PageChangeAction;
+
+class GiveKeysClickListener implements View.OnClickListener
+    {
+
+        GiveKeysClickListener(AnimationViewMain main) {
+        }
+
+        /**
+         * The page change is sent at once; only the pressed look is delayed, by 100 ms.
+         */
+        @Override
+        public void onClick(final View view) {
+            view.postDelayed(new GiveKeysUnpressRunnable(this, view), 100);
+            EventBus.a().b(new PageChangeAction(PageChangeAction.Type.GIVE_KEYS));
+        }
+    }

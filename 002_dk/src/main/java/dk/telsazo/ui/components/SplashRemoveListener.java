@@ -1,0 +1,49 @@
+package dk.telsazo.ui.components;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import unnamed.ce;
+
+/**
+ * Removes the view it listens at from its parent; hides it instead if that fails.
+ */
+class SplashRemoveListener implements ce.a {
+
+    final SplashScreenView splashView;
+
+    SplashRemoveListener(SplashScreenView splashScreenView) {
+        splashView = splashScreenView;
+    }
+
+    /**
+     * Removes the splash from its parent. If that throws, for example with no ViewGroup parent,
+     * the splash is set to GONE instead.
+     */
+    @Override
+    public void d(ce animation) {
+        try {
+            ((ViewGroup) splashView.getParent()).removeView(splashView);
+        } catch (Exception e) {
+            splashView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The a, b and c callbacks do nothing.
+     */
+    @Override
+    public void a(ce animation) {
+
+    }
+
+    @Override
+    public void b(ce animator) {
+
+    }
+
+    @Override
+    public void c(ce animation) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package org.acra.sender;
+
+public final class i {
+    /**
+     * Returns true for every factory and configuration.
+     */
+    public static boolean a(ReportSenderFactory factory, org.acra.config.f config) {
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+    final RegistrationInfoFragment owner;
+
+    BackClickListener(RegistrationInfoFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same as pressing the system back key.
+        owner.getHostActivity().onBackPressed();
+    }
+}

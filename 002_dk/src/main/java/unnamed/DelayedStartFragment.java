@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import dk.telsazo.action.IndexAction;
+
+public class DelayedStartFragment extends BaseFragment {
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs DelayedStartRunnable one second after creation; the index event below is posted
+        // immediately.
+        rootView.postDelayed(new DelayedStartRunnable(this), 1000L);
+        de.greenrobot.event.d.a().b(new IndexAction(8));
+    }
+
+    @Override
+    public int getContainerId() {
+        return 0;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131361908;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares nothing; only the type itself exists.
+ */
+class EmptyMarker {
+}

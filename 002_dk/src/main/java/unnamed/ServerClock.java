@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import dk.telsazo.library.model.login.SessionSettings;
+
+import java.util.Date;
+
+public class ServerClock {
+
+    private static long timeOffset;
+    private static long bootElapsed;
+    private static Long expiry = null;
+
+    static {
+        // Wall time is stored as an offset from elapsedRealtime, so later changes to the device
+        // clock do not move serverTimeMillis().
+        timeOffset = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+        bootElapsed = SystemClock.elapsedRealtime();
+    }
+
+    public static Date currentDate() {
+        return new Date(serverTimeMillis());
+    }
+
+    public static long serverTimeMillis() {
+        // For example, setServerTime(1,000,000) at elapsed 5,000 gives offset 995,000, and at
+        // elapsed 8,000 this returns 1,003,000.
+        return SystemClock.elapsedRealtime() + timeOffset;
+    }
+
+    /**
+     * No SessionSettings means invalid. The lifetime is in minutes, counted from the last
+     * setServerTime or from class load.
+     */
+    public static boolean isSessionValid() {
+        if (SessionSettings.getInstance() != null) {
+            if (SessionSettings.getInstance().getSessionLifetime() != null) {
+                boolean value = bootElapsed + 1000L * 60 * SessionSettings.getInstance().getSessionLifetime() >= SystemClock.elapsedRealtime();
+                return value && isNotExpired();
+            } else {
+                return isNotExpired();
+            }
+        } else {
+            return false;
+        }
+    }
+
+    private static boolean isNotExpired() {
+        return expiry == null || expiry > SystemClock.elapsedRealtime();
+    }
+
+    public static void setServerTime(long time) {
+        timeOffset = time - SystemClock.elapsedRealtime();
+        bootElapsed = SystemClock.elapsedRealtime();
+        if (SessionSettings.getInstance() != null && SessionSettings.getInstance().getSessionExpirationDate() != null) {
+            // Converts the expiration date into the elapsedRealtime timeline. If the date is null,
+            // the earlier expiry is kept.
+            expiry = SessionSettings.getInstance().getSessionExpirationDate() - time + SystemClock.elapsedRealtime();
+        }
+    }
+
+}
