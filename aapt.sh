@@ -1,0 +1,27 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied to target/aar (their classes join target/classes), then runs
+# Debian's aapt over the app's resources and the AARs' resources: it writes R.java for dk.telsazo and
+# each library package, and the resource package that Robolectric loads.
+set -e
+cd "$(dirname "$0")"
+app=002_dk/src/main
+out=target/generated-sources/r
+mkdir -p "$out" target/res target/classes
+args=(-S "$app/res")
+pkgs=()
+for f in target/aar/*.aar; do
+    d=${f%.aar}
+    if [ ! -d "$d" ]; then
+        unzip -q -o "$f" -d "$d"
+        for j in "$d"/classes.jar "$d"/libs/*.jar; do
+            [ -f "$j" ] && unzip -q -o "$j" -d target/classes
+        done
+    fi
+    # androidx resources repeat the support library's under other formats: their R comes from the merged table
+    case $d in target/aar/androidx.*) ;; *) [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && args+=(-S "$d/res") ;; esac
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$app/AndroidManifest.xml" -A "$app/assets" -I /usr/share/android-framework-res/framework-res.apk \
+    --extra-packages "$extra" -J "$out" -F target/res/resources.ap_ "${args[@]}"
