@@ -4,24 +4,25 @@
 # each library package, and the resource package that Robolectric loads.
 set -e
 cd "$(dirname "$0")"
+t=${1:-target}
 app=002_dk/src/main
-out=target/generated-sources/r
-mkdir -p "$out" target/res target/classes
+out=$t/generated-sources/r
+mkdir -p "$out" "$t/res" "$t/classes"
 args=(-S "$app/res")
 pkgs=()
-for f in target/aar/*.aar; do
+for f in "$t"/aar/*.aar; do
     d=${f%.aar}
     if [ ! -d "$d" ]; then
         unzip -q -o "$f" -d "$d"
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$j" ] && unzip -q -o "$j" -d target/classes
+            [ -f "$j" ] && unzip -q -o "$j" -d "$t/classes"
         done
     fi
     # androidx resources repeat the support library's under other formats: their R comes from the merged table
-    case $d in target/aar/androidx.*) ;; *) [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && args+=(-S "$d/res") ;; esac
+    case $d in "$t"/aar/androidx.*) ;; *) [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && args+=(-S "$d/res") ;; esac
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$app/AndroidManifest.xml" -A "$app/assets" -I /usr/share/android-framework-res/framework-res.apk \
-    --extra-packages "$extra" -J "$out" -F target/res/resources.ap_ "${args[@]}"
+    --extra-packages "$extra" -J "$out" -F "$t/res/resources.ap_" "${args[@]}"

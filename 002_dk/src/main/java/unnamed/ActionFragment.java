@@ -19,7 +19,7 @@ extends BaseFragment {
         super.onActivityCreated(bundle);
         // Once the host activity exists, a new IndexAction(0) goes to the default EventBus through
         // b.
-        EventBus.getDefault().b(new IndexAction(0));
+        EventBus.getDefault().post(new IndexAction(0));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class AddressDetailFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        de.greenrobot.event.d.a().b(new IndexAction(0));
+        de.greenrobot.event.EventBus.getDefault().post(new IndexAction(0));
 
         nameView = (TextView) findView(R.id.address_name);
         homeButton = (TextView) findView(R.id.home);

@@ -43,7 +43,7 @@ public class AddressSettingsFragment extends BaseFragment implements BaseActivit
      * address.
      */
     public void onEvent(SettingsSavedEvent unused) {
-        de.greenrobot.event.d.a().b(new PlaceholderAction());
+        de.greenrobot.event.EventBus.getDefault().post(new PlaceholderAction());
         RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getSettings().getLock().getType());
         LockSettingsFragment2 lock = new LockSettingsFragment2();
         lock.setAddress(address);

@@ -115,8 +115,8 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
         this.setRetainInstance(true);
         // Guarded by a(this) so e(this) runs at most once; onDestroy undoes it under the reverse
         // check.
-        if(this instanceof BaseActivity.GenericEventListener && !(de.greenrobot.event.d.a()).a(this)) {
-            (de.greenrobot.event.d.a()).e(this);
+        if(this instanceof BaseActivity.GenericEventListener && !(de.greenrobot.event.EventBus.getDefault()).a(this)) {
+            (de.greenrobot.event.EventBus.getDefault()).e(this);
         }
 
     }
@@ -155,8 +155,8 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(this instanceof BaseActivity.GenericEventListener && (de.greenrobot.event.d.a()).a(this)) {
-            (de.greenrobot.event.d.a()).g(this);
+        if(this instanceof BaseActivity.GenericEventListener && (de.greenrobot.event.EventBus.getDefault()).a(this)) {
+            (de.greenrobot.event.EventBus.getDefault()).g(this);
         }
 
     }
@@ -178,7 +178,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
 
     public void onEvent(ToggleEvent event) {
         if(this instanceof BaseActivity.ToggleEventListener) {
-            (de.greenrobot.event.d.a()).b(event.getClass());
+            (de.greenrobot.event.EventBus.getDefault()).b(event.getClass());
             // Nothing in this class removes the layer once added.
             ViewGroup decorView = (ViewGroup)this.getActivity().getWindow().getDecorView();
             // Fades in a layer over the whole window that swallows all touches
@@ -200,7 +200,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
     public void onPause() {
         super.onPause();
         if(this instanceof BaseActivity.ResumeBusListener || this instanceof BaseActivity.PauseBusListener) {
-            (de.greenrobot.event.d.a()).g(this);
+            (de.greenrobot.event.EventBus.getDefault()).g(this);
         }
 
     }
@@ -209,11 +209,11 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
     public void onResume() {
         super.onResume();
         // Guarded by a(this) so registration happens once; matched by g(this) in onPause.
-        if(!(de.greenrobot.event.d.a()).a(this)) {
+        if(!(de.greenrobot.event.EventBus.getDefault()).a(this)) {
             if(this instanceof BaseActivity.ResumeBusListener) {
-                (de.greenrobot.event.d.a()).d(this);
+                (de.greenrobot.event.EventBus.getDefault()).d(this);
             } else if(this instanceof BaseActivity.PauseBusListener) {
-                (de.greenrobot.event.d.a()).e(this);
+                (de.greenrobot.event.EventBus.getDefault()).e(this);
             }
         }
 

@@ -115,7 +115,7 @@ public class BleScanner implements ConnectionListener,
 				return;
 			}
 
-			de.greenrobot.event.d.a().b(new NetworkIOException());
+			de.greenrobot.event.EventBus.getDefault().post(new NetworkIOException());
 		}
 	}
 

@@ -102,7 +102,7 @@ public class ButtonSettingsFragment extends BaseFragment implements BaseActivity
 
     public void onEvent(SettingsUpdatedEvent event) {
         // Runs first, before the lock type is stored and the screen is left.
-        de.greenrobot.event.d.a().b(new PlaceholderAction());
+        de.greenrobot.event.EventBus.getDefault().post(new PlaceholderAction());
 
         // Copies the lock type from the unit's settings before routing to the done screen.
         RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getSettings().getLockSettings().getLockType());

@@ -13,7 +13,7 @@ public class ButtonsFragment extends BaseFragment {
     findView( R.id.button_u_list ).setOnClickListener( new ListButtonClickListener( this ) );
     findView( R.id.button_home ).setOnClickListener( new HomeButtonClickListener( this ) );
 
-    de.greenrobot.event.d.a().b( new IntValueAction( 0 ) );
+    de.greenrobot.event.EventBus.getDefault().post( new IntValueAction( 0 ) );
   }
 
   @Override

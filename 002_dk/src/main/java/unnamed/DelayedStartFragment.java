@@ -11,7 +11,7 @@ public class DelayedStartFragment extends BaseFragment {
         // Runs DelayedStartRunnable one second after creation; the index event below is posted
         // immediately.
         rootView.postDelayed(new DelayedStartRunnable(this), 1000L);
-        de.greenrobot.event.d.a().b(new IndexAction(8));
+        de.greenrobot.event.EventBus.getDefault().post(new IndexAction(8));
     }
 
     @Override

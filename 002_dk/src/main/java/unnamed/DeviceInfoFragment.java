@@ -25,6 +25,6 @@ public class DeviceInfoFragment extends BaseFragment {
         view.setOnClickListener(new DeviceInfoClickListener(this));
         // Posts IntValueAction(0) after the listener is set, unlike the main menu, which posts
         // first.
-        de.greenrobot.event.d.a().b(new IntValueAction(0));
+        de.greenrobot.event.EventBus.getDefault().post(new IntValueAction(0));
     }
 }

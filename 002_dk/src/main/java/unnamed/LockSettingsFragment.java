@@ -29,7 +29,7 @@ public class LockSettingsFragment extends BaseFragment implements BaseActivity.P
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        de.greenrobot.event.d.a().b(new IndexAction(8));
+        de.greenrobot.event.EventBus.getDefault().post(new IndexAction(8));
 
         View registerButton = findView(R.id.register);
         View backButton = findView(R.id.back);

@@ -27,7 +27,7 @@ public class MainFragment extends BaseFragment {
 		view.setOnClickListener(new HelpClickListener(this));
 		// Sends IntValueAction(0) to the default EventBus on every activity creation, after both
 		// buttons are wired.
-		EventBus.getDefault().b(new IntValueAction(0));
+		EventBus.getDefault().post(new IntValueAction(0));
 	}
 
 }

@@ -16,7 +16,7 @@ public class MainMenuFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Posts IntValueAction(0) on each activity creation, before any button listener is
         // attached.
-        de.greenrobot.event.d.a().b(new IntValueAction(0));
+        de.greenrobot.event.EventBus.getDefault().post(new IntValueAction(0));
         findView(R.id.my_locks_button).setOnClickListener(new ScanClickListener(this));
         findView(R.id.need_help_button).setOnClickListener(new HelpClickListener(this));
         findView(R.id.settings_button).setOnClickListener(new SettingsOpenListener(this));

@@ -41,7 +41,7 @@ public class RegistrationFragment
         // from an empty history.
         getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         replaceFragment(new UnitSetupFragment(), false, null);
-        EventBus.getDefault().b(new IntValueAction(0));
+        EventBus.getDefault().post(new IntValueAction(0));
     }
 
 
@@ -60,7 +60,7 @@ public class RegistrationFragment
 
 
     public void onEventMainThread(UnitLabelEvent event) {
-        EventBus.getDefault().b(new PlaceholderAction());
+        EventBus.getDefault().post(new PlaceholderAction());
         // Only units with an id are registered. Otherwise the parse error text is shown and the
         // page stays.
         if (event.getUnit().hasId()) {
@@ -80,7 +80,7 @@ public class RegistrationFragment
                 replaceFragment(new PrivateUnitFragment(), false, null);
             }
         } else {
-            EventBus.getDefault().b(new TextCode(R.string.registration_unit_id_parse_error));
+            EventBus.getDefault().post(new TextCode(R.string.registration_unit_id_parse_error));
         }
     }
 

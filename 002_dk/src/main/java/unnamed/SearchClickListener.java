@@ -31,8 +31,8 @@ class SearchClickListener implements View.OnClickListener{
         if (RegistrationManager.getInstance(fragment.getActivity()).getUnit() != null) {
             RegistrationManager.getInstance(fragment.getActivity()).startTask(null);
         } else {
-            de.greenrobot.event.d.a().b(new DoneEvent());
-            de.greenrobot.event.d.a().c(new UnitModeAction(BluetoothUnitMode.LE));
+            de.greenrobot.event.EventBus.getDefault().post(new DoneEvent());
+            de.greenrobot.event.EventBus.getDefault().postSticky(new UnitModeAction(BluetoothUnitMode.LE));
         }
 
         // The animation is set to searching in both branches.

@@ -31,7 +31,7 @@ public class UnitSetupFragment extends BaseFragment {
 
         // Skipping the scan jumps straight to ActionFragment without setting a unit.
         findView(R.id.registration_activity_fragment_setup_unit_keyword_skip).setOnClickListener(v -> replaceWith(new ActionFragment(), null));
-        EventBus.getDefault().b(new IntValueAction(0));
+        EventBus.getDefault().post(new IntValueAction(0));
     }
 
 

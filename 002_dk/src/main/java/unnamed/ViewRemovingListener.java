@@ -35,6 +35,6 @@ implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         this.container.removeView(this.view);
-        EventBus.getDefault().b(new BasicEvent());
+        EventBus.getDefault().post(new BasicEvent());
     }
 }

@@ -22,17 +22,17 @@ class AccessListTask implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().b(new dk.telsazo.event.generic.ToggleEvent(true));
+        EventBus.getDefault().post(new dk.telsazo.event.generic.ToggleEvent(true));
         try {
             List<AddressReasons> accessList = ApiClient2.getAccessList(manager.context);
-            EventBus.getDefault().b(new dk.telsazo.event.access.AccessListEvent(accessList));
+            EventBus.getDefault().post(new dk.telsazo.event.access.AccessListEvent(accessList));
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             Log.e(AccessManager.LOG_TAG, "Can't get Access list", e);
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         }
     }
 }

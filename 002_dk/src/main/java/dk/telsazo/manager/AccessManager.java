@@ -69,7 +69,7 @@ public class AccessManager {
      */
     public AccessManager(Context context) {
         this.context = context;
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
     }
 
     public void loadUsers() {
@@ -98,7 +98,7 @@ public class AccessManager {
      */
     public void publishState() {
         if (this.state.isComplete()) {
-            EventBus.getDefault().c(this.state);
+            EventBus.getDefault().postSticky(this.state);
             TextBuilder.postFinished(EventBus.getDefault());
         }
     }
@@ -109,7 +109,7 @@ public class AccessManager {
      */
     public void refreshAll() {
         if (!(SessionSettings.getCurrent().getCustomer() == null || SessionSettings.getCurrent().getCustomer().getCustomerId() == null)) {
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             this.state.users = null;
             this.state.addresses = null;
             this.state.devices = null;
@@ -238,17 +238,17 @@ public class AccessManager {
                 // CancelAction is raised only after a successful save that includes a key for the
                 // current user.
                 if (includesMyKey) {
-                    EventBus.getDefault().c(new CancelAction());
+                    EventBus.getDefault().postSticky(new CancelAction());
                 }
                 // Reloads everything after a successful save; any failure skips the reload.
                 refreshAll();
             } catch (NetworkException e) {
-                EventBus.getDefault().b(e);
+                EventBus.getDefault().post(e);
             } catch (RestErrorException e2) {
-                EventBus.getDefault().b(e2.getRestError());
+                EventBus.getDefault().post(e2.getRestError());
             } catch (IOException e3) {
                 Log.e(LOG_TAG, "Can't create keys", e3);
-                EventBus.getDefault().b(e3);
+                EventBus.getDefault().post(e3);
             }
         }
     }

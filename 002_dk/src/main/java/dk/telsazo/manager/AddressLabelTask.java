@@ -31,20 +31,20 @@ class AddressLabelTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             ApiClient2.setAddressLabel(this.manager.context, this.userId, this.label);
             // CancelAction is sent after the label is saved and before the reload. If the reload
             // then fails, that failure is still reported.
-            EventBus.getDefault().b(new CancelAction());
-            EventBus.getDefault().b(new AddressLabelsUpdated(ApiClient2.getAddresses(this.manager.context)));
+            EventBus.getDefault().post(new CancelAction());
+            EventBus.getDefault().post(new AddressLabelsUpdated(ApiClient2.getAddresses(this.manager.context)));
         } catch (NetworkException e) {
             // NetworkException is handed on as is, without being logged.
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e2) {
-            EventBus.getDefault().b(e2.getRestError());
+            EventBus.getDefault().post(e2.getRestError());
         } catch (IOException e3) {
             // Other IO failures are handed on and also logged.
-            EventBus.getDefault().b(e3);
+            EventBus.getDefault().post(e3);
             Log.e(AccessManager.LOG_TAG, "Can't update address label", e3);
         }
     }

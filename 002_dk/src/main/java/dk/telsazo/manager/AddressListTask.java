@@ -25,14 +25,14 @@ class AddressListTask implements Runnable {
     public void run() {
         try {
             List<Address> list = ApiClient2.getAddresses(manager.context);
-            EventBus.getDefault().b(new AddressListWrapper(list));
+            EventBus.getDefault().post(new AddressListWrapper(list));
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             Log.e(AccessManager.LOG_TAG, "Can't get addresses", e);
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         }
     }
 }

@@ -34,24 +34,24 @@ class AddressSetupTask implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().b(new ToggleEvent(true));
+        EventBus.getDefault().post(new ToggleEvent(true));
         try {
             // RestErrorException is handed on as its RestError, and IOException as
             // WrappedIOException. Any other throwable runs TextBuilder.finishTask and is rethrown,
             // which skips PlaceholderAction.
             try {
                 ApiClient2.confirmUnregisterUnit(this.manager.context, this.address, this.pin, this.slot, this.label);
-                EventBus.getDefault().b(new AddressSetupDone());
+                EventBus.getDefault().post(new AddressSetupDone());
             } catch (RestErrorException e) {
-                EventBus.getDefault().b(e.getRestError());
+                EventBus.getDefault().post(e.getRestError());
             } catch (IOException e2) {
-                EventBus.getDefault().b(new WrappedIOException(e2));
+                EventBus.getDefault().post(new WrappedIOException(e2));
             }
         } catch (Throwable th) {
             TextBuilder.finishTask(EventBus.getDefault());
             throw th;
         }
         // Reached after success or after a handled REST or IO failure.
-        EventBus.getDefault().b(new PlaceholderAction());
+        EventBus.getDefault().post(new PlaceholderAction());
     }
 }

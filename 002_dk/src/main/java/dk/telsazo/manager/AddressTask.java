@@ -27,23 +27,23 @@ class AddressTask implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().b(new ToggleEvent(true));
+        EventBus.getDefault().post(new ToggleEvent(true));
         // Unhandled throwables trigger TextBuilder.finishTask and are rethrown. REST and IO
         // failures are handed on and then fall through to PlaceholderAction.
         try {
             try {
                 ApiClient2.unregisterUnit(this.manager.context, this.address);
-                EventBus.getDefault().b(new AddressRemoved());
+                EventBus.getDefault().post(new AddressRemoved());
             } catch (RestErrorException e) {
-                EventBus.getDefault().b(e.getRestError());
+                EventBus.getDefault().post(e.getRestError());
             } catch (IOException e2) {
-                EventBus.getDefault().b(new WrappedIOException(e2));
+                EventBus.getDefault().post(new WrappedIOException(e2));
             }
         } catch (Throwable th) {
             TextBuilder.finishTask(EventBus.getDefault());
             throw th;
         }
         // Sent after success and after handled failures alike.
-        EventBus.getDefault().b(new PlaceholderAction());
+        EventBus.getDefault().post(new PlaceholderAction());
     }
 }

@@ -35,13 +35,13 @@ class ChangeAdminRightsRunnable implements Runnable {
             }
             // The reloaded list is posted before the UserEvent, so it reflects the change already
             // made.
-            EventBus.getDefault().b(new UserListWrapper(ApiClient2.getUsers(this.manager.context)));
-            EventBus.getDefault().b(new UserEvent(this.user, this.isAdmin));
+            EventBus.getDefault().post(new UserListWrapper(ApiClient2.getUsers(this.manager.context)));
+            EventBus.getDefault().post(new UserEvent(this.user, this.isAdmin));
         } catch (Exception e) {
             Log.e(AccessManager.LOG_TAG, "Can't change admin rights", e);
             // Any failure, including a failed reload after a successful change, gives
             // UserAccessEvent with the requested flag.
-            EventBus.getDefault().b(new UserAccessEvent(this.user, this.isAdmin));
+            EventBus.getDefault().post(new UserAccessEvent(this.user, this.isAdmin));
         }
     }
 }

@@ -39,7 +39,7 @@ class ChangeCustomerTask implements Runnable {
         try {
             // The ToggleEvent is given to the bus before the request, so it goes out even when the
             // request fails.
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
 
             final ConfigResponse response = ApiClient2.changeCustomer(context, customer);
 
@@ -50,13 +50,13 @@ class ChangeCustomerTask implements Runnable {
             User.setCurrent(response.getUser());
             SessionSettings.setCurrent(response.getSecurityConfig());
 
-            EventBus.getDefault().b(new CustomerChangedEvent(customer));
+            EventBus.getDefault().post(new CustomerChangedEvent(customer));
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
             Log.e(UserManager.TAG, "Can't change customer", e);
         }
     }

@@ -27,20 +27,20 @@ class ChangePasswordTask implements Runnable {
     public void run() {
         try {
             // ToggleEvent(true) is sent before the blocking call to the server.
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             ApiClient2.changePassword(manager.context, password);
             // This is cleared only after the server accepts the change. A later password change
             // then needs a new code confirmation, since only ConfirmCodeTask sets it again.
             manager.codeConfirmed = false;
-            EventBus.getDefault().b(new UserEvent());
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new UserEvent());
+            EventBus.getDefault().post(new PlaceholderAction());
         } catch (NetworkException networkexception) {
             // Each failure sends one event and leaves codeConfirmed as it was.
-            EventBus.getDefault().b(networkexception);
+            EventBus.getDefault().post(networkexception);
         } catch (RestErrorException restexception) {
-            EventBus.getDefault().b(restexception.getRestError());
+            EventBus.getDefault().post(restexception.getRestError());
         } catch (IOException ioexception) {
-            EventBus.getDefault().b(ioexception);
+            EventBus.getDefault().post(ioexception);
             Log.e(RegistrationManager.TAG, "Can't change password", ioexception);
         }
     }

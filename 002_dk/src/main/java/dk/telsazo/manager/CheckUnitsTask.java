@@ -34,13 +34,13 @@ class CheckUnitsTask implements Runnable {
                 list = list.subList(0, 20);
             }
             List<Unit> list1 = ApiClient2.checkUnits(manager.context, list);
-            EventBus.getDefault().b(new UnitListEvent(list1));
+            EventBus.getDefault().post(new UnitListEvent(list1));
         } catch (RestErrorException restexception) {
             // No ToggleEvent is sent here. Errors are passed on as they are, or for IOException
             // and JSONException also logged.
-            EventBus.getDefault().b(restexception.getRestError());
+            EventBus.getDefault().post(restexception.getRestError());
         } catch (IOException | JSONException exception) {
-            EventBus.getDefault().b(exception);
+            EventBus.getDefault().post(exception);
             Log.e(RegistrationManager.TAG, "Can't check available door units", exception);
         }
     }

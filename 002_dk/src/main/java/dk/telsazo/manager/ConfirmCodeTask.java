@@ -28,23 +28,23 @@ class ConfirmCodeTask implements Runnable {
         try {
             // ToggleEvent(true) goes out before the blocking server call, so listeners hear of it
             // before any result or error event.
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             // The user is stored first, so listeners reacting to ScanEvent already see it. If
             // confirmCode throws, the user and codeConfirmed keep their old values.
             manager.user = ApiClient2.confirmCode(manager.context, code);
             // This is the same object as manager, because getInstance is the only way to build
             // one.
             RegistrationManager.getInstance(manager.context).setCodeConfirmed(true);
-            EventBus.getDefault().b(new ScanEvent());
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new ScanEvent());
+            EventBus.getDefault().post(new PlaceholderAction());
         } catch (NetworkException networkexception) {
             // Each failure path ends with a single event and skips the success events.
-            EventBus.getDefault().b(networkexception);
+            EventBus.getDefault().post(networkexception);
         } catch (RestErrorException restexception) {
-            EventBus.getDefault().b(restexception.getRestError());
+            EventBus.getDefault().post(restexception.getRestError());
         } catch (IOException ioexception) {
             Log.e(RegistrationManager.TAG, "Can't confirm activation code", ioexception);
-            EventBus.getDefault().b(ioexception);
+            EventBus.getDefault().post(ioexception);
         }
     }
 }

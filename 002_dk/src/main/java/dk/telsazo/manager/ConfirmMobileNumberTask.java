@@ -31,7 +31,7 @@ class ConfirmMobileNumberTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             // Clears any earlier token so registerUser is sent without a previous session's token.
             ApiClient2.setToken(null);
             final CodeSentResponse response = ApiClient2
@@ -44,21 +44,21 @@ class ConfirmMobileNumberTask implements Runnable {
             // codeSent decides the next step: ValueEvent with codeConfirmed true, otherwise
             // StartEvent with false.
             if (response.getCodeSent()) {
-                EventBus.getDefault().b(new ValueEvent());
+                EventBus.getDefault().post(new ValueEvent());
                 manager.codeConfirmed = true;
             } else {
-                EventBus.getDefault().b(new StartEvent());
+                EventBus.getDefault().post(new StartEvent());
                 manager.codeConfirmed = false;
             }
             // PlaceholderAction is sent on success only; the catch branches send none.
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new PlaceholderAction());
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             Log.e(RegistrationManager.TAG, "Can't confirm mobile number", e);
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         }
     }
 }

@@ -31,18 +31,18 @@ class ConfirmPasswordByCodeRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             // Needs lastResponse from a successful reset. If it is null, the NullPointerException
             // is not caught here and leaves run().
             ApiClient2.confirmNewPassword(this.owner.context, new VerifyCodeRequest(this.owner.lastResponse.getPretoken(), this.owner.email, this.user));
-            EventBus.getDefault().b(new ScanEvent());
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new ScanEvent());
+            EventBus.getDefault().post(new PlaceholderAction());
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e2) {
-            EventBus.getDefault().b(e2.getRestError());
+            EventBus.getDefault().post(e2.getRestError());
         } catch (IOException e3) {
-            EventBus.getDefault().b(e3);
+            EventBus.getDefault().post(e3);
             Log.e(CustomerManager.TAG, "Can't confirm a new password by code", e3);
         }
     }

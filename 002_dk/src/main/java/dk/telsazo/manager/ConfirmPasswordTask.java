@@ -27,19 +27,19 @@ class ConfirmPasswordTask implements Runnable {
     public void run() {
         try {
             // ToggleEvent(true) is sent before the blocking call to the server.
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             // The user is replaced only when the server accepts the password. Listeners of
             // UserEvent then read the new user.
             manager.user = ApiClient2.confirmPassword(manager.context, password);
-            EventBus.getDefault().b(new UserEvent());
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new UserEvent());
+            EventBus.getDefault().post(new PlaceholderAction());
         } catch (NetworkException networkexception) {
             // Each failure sends exactly one event, and none of the success events are sent.
-            EventBus.getDefault().b(networkexception);
+            EventBus.getDefault().post(networkexception);
         } catch (RestErrorException restexception) {
-            EventBus.getDefault().b(restexception.getRestError());
+            EventBus.getDefault().post(restexception.getRestError());
         } catch (IOException ioexception) {
-            EventBus.getDefault().b(ioexception);
+            EventBus.getDefault().post(ioexception);
             Log.e(RegistrationManager.TAG, "Can't confirm password", ioexception);
         }
     }

@@ -28,21 +28,21 @@ class CreateProfileTask implements Runnable {
     public void run() {
         try {
             // ToggleEvent(true) is sent before the registration call.
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             // The password sent is the one in user.getNewPassword(), so the caller must fill it in
             // first. The customer field is set only when registration succeeds.
             manager.customer =
                     ApiClient2.registerCustomer(manager.context, user, user.getNewPassword());
-            EventBus.getDefault().b(new ScanEvent());
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new ScanEvent());
+            EventBus.getDefault().post(new PlaceholderAction());
         } catch (NetworkException networkexception) {
             // Each failure sends one event. The customer field is left unchanged and ScanEvent is
             // not sent.
-            EventBus.getDefault().b(networkexception);
+            EventBus.getDefault().post(networkexception);
         } catch (RestErrorException restexception) {
-            EventBus.getDefault().b(restexception.getRestError());
+            EventBus.getDefault().post(restexception.getRestError());
         } catch (IOException ioexception) {
-            EventBus.getDefault().b(ioexception);
+            EventBus.getDefault().post(ioexception);
             Log.e(RegistrationManager.TAG, "Can't create customer profile", ioexception);
         }
     }

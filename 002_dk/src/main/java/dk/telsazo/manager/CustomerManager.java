@@ -32,7 +32,7 @@ public class CustomerManager {
 
     public CustomerManager(Context context) {
         this.context = context;
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

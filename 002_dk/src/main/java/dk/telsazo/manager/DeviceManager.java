@@ -91,13 +91,13 @@ public class DeviceManager {
         for (; packet != null && packet.getData() != null; packet = ApiClient2.sendPacket(this.context, response)) {
             String tag = logTag;
             (new Object[1])[0] = ByteUtils.toHex(packet.getData());
-            EventBus.getDefault().b(new PacketSendingEvent());
+            EventBus.getDefault().post(new PacketSendingEvent());
             response = new EncryptedPacket();
             response.setData(bleConnection.exchange(packet.getData(), EncryptedPacket.NextAction.READ.equals(packet.getNextAction())));
             response.setId(packet.getId());
             String responseTag = logTag;
             (new Object[1])[0] = ByteUtils.toHex(response.getData());
-            EventBus.getDefault().b(new PacketReceivedEvent());
+            EventBus.getDefault().post(new PacketReceivedEvent());
             if (packet.getNextAction().equals(EncryptedPacket.NextAction.CLOSE)) {
                 break;
             }
@@ -110,7 +110,7 @@ public class DeviceManager {
 
     Map.Entry<String, Integer> scanForDevice(String address, UUID[] serviceUuids, boolean firstOnly, long timeout) throws WrappedIOException, InterruptedException {
         TextHolder textHolder = new TextHolder(context.getString(2131427721));
-        EventBus.getDefault().b(textHolder);
+        EventBus.getDefault().post(textHolder);
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice[] resultDevice = {null};
@@ -138,8 +138,8 @@ public class DeviceManager {
     }
 
     Connection performDfu(Context context, Connection connection, Firmware firmware) throws IOException {
-        EventBus.getDefault().b(new TextHolder(context.getString(2131427792)));
-        EventBus.getDefault().b(new FirmwareHolder(firmware));
+        EventBus.getDefault().post(new TextHolder(context.getString(2131427792)));
+        EventBus.getDefault().post(new FirmwareHolder(firmware));
 
         try {
             Thread.sleep(5000);

@@ -43,7 +43,7 @@ public class ErrorManager {
     }
 
     public void unregister() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ErrorManager {
                 }
             }
 
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new PlaceholderAction());
 
         } else if (e instanceof WrappedIOException) {
             type = ErrorDialogType.BLUETOOTH;
@@ -82,13 +82,13 @@ public class ErrorManager {
                 type.setMessage(e.getMessage());
             }
 
-            EventBus.getDefault().b(new PlaceholderAction());
-            EventBus.getDefault().b(new EnabledAction());
-            EventBus.getDefault().b(new NoOpAction());
+            EventBus.getDefault().post(new PlaceholderAction());
+            EventBus.getDefault().post(new EnabledAction());
+            EventBus.getDefault().post(new NoOpAction());
         } else if (e instanceof NetworkIOException) {
             type = ErrorDialogType.CANT_START_SCAN;
         } else {
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new PlaceholderAction());
         }
 
         if (session != null) {

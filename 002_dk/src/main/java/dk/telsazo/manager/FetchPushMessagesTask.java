@@ -28,7 +28,7 @@ class FetchPushMessagesTask implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().b(new ToggleEvent(true));
+        EventBus.getDefault().post(new ToggleEvent(true));
 
         try {
             // The page size comes from PushManager.PAGE_SIZE (50), with server time as the
@@ -49,15 +49,15 @@ class FetchPushMessagesTask implements Runnable {
                 }
                 ApiClient2.confirmPush(context, createdDate.longValue());
             }
-            EventBus.getDefault().b(new PushListEvent(list));
+            EventBus.getDefault().post(new PushListEvent(list));
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new PlaceholderAction());
         }
     }
 }

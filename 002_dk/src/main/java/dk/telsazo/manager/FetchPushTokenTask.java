@@ -23,7 +23,7 @@ class FetchPushTokenTask implements Runnable {
 
     @Override
     public void run() {
-        de.greenrobot.event.d.a().b(new ToggleEvent(true));
+        de.greenrobot.event.EventBus.getDefault().post(new ToggleEvent(true));
         try {
             Rc<com.google.firebase.iid.a> result = FirebaseInstanceId.a().b();
             // If either check fails, login goes ahead at once with a null token.

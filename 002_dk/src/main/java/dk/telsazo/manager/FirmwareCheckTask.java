@@ -38,9 +38,9 @@ class FirmwareCheckTask implements Runnable {
             this.manager.scanForDevice(this.manager.connection.address, new UUID[]{BluetoothConnection.SERVICE_UUID}, false, 20000L);
             this.manager.scheduleUpdate(this.manager.connection.address, this.manager.connection.lastSeen);
         } catch (IOException e) {
-            EventBus.getDefault().b(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         } catch (RestErrorException e2) {
-            EventBus.getDefault().b(e2.getRestError());
+            EventBus.getDefault().post(e2.getRestError());
         } catch (InterruptedException e3) {
             e3.printStackTrace();
         }

@@ -74,7 +74,7 @@ class FirmwareUpdateTask implements Runnable {
                 }
             } else {
                 try {
-                    EventBus.getDefault().b(new TextHolder(this.manager.context.getString(2131427749)));
+                    EventBus.getDefault().post(new TextHolder(this.manager.context.getString(2131427749)));
                     EncryptedPacket packet = ApiClient2.getFirmwarePacket(this.manager.context,
                             BluetoothHelper.getDeviceId(this.manager.context), this.sessionToken, this.userId, this.forceUpdate, true);
                     this.manager.connection.secret = packet.getSecret();
@@ -117,22 +117,22 @@ class FirmwareUpdateTask implements Runnable {
                 // Returning here skips PacketCompleteEvent.
                 return;
             }
-            EventBus.getDefault().b(new PacketCompleteEvent());
+            EventBus.getDefault().post(new PacketCompleteEvent());
         } catch (RestErrorException e3) {
             e3.printStackTrace();
             // Only a FIRMWARE_UP_TO_DATE that comes from outside getNextFirmware, such as from the
             // firmware packet request, gets here.
             if (RestError.ErrorCode.FIRMWARE_UP_TO_DATE.equals(e3.getRestError().getErrorCode())) {
-                EventBus.getDefault().b(new FirmwareUpToDate(this.sessionToken));
+                EventBus.getDefault().post(new FirmwareUpToDate(this.sessionToken));
             } else {
-                EventBus.getDefault().b(e3.getRestError());
+                EventBus.getDefault().post(e3.getRestError());
             }
         } catch (IOException e) {
             e.printStackTrace();
-            EventBus.getDefault().b(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         } catch (InterruptedException e2) {
             e2.printStackTrace();
-            EventBus.getDefault().b(new WrappedIOException(e2));
+            EventBus.getDefault().post(new WrappedIOException(e2));
         }
     }
 

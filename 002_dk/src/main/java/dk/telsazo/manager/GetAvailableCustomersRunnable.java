@@ -30,14 +30,14 @@ class GetAvailableCustomersRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            EventBus.getDefault().b(new ToggleEvent(true));
-            EventBus.getDefault().c(new CustomersLoadedEvent(ApiClient2.searchCustomersByPermission(this.owner.context, this.type)));
+            EventBus.getDefault().post(new ToggleEvent(true));
+            EventBus.getDefault().postSticky(new CustomersLoadedEvent(ApiClient2.searchCustomersByPermission(this.owner.context, this.type)));
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e2) {
-            EventBus.getDefault().b(e2.getRestError());
+            EventBus.getDefault().post(e2.getRestError());
         } catch (IOException e3) {
-            EventBus.getDefault().b(e3);
+            EventBus.getDefault().post(e3);
             Log.e(CustomerManager.TAG, "Can't get available customers", e3);
         }
     }

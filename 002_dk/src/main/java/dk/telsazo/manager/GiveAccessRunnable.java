@@ -27,7 +27,7 @@ class GiveAccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().b(new IdleEvent());
+        EventBus.getDefault().post(new IdleEvent());
         try {
             Key2 updatedKey = ApiClient2.giveAccess(this.manager.context, this.key);
             // Remove then add replaces the stale key by equality, and the new key ends up last.
@@ -38,7 +38,7 @@ class GiveAccessRunnable implements Runnable {
             AccessManager.getInstance(this.manager.context).publishState();
         } catch (Exception e) {
             Log.e(AccessManager.LOG_TAG, "Can't revoke access", e);
-            EventBus.getDefault().b(new AccessChangeErrorEvent(e, AccessChangeErrorEvent.FailedAction.GIVE_ACCESS,
+            EventBus.getDefault().post(new AccessChangeErrorEvent(e, AccessChangeErrorEvent.FailedAction.GIVE_ACCESS,
                     Collections.singletonList(this.key)));
         }
         TextBuilder.postFinished(EventBus.getDefault());

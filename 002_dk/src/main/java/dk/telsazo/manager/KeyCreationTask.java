@@ -38,7 +38,7 @@ class KeyCreationTask implements Runnable {
     public void run() {
         boolean isSuccess = false;
         try {
-            EventBus.getDefault().b(new IdleEvent());
+            EventBus.getDefault().post(new IdleEvent());
             List<Key2> keys = new ArrayList<>();
             List<User> users1 = new ArrayList<>();
             for (NamedValue entry : (List<NamedValue>) entries) {
@@ -56,16 +56,16 @@ class KeyCreationTask implements Runnable {
             }
             manager.createKeys(keys);
             isSuccess = true;
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new PlaceholderAction());
 
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             Log.e(AccessManager.LOG_TAG, "Can't create keys", e);
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         }
-        EventBus.getDefault().b(new EnabledEvent(isSuccess));
+        EventBus.getDefault().post(new EnabledEvent(isSuccess));
     }
 }

@@ -25,14 +25,14 @@ class KeyListTask implements Runnable {
     public void run() {
         try {
             List<Key2> keys = ApiClient2.getPrivateKeys(manager.context);
-            EventBus.getDefault().b(new KeyListWrapper(keys));
+            EventBus.getDefault().post(new KeyListWrapper(keys));
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             Log.e(AccessManager.LOG_TAG, "Can't get keys", e);
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         }
     }
 }

@@ -46,7 +46,7 @@ public class KeysCache {
             // Uses the same key transform as get(), so lookups match. A second put for one address
             // replaces the first.
             this.entries.put(android.arch.persistence.room.f.h(keys.getKeys().getNormalizedBluetoothAddress()), keys);
-            EventBus.getDefault().b(new KeysStatusEvent(KeysStatusEvent.KeysStatus.STATUS_CHANGED));
+            EventBus.getDefault().post(new KeysStatusEvent(KeysStatusEvent.KeysStatus.STATUS_CHANGED));
         }
     }
 }

@@ -223,14 +223,14 @@ public class KeysManager {
         synchronized (lock) {
             this.keysStatus = keysStatus;
         }
-        de.greenrobot.event.d.a().c(new KeysStatusEvent(keysStatus, this));
+        de.greenrobot.event.EventBus.getDefault().postSticky(new KeysStatusEvent(keysStatus, this));
     }
 
     public void postKeysStatusWithSource(KeysStatus keysStatus, String source) {
         synchronized (lock) {
             this.keysStatus = keysStatus;
         }
-        de.greenrobot.event.d.a().c(new KeysStatusEvent(keysStatus, source));
+        de.greenrobot.event.EventBus.getDefault().postSticky(new KeysStatusEvent(keysStatus, source));
     }
 
     public boolean tryBeginReceiving() {

@@ -33,19 +33,19 @@ class LoadAuthProvidersTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
 
             // The list goes into AuthProvidersEvent as returned, with no filtering or copying
             // here.
             final List<AuthProvider> providers = ApiClient2.getAuthProviders(context, customerNumber);
 
-            EventBus.getDefault().b(new AuthProvidersEvent(providers));
+            EventBus.getDefault().post(new AuthProvidersEvent(providers));
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
             Log.e(UserManager.TAG, "Can't get auth providers", e);
         }
     }

@@ -19,6 +19,6 @@ class LoginTask implements Runnable {
         // Uses the client's current token with LoginType.PRIVATE. CancelAction is sent only after
         // loginWithProgress returns.
         UserManager.getInstance().loginWithProgress(manager.context, ApiClient2.getToken(), true, LoginType.PRIVATE);
-        EventBus.getDefault().c(new CancelAction());
+        EventBus.getDefault().postSticky(new CancelAction());
     }
 }

@@ -24,7 +24,7 @@ class LoginTask2 implements Runnable {
 
     @Override
     public void run() {
-        de.greenrobot.event.d.a().b(new ToggleEvent(true));
+        de.greenrobot.event.EventBus.getDefault().post(new ToggleEvent(true));
         try {
             // The ToggleEvent is posted before logging in. Any exception triggers exactly one more
             // identical attempt, and an exception from that retry propagates out of run().

@@ -41,7 +41,7 @@ class LoginWithTokenTask implements Runnable {
         // The ToggleEvent goes out only when the caller asks for progress; failures inside
         // loginWithSavedToken do not skip it.
         if (showProgress) {
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
         }
 
         // Runs synchronously, so the instance ID request always starts after the relogin attempt

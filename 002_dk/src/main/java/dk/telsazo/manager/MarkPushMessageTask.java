@@ -26,15 +26,15 @@ class MarkPushMessageTask implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().b(new ToggleEvent(true));
+        EventBus.getDefault().post(new ToggleEvent(true));
         try {
             ApiClient2.sendPushToken(context, message);
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } finally {
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new PlaceholderAction());
         }
     }
 }

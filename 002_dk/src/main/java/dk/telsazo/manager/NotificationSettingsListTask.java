@@ -25,14 +25,14 @@ class NotificationSettingsListTask implements Runnable {
     public void run() {
         try {
             List<Notifier> list = ApiClient2.getNotifications(manager.context);
-            EventBus.getDefault().b(new NotificationListWrapper(list));
+            EventBus.getDefault().post(new NotificationListWrapper(list));
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             Log.e(AccessManager.LOG_TAG, "Can't get user notifications settings", e);
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         }
     }
 }

@@ -31,18 +31,18 @@ class RegisterAccountRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             ApiClient2.changePassword(this.owner.context, this.email, this.password);
-            EventBus.getDefault().b(new PasswordSetEvent());
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new PasswordSetEvent());
+            EventBus.getDefault().post(new PlaceholderAction());
             // ToastDismissTask runs on the activity's UI thread, only after both success events;
             // any failure skips it.
             this.activity.runOnUiThread(new ToastDismissTask(this));
         } catch (RestErrorException e) {
             // A REST failure is reported by its RestError payload, not by the exception itself.
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e2) {
-            EventBus.getDefault().b(e2);
+            EventBus.getDefault().post(e2);
         }
     }
 }

@@ -29,13 +29,13 @@ class RegisterDoorUnitTask implements Runnable {
             // The device identifier is read twice, before and after the network call.
             final Address address = ApiClient2.registerUnit(manager.context, manager.device.getIdentifier(),
                     manager.customer, manager.sessionId);
-            EventBus.getDefault().c(new DeviceEvent(manager.device.getIdentifier(),
+            EventBus.getDefault().postSticky(new DeviceEvent(manager.device.getIdentifier(),
                     manager.sessionId, address));
         } catch (RestErrorException e) {
             // No ToggleEvent or PlaceholderAction is sent here; failures only pass on the error.
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
             Log.e(RegistrationManager.TAG, "Can't register a door unit", e);
         }
     }

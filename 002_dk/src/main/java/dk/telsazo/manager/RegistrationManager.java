@@ -185,7 +185,7 @@ public class RegistrationManager {
     }
 
     public void publishDevice(DeviceRecord device) {
-        EventBus.getDefault().c(new DeviceSelectedEvent(device));
+        EventBus.getDefault().postSticky(new DeviceSelectedEvent(device));
     }
 
     public void ignoreCode(String code) {
@@ -264,7 +264,7 @@ public class RegistrationManager {
                     if (device != null) {
                         unit = device.getUnit();
                     } else {
-                        EventBus.getDefault().b(new WrappedIOException("Neither device nor targetDeviceCode specified"));
+                        EventBus.getDefault().post(new WrappedIOException("Neither device nor targetDeviceCode specified"));
                         return;
                     }
                 }
@@ -322,10 +322,10 @@ public class RegistrationManager {
 
                     // hex dumps of the exchanged data; the results are not used
                     ByteUtils.bytesToHex(packet.getData());
-                    EventBus.getDefault().b(new TransferStartedEvent());
+                    EventBus.getDefault().post(new TransferStartedEvent());
                     packet = processPacket(packet, service);
                     ByteUtils.bytesToHex(packet.getData());
-                    EventBus.getDefault().b(new TransferFinishedEvent());
+                    EventBus.getDefault().post(new TransferFinishedEvent());
 
                     packet = ApiClient2.continuePacket(context, packet);
                 }
@@ -335,14 +335,14 @@ public class RegistrationManager {
                 synchronized (lock) {
                     if (cancelled) return;
 
-                    EventBus.getDefault().c(new AdapterInfoEvent(device, info));
+                    EventBus.getDefault().postSticky(new AdapterInfoEvent(device, info));
                 }
             } catch (RestErrorException error) {
-                EventBus.getDefault().b(error.getRestError());
+                EventBus.getDefault().post(error.getRestError());
             } catch (IOException e) {
-                EventBus.getDefault().b(new WrappedIOException(e));
+                EventBus.getDefault().post(new WrappedIOException(e));
             } catch (ProtocolException2 e) {
-                EventBus.getDefault().b(new WrappedIOException(e));
+                EventBus.getDefault().post(new WrappedIOException(e));
             } finally {
                 // Runs on every exit after the connection was made, including the early returns on
                 // cancel.

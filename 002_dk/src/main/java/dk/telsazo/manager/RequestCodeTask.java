@@ -25,18 +25,18 @@ class RequestCodeTask implements Runnable {
     public void run() {
         try {
             // ToggleEvent(true) is sent before the request reaches the server.
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             // Nothing is stored from this call. Success is signalled only by ValueEvent.
             ApiClient2.requestConfirmation(manager.context);
-            EventBus.getDefault().b(new ValueEvent());
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new ValueEvent());
+            EventBus.getDefault().post(new PlaceholderAction());
         } catch (NetworkException networkexception) {
             // On failure only the error is passed on, and no ValueEvent follows.
-            EventBus.getDefault().b(networkexception);
+            EventBus.getDefault().post(networkexception);
         } catch (RestErrorException restexception) {
-            EventBus.getDefault().b(restexception.getRestError());
+            EventBus.getDefault().post(restexception.getRestError());
         } catch (IOException ioexception) {
-            EventBus.getDefault().b(ioexception);
+            EventBus.getDefault().post(ioexception);
             Log.e(RegistrationManager.TAG, "Can't request a code", ioexception);
         }
     }

@@ -31,22 +31,22 @@ class RequestSmsCodeTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
 
             // With no prelogin response yet, requestCode is called with a null pretoken.
             final String pretoken = manager.twoStepResponse == null ? null : manager.twoStepResponse.getPretoken();
             ApiClient2.requestCode(context, pretoken);
             // The sending_code text is shown only after requestCode returns without throwing.
-            EventBus.getDefault().b(new TextHolder(context.getString(R.string.sending_code)));
+            EventBus.getDefault().post(new TextHolder(context.getString(R.string.sending_code)));
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
             Log.e(UserManager.TAG, "Can't request sms code", e);
         } finally {
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new PlaceholderAction());
         }
     }
 }

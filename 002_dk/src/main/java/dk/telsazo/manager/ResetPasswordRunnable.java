@@ -31,18 +31,18 @@ class ResetPasswordRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             // lastResponse is only replaced when the call succeeds; a failed call leaves any
             // earlier response in place.
             this.owner.lastResponse = ApiClient2.resetPassword(this.owner.context, new MobileRequest(this.password));
-            EventBus.getDefault().b(new ValueEvent(this.password));
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new ValueEvent(this.password));
+            EventBus.getDefault().post(new PlaceholderAction());
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e2) {
-            EventBus.getDefault().b(e2.getRestError());
+            EventBus.getDefault().post(e2.getRestError());
         } catch (IOException e3) {
-            EventBus.getDefault().b(e3);
+            EventBus.getDefault().post(e3);
             // Only the IOException branch logs; network and REST failures are just posted.
             Log.e(CustomerManager.TAG, "Can't reset password", e3);
         }

@@ -27,12 +27,12 @@ class RevokeAccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().b(new IdleEvent());
+        EventBus.getDefault().post(new IdleEvent());
         try {
             ApiClient2.deletePrivateKeys(this.manager.context, this.keys);
         } catch (Exception e) {
             Log.e(AccessManager.LOG_TAG, "Can't revoke access", e);
-            EventBus.getDefault().b(new AccessChangeErrorEvent(e, AccessChangeErrorEvent.FailedAction.REVOKE_ACCESS, this.keys));
+            EventBus.getDefault().post(new AccessChangeErrorEvent(e, AccessChangeErrorEvent.FailedAction.REVOKE_ACCESS, this.keys));
         }
         // Reached after success and failure alike, so the finished signal always follows the
         // IdleEvent.

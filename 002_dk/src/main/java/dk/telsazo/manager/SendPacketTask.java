@@ -36,22 +36,22 @@ class SendPacketTask implements Runnable {
             try {
                 // Bluetooth is enabled before ToggleEvent and the network request.
                 BluetoothHelper.enableBluetooth(this.manager.context, null);
-                EventBus.getDefault().b(new ToggleEvent(true));
+                EventBus.getDefault().post(new ToggleEvent(true));
                 EncryptedPacket configurePacket = ApiClient2.configurePacket(this.manager.context, this.sessionToken, this.userId);
                 this.manager.processPackets(configurePacket);
-                EventBus.getDefault().b(new PacketCompleteEvent());
+                EventBus.getDefault().post(new PacketCompleteEvent());
             } catch (RestErrorException e) {
-                EventBus.getDefault().b(e.getRestError());
+                EventBus.getDefault().post(e.getRestError());
             } catch (IOException e2) {
-                EventBus.getDefault().b(new WrappedIOException(e2));
+                EventBus.getDefault().post(new WrappedIOException(e2));
             } catch (ProtocolException2 e3) {
-                EventBus.getDefault().b(new WrappedIOException(e3));
+                EventBus.getDefault().post(new WrappedIOException(e3));
             }
         } catch (Throwable th) {
             TextBuilder.finishTask(EventBus.getDefault());
             throw th;
         }
         // Sent after success and after handled failures alike.
-        EventBus.getDefault().b(new PlaceholderAction());
+        EventBus.getDefault().post(new PlaceholderAction());
     }
 }

@@ -31,17 +31,17 @@ class SetNewPasswordRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             ApiClient2.setNewPassword(this.owner.context,
                     new PretokenLoginRequest(this.owner.lastResponse.getPretoken(), this.password));
-            EventBus.getDefault().b(new PasswordSetEvent());
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new PasswordSetEvent());
+            EventBus.getDefault().post(new PlaceholderAction());
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e2) {
-            EventBus.getDefault().b(e2.getRestError());
+            EventBus.getDefault().post(e2.getRestError());
         } catch (IOException e3) {
-            EventBus.getDefault().b(e3);
+            EventBus.getDefault().post(e3);
             Log.e(CustomerManager.TAG, "Can't set a new password", e3);
         }
     }

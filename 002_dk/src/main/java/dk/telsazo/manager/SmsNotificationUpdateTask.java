@@ -27,10 +27,10 @@ class SmsNotificationUpdateTask implements Runnable {
             Notifier notifier = ApiClient2.updateNotification(manager.context, settings);
             manager.state.devices.remove(previous);
             manager.state.devices.add(notifier);
-            EventBus.getDefault().b(new ItemPairEvent(previous, notifier));
+            EventBus.getDefault().post(new ItemPairEvent(previous, notifier));
         } catch (Exception e) {
             Log.e(AccessManager.LOG_TAG, "Can't change SMS notifications settings", e);
-            EventBus.getDefault().b(new ItemEvent(previous));
+            EventBus.getDefault().post(new ItemEvent(previous));
         }
     }
 }

@@ -27,14 +27,14 @@ class UnitCheckTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             // The label result is paired with the same unit id that was checked.
-            EventBus.getDefault().b(new UnitLabelEvent(ApiClient2.checkQrCode(this.manager.context, this.unitId), this.unitId));
+            EventBus.getDefault().post(new UnitLabelEvent(ApiClient2.checkQrCode(this.manager.context, this.unitId), this.unitId));
         } catch (IOException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
             Log.e(RegistrationManager.TAG, "Can't check unit", e);
         } catch (RestErrorException e2) {
-            EventBus.getDefault().b(e2.getRestError());
+            EventBus.getDefault().post(e2.getRestError());
         }
     }
 }

@@ -41,13 +41,13 @@ class UnitRegistrationTask implements Runnable {
             manager.processPackets(packet);
 
 
-            EventBus.getDefault().c(new AdapterInfoEvent(new DeviceRecord(bluetoothDevice, 0, null), unitInfo));
+            EventBus.getDefault().postSticky(new AdapterInfoEvent(new DeviceRecord(bluetoothDevice, 0, null), unitInfo));
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().b(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         } catch (ProtocolException2 e) {
-            EventBus.getDefault().b(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         }
     }
 }

@@ -27,14 +27,14 @@ class UnitSettingsRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().b(new dk.telsazo.event.generic.ToggleEvent(true));
+        EventBus.getDefault().post(new dk.telsazo.event.generic.ToggleEvent(true));
         try {
             try {
                 Settings settings = null;
                 try {
                     settings = ApiClient2.getSettings(manager.context, unit.getId());
                 } catch (IOException e) {
-                    EventBus.getDefault().b(e);
+                    EventBus.getDefault().post(e);
                 }
 
                 if (settings != null) {
@@ -43,21 +43,21 @@ class UnitSettingsRefreshTask implements Runnable {
                         manager.processPackets(packet);
                     }
                     settings = ApiClient2.getSettings(manager.context, unit.getId());
-                    EventBus.getDefault().b(settings);
+                    EventBus.getDefault().post(settings);
                 }
 
             } catch (RestErrorException e) {
-                EventBus.getDefault().b(e.getRestError());
+                EventBus.getDefault().post(e.getRestError());
             } catch (IOException e) {
-                EventBus.getDefault().b(new WrappedIOException(manager.context.getString(2131427609), e));
+                EventBus.getDefault().post(new WrappedIOException(manager.context.getString(2131427609), e));
             } catch (ProtocolException2 e) {
-                EventBus.getDefault().b(new WrappedIOException(e));
+                EventBus.getDefault().post(new WrappedIOException(e));
             }
         } catch (Throwable t) {
             // reached only on unchecked failures
             TextBuilder.unregister(EventBus.getDefault());
             throw t;
         }
-        EventBus.getDefault().b(new PlaceholderAction());
+        EventBus.getDefault().post(new PlaceholderAction());
     }
 }

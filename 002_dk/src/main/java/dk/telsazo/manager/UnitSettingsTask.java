@@ -31,26 +31,26 @@ class UnitSettingsTask implements Runnable {
     public void run() {
         try {
             BluetoothHelper.enableBluetooth(manager.context, null);
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             EncryptedPacket packet = null;
             try {
                 packet = ApiClient2.writeSettings(manager.context, BluetoothHelper.getAddressOrDefault(manager.context), address, settings);
             } catch (IOException e) {
-                EventBus.getDefault().b(e);
+                EventBus.getDefault().post(e);
             }
 
             if (packet != null) {
                 manager.processPackets(packet);
             }
 
-            EventBus.getDefault().b(new SettingsEvent(settings));
+            EventBus.getDefault().post(new SettingsEvent(settings));
 
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().b(new WrappedIOException(manager.context.getString(2131427609), e));
+            EventBus.getDefault().post(new WrappedIOException(manager.context.getString(2131427609), e));
         } catch (ProtocolException2 e) {
-            EventBus.getDefault().b(new WrappedIOException(e));
+            EventBus.getDefault().post(new WrappedIOException(e));
         }
 
         TextBuilder.unregister(EventBus.getDefault());

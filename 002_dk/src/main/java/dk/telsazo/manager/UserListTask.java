@@ -25,14 +25,14 @@ class UserListTask implements Runnable {
     public void run() {
         try {
             List<User> list = ApiClient2.getUsers(manager.context);
-            EventBus.getDefault().b(new UserListWrapper(list));
+            EventBus.getDefault().post(new UserListWrapper(list));
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             Log.e(AccessManager.LOG_TAG, "Can't get users", e);
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         }
     }
 }

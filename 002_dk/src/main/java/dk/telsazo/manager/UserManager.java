@@ -169,11 +169,11 @@ public class UserManager {
 
                 saveLatestVersion(response.getLastVersion());
             }
-            EventBus.getDefault().b(new LoginCompletedEvent());
+            EventBus.getDefault().post(new LoginCompletedEvent());
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         }
     }
 
@@ -213,7 +213,7 @@ public class UserManager {
 
                 saveLatestVersion(response.getLastVersion());
             }
-            EventBus.getDefault().b(new LoginCompletedEvent());
+            EventBus.getDefault().post(new LoginCompletedEvent());
         } catch (RestErrorException e) {
             // The constant is compared first, so a null error code does not throw.
             if (RestError.ErrorCode.TWO_STEP_AUTH_REQUIRED.equals(e.getRestError().getErrorCode())) {
@@ -222,19 +222,19 @@ public class UserManager {
                     // Keeps the prelogin response so requestSmsCode can send its pretoken, and
                     // gives it to the bus to start code entry.
                     twoStepResponse = ApiClient2.prelogin(context, userName, customer, password);
-                    EventBus.getDefault().b(twoStepResponse);
+                    EventBus.getDefault().post(twoStepResponse);
                 } catch (IOException e1) {
-                    EventBus.getDefault().b(e1);
+                    EventBus.getDefault().post(e1);
                 } catch (RestErrorException e1) {
-                    EventBus.getDefault().b(e1.getRestError());
+                    EventBus.getDefault().post(e1.getRestError());
                 }
             } else {
-                EventBus.getDefault().b(e.getRestError());
+                EventBus.getDefault().post(e.getRestError());
             }
         } catch (IOException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } finally {
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new PlaceholderAction());
         }
     }
 
@@ -289,13 +289,13 @@ public class UserManager {
 
             saveLatestVersion(response.getLastVersion());
 
-            EventBus.getDefault().b(new LoginCompletedEvent());
+            EventBus.getDefault().post(new LoginCompletedEvent());
             // PlaceholderAction is sent only on success here; the error branches send none.
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new PlaceholderAction());
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         }
     }
 
@@ -305,7 +305,7 @@ public class UserManager {
     public void logout(final Context context, final boolean relogin) {
         // The in-memory token and stored token are cleared before session settings and user, so no
         // request picks up the old token afterwards.
-        EventBus.getDefault().b(new ToggleEvent(true));
+        EventBus.getDefault().post(new ToggleEvent(true));
 
         loggedIn = false;
         ApiClient2.setToken(null);
@@ -313,7 +313,7 @@ public class UserManager {
         SessionSettings.setCurrent(null);
         User.setCurrent(null);
 
-        EventBus.getDefault().c(new FlagState(relogin));
+        EventBus.getDefault().postSticky(new FlagState(relogin));
     }
 
     public void changeCustomer(final Customer customer, final Context context) {

@@ -31,22 +31,22 @@ class UserProfileUpdateTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventBus.getDefault().b(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
             ApiClient2.updateProfile(owner.context, user);
 
             User.getCurrent().setFirstName(user.getFirstName());
             User.getCurrent().setLastName(user.getLastName());
             User.getCurrent().setMobile(user.getMobile());
             User.getCurrent().setEmail(user.getEmail());
-            EventBus.getDefault().b(new PlaceholderAction());
+            EventBus.getDefault().post(new PlaceholderAction());
             new Handler(Looper.getMainLooper()).post(new CompletionToastTask(this));
         } catch (NetworkException e) {
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         } catch (RestErrorException e) {
-            EventBus.getDefault().b(e.getRestError());
+            EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             Log.e(CustomerManager.TAG, "Can't update user profile", e);
-            EventBus.getDefault().b(e);
+            EventBus.getDefault().post(e);
         }
     }
 

@@ -20,7 +20,7 @@ class LogsSentHandler {
         // Only the SIGNING_OUT status does anything; every other status is ignored.
         if (LogsSentEvent.AppStatus.SIGNING_OUT.equals(event.getStatus())) {
 
-            de.greenrobot.event.d.a().g(this);
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
 
             // Failures while logging out are ignored
             try {

@@ -28,7 +28,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // posted unchanged as a PushMessageEvent.
         PushMessage msg = gson.a().a(remoteMessage.t().get("body"), PushMessage.class);
 
-        de.greenrobot.event.d.a().b(new PushMessageEvent(msg));
+        de.greenrobot.event.EventBus.getDefault().post(new PushMessageEvent(msg));
 
     }
 

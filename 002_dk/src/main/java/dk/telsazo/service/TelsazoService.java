@@ -116,12 +116,12 @@ public class TelsazoService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // When the bus returns a UnitModeAction, an LE scan starts at once. A scan error is passed
         // to the bus instead of failing the start command.
-        UnitModeAction unitModeAction = EventBus.getDefault().a(UnitModeAction.class);
+        UnitModeAction unitModeAction = EventBus.getDefault().getStickyEvent(UnitModeAction.class);
         if (unitModeAction != null) {
             try {
                 getBluetoothManager().startScan(BluetoothCommunicationMode.LE);
             } catch (WrappedIOException e) {
-                EventBus.getDefault().b(e);
+                EventBus.getDefault().post(e);
             }
         }
 
@@ -189,7 +189,7 @@ public class TelsazoService extends Service {
     public void onDestroy() {
         // Cleared first so that getInstance returns null while teardown runs.
         instance = null;
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         stopBluetooth();
     }
 
@@ -201,20 +201,20 @@ public class TelsazoService extends Service {
     public void onCreate() {
         super.onCreate();
         loggedOut = false;
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().registerSticky(this);
         // Starting Bluetooth also creates and registers the server logger, which the logged-in
         // branch below uses.
         startBluetooth();
         if(UserManager.getInstance().isLoggedIn()) {
             ServerLogger.getInstance().scheduleSendDelayed(false);
-            EventBus.getDefault().c(new CancelAction());
+            EventBus.getDefault().postSticky(new CancelAction());
         }
         // A CancelAction returned here is handled off this thread through the background executor.
-        final CancelAction schedulerAction = EventBus.getDefault().a(CancelAction.class);
+        final CancelAction schedulerAction = EventBus.getDefault().getStickyEvent(CancelAction.class);
         if (schedulerAction != null) {
             BackgroundExecutor.getInstance().execute(new EventAsyncTask(this, schedulerAction));
         }
-        final UnitModeAction unitModeAction = EventBus.getDefault().a(UnitModeAction.class);
+        final UnitModeAction unitModeAction = EventBus.getDefault().getStickyEvent(UnitModeAction.class);
         if (unitModeAction != null) {
             onEvent(unitModeAction);
         }
@@ -225,7 +225,7 @@ public class TelsazoService extends Service {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        EventBus.getDefault().b(new NoticeEvent());
+        EventBus.getDefault().post(new NoticeEvent());
     }
 
     @Override
@@ -233,14 +233,14 @@ public class TelsazoService extends Service {
         super.onTrimMemory(level);
         // Only the two most severe trim levels are recorded.
         if (level == TRIM_MEMORY_RUNNING_CRITICAL || level == TRIM_MEMORY_COMPLETE) {
-            EventBus.getDefault().b(new CountEvent(level));
+            EventBus.getDefault().post(new CountEvent(level));
         }
     }
 
     public void onEvent(ServiceStartEvent servicestart) {
         if (awaitingStart) {
             awaitingStart = false;
-            EventBus.getDefault().b(new FlagAction(true));
+            EventBus.getDefault().post(new FlagAction(true));
         }
     }
 
@@ -262,7 +262,7 @@ public class TelsazoService extends Service {
     public void onEventAsync(ToggleAction toggle) {
         loggedOut = true;
         if (ServerLogger.getInstance() != null) {
-            EventBus.getDefault().d(eventSubscriber);
+            EventBus.getDefault().register(eventSubscriber);
             ServerLogger.getInstance().sendLogs();
         }
         UserManager.getInstance().logout(this, toggle.isEnabled());
@@ -274,10 +274,10 @@ public class TelsazoService extends Service {
         // action is posted. Other ordinals are ignored.
         switch (pushMessage.getMessage().getType().ordinal()) {
             case 1:
-                EventBus.getDefault().b(new CancelAction());
+                EventBus.getDefault().post(new CancelAction());
                 break;
             case 2:
-                EventBus.getDefault().b(new ToggleAction());
+                EventBus.getDefault().post(new ToggleAction());
                 break;
         }
     }
@@ -300,7 +300,7 @@ public class TelsazoService extends Service {
     }
 
     public void onEvent(UnitModeAction event) {
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.getUnitMode() != null) {
             getBluetoothManager().setUnitMode(event.getUnitMode());
         }
@@ -312,7 +312,7 @@ public class TelsazoService extends Service {
                 try {
                     getBluetoothManager().startScan(null);
                 } catch (WrappedIOException ex) {
-                    EventBus.getDefault().b(ex);
+                    EventBus.getDefault().post(ex);
                 }
                 break;
             case BluetoothAdapter.STATE_OFF:
@@ -334,18 +334,18 @@ public class TelsazoService extends Service {
                     String displayMessage = restError.getDisplayMessage();
                     if (displayMessage == null)
                         displayMessage = getString(R.string.missing_client);
-                    EventBus.getDefault().b(new ToggleAction(true));
+                    EventBus.getDefault().post(new ToggleAction(true));
                     Intent loginIntent = new Intent(TelsazoService.this, ActivityLogin.class);
                     loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(loginIntent);
-                    EventBus.getDefault().c(new ErrorMessageEvent(displayMessage));
+                    EventBus.getDefault().postSticky(new ErrorMessageEvent(displayMessage));
                 }).run();
                 break;
             case 5:
-                EventBus.getDefault().b(new ToggleAction());
+                EventBus.getDefault().post(new ToggleAction());
                 break;
             case 15:
-                EventBus.getDefault().b(new CancelAction());
+                EventBus.getDefault().post(new CancelAction());
                 break;
             default:
                 restError.setOffline(false);
@@ -371,7 +371,7 @@ public class TelsazoService extends Service {
     public void onEventAsync(LogsSentEvent logsSentEvent) {
         if (LogsSentEvent.AppStatus.ACTIVE.equals(logsSentEvent.getStatus())) {
             if (KeysStatusEvent.KeysStatus.ERROR.equals(getBluetoothManager().getKeysStatus())) {
-                EventBus.getDefault().b(new CancelAction());
+                EventBus.getDefault().post(new CancelAction());
             }
         }
         // Only the first logs-sent event after an enabled FlagAction stops the service.
@@ -383,19 +383,19 @@ public class TelsazoService extends Service {
     }
 
     public void onEventAsync(CancelAction cancelAction) {
-        EventBus.getDefault().f(cancelAction);
+        EventBus.getDefault().removeStickyEvent(cancelAction);
         String.format("KeyStatus: %s", getBluetoothManager().getKeysStatus());
         try {
             // A failure to clear counters is reported as a KeysStatus ERROR event rather than
             // thrown.
             getBluetoothManager().clearUnitCounters();
         } catch (Exception ex) {
-            EventBus.getDefault().c(new KeysStatusEvent(KeysStatusEvent.KeysStatus.ERROR));
+            EventBus.getDefault().postSticky(new KeysStatusEvent(KeysStatusEvent.KeysStatus.ERROR));
         }
     }
 
     public void onEventAsync(ResetAction resetAction) {
-        EventBus.getDefault().f(resetAction);
+        EventBus.getDefault().removeStickyEvent(resetAction);
         if (bluetoothManager != null && bluetoothManager.getUnitManager() != null) {
             bluetoothManager.logReactivatedKeys();
         }
@@ -411,7 +411,7 @@ public class TelsazoService extends Service {
     public void onEventAsync(BluetoothStateAction action) {
         // When hasAccess(1) is false, a ResetEvent is posted and no scan or connection starts.
         if (!getBluetoothManager().getUnitManager().hasAccess(1)) {
-            EventBus.getDefault().b(new ResetEvent());
+            EventBus.getDefault().post(new ResetEvent());
             return;
         }
         switch (getBluetoothManager().getAdapterState()) {
@@ -447,7 +447,7 @@ public class TelsazoService extends Service {
                     32, "confirmation dialog canceled", null, null);
             logEntry.addAddendum(new AnyObject("ShowDoorNameConfirmationCanceled",
                     new AnyObject.AddressIdHolder(accessEvent.getModel().getAddress().getId())));
-            EventBus.getDefault().b(new LogEntryAction(logEntry));
+            EventBus.getDefault().post(new LogEntryAction(logEntry));
         }
     }
 
@@ -455,7 +455,7 @@ public class TelsazoService extends Service {
         // Mirrors the BluetoothStateAction handler, using hasAccess(2), the secondary scan and
         // lockReceiver.
         if (!getBluetoothManager().getUnitManager().hasAccess(2)) {
-            EventBus.getDefault().b(new ResetEvent());
+            EventBus.getDefault().post(new ResetEvent());
             return;
         }
         switch (getBluetoothManager().getAdapterState()) {

@@ -65,7 +65,7 @@ public class RefreshKeysWorker extends Worker {
                     // A REST error posts ERROR with the server message and also passes the error
                     // itself to EventBus. Other exceptions post ERROR only.
                     KeysManager.getInstance().postKeysStatusWithSource(KeysStatus.ERROR, e.getRestError().getMessage());
-                    EventBus.a().b(e.getRestError());
+                    EventBus.getDefault().post(e.getRestError());
                 } catch (Exception e) {
                     KeysManager.getInstance().postKeysStatusWithSource(KeysStatus.ERROR, e.getMessage());
                 }

@@ -154,7 +154,7 @@ public class SendLogsWorker extends Worker {
                         case 5:
                         case 6:
                         case 15:
-                            EventBus.a().b(e.getRestError());
+                            EventBus.getDefault().post(e.getRestError());
                             break;
                         default:
                             String logTag2 = LOG_TAG;
@@ -179,7 +179,7 @@ public class SendLogsWorker extends Worker {
         }
 
         // Posted only after every batch was sent, with the status taken from clearAfterSend.
-        EventBus.a().b(new LogsSentEvent(appStatus));
+        EventBus.getDefault().post(new LogsSentEvent(appStatus));
         return true;
     }
 }

@@ -24,9 +24,9 @@ class EnableAdapterTask implements Runnable {
      */
     @Override
     public void run() {
-        de.greenrobot.event.d.a().b(new BluetoothCyclingEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new BluetoothCyclingEvent());
         BluetoothHelper.cycleAdapter(context, adapter);
-        de.greenrobot.event.d.a().c(new BluetoothCyclingDoneEvent());
+        de.greenrobot.event.EventBus.getDefault().postSticky(new BluetoothCyclingDoneEvent());
 
         if(callback != null) { callback.run(); }
     }

@@ -57,7 +57,7 @@ public class BluetoothCommunicator {
     public BluetoothCommunicator(Context context, ScanListener listener) {
         this.context = context;
         this.stateListener = listener;
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -67,7 +67,7 @@ public class BluetoothCommunicator {
     private void notifyLogCounter() {
         int state = ServerLogger.getInstance().getState();
         if (state < 5) {
-            EventBus.getDefault().b(new FlagAction());
+            EventBus.getDefault().post(new FlagAction());
             state++;
             ServerLogger.getInstance().setState(state);
         }
@@ -79,7 +79,7 @@ public class BluetoothCommunicator {
     }
 
     public void unregisterFromBus() {
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
     }
     enum OpenMethod {
         FAST,
@@ -257,9 +257,9 @@ public class BluetoothCommunicator {
                                     && BluetoothHelper.detectAddress(context) == null
                                     && BluetoothHelper.getStoredBluetoothAddress(context) != null) {
                                 BluetoothHelper.setBluetoothAddress(context, null);
-                                EventBus.getDefault().b(new DelayedRunnableAction(null, 2131427764));
+                                EventBus.getDefault().post(new DelayedRunnableAction(null, 2131427764));
                             } else if (BluetoothHelper.getManualAddress(context) != null) {
-                                EventBus.getDefault().b(new DelayedRunnableAction(null, 2131427497));
+                                EventBus.getDefault().post(new DelayedRunnableAction(null, 2131427497));
                             }
 
                         }

@@ -173,7 +173,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                 BluetoothHelper.removeBond(device);
             }
         }
-        de.greenrobot.event.d.a().b(new KeysStatusEvent(KeysStatus.STATUS_CHANGED));
+        de.greenrobot.event.EventBus.getDefault().post(new KeysStatusEvent(KeysStatus.STATUS_CHANGED));
     }
 
     public BluetoothUnitMode getUnitMode() {
@@ -325,7 +325,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         if (Boolean.TRUE.equals(MobileConfig.getInstance().getAccessRequired())
                 && Boolean.TRUE.equals(MobileConfig.getInstance().isManualConnect())) {
             // access has to be requested before connecting
-            de.greenrobot.event.d.a().b(new AccessRequestEvent(record, unit, retry, scanMode));
+            de.greenrobot.event.EventBus.getDefault().post(new AccessRequestEvent(record, unit, retry, scanMode));
         } else {
             connectToUnit(record, unit, retry);
         }
@@ -372,7 +372,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
      */
     public void startDefaultScan() {
         if (BluetoothUnitMode.CLASSIC.equals(unitMode)) {
-            de.greenrobot.event.d.a().b(new UnitModeAction());
+            de.greenrobot.event.EventBus.getDefault().post(new UnitModeAction());
         } else {
             boolean interrupted = false;
             if (hasBleFeature()) {
@@ -427,7 +427,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         idleSince = 0;
         pendingUnit = null;
         if (primaryTracker.size() == 0) {
-            de.greenrobot.event.d.a().b(new KeysStatusEvent(KeysStatus.STATUS_CHANGED));
+            de.greenrobot.event.EventBus.getDefault().post(new KeysStatusEvent(KeysStatus.STATUS_CHANGED));
         }
         synchronized (lock) {
             active = true;
@@ -443,7 +443,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                     setCommunicationState(BluetoothCommunicationState.SCAN_STARTED);
                 }
             } catch (WrappedIOException e) {
-                de.greenrobot.event.d.a().b(e);
+                de.greenrobot.event.EventBus.getDefault().post(e);
             }
         } else {
 
@@ -466,7 +466,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                     startScan(BluetoothCommunicationMode.CLASSIC);
                     setCommunicationState(BluetoothCommunicationState.SCAN_STARTED);
                 } catch (WrappedIOException e) {
-                    de.greenrobot.event.d.a().b(e);
+                    de.greenrobot.event.EventBus.getDefault().post(e);
                 }
             }
         }
@@ -526,7 +526,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         }
         scanMode = 2;
         if (secondaryTracker.size() == 0) {
-            de.greenrobot.event.d.a().b(new KeysStatusEvent(KeysStatus.STATUS_CHANGED));
+            de.greenrobot.event.EventBus.getDefault().post(new KeysStatusEvent(KeysStatus.STATUS_CHANGED));
         }
         if (!MobileConfig.getInstance().isSocialMode()) {
             try {
@@ -537,7 +537,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                     startScan(BluetoothCommunicationMode.CLASSIC);
                 }
             } catch (WrappedIOException e) {
-                de.greenrobot.event.d.a().b(e);
+                de.greenrobot.event.EventBus.getDefault().post(e);
             }
         } else {
             // Unlike the primary scan, social mode with BLE only adjusts the existing LE scan and
@@ -548,7 +548,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                 try {
                     startScan(BluetoothCommunicationMode.CLASSIC);
                 } catch (WrappedIOException e) {
-                    de.greenrobot.event.d.a().b(e);
+                    de.greenrobot.event.EventBus.getDefault().post(e);
                 }
             }
         }
@@ -666,7 +666,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
             MobileConfig.getInstance().setBluetoothMode(unitManager.getBluetoothMode());
             if (unitMode != BluetoothUnitMode.CLASSIC) {
                 setScanMode(1);
-                de.greenrobot.event.d.a().b(new UnitModeAction());
+                de.greenrobot.event.EventBus.getDefault().post(new UnitModeAction());
             }
         }
     }
@@ -711,7 +711,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
             if (MobileConfig.getInstance().isSocialMode() && hasBleFeature()) {
                 if (App.getInstance().getTopActivity(true) != null
                         && ignoredActivities.contains(App.getInstance().getTopActivity(true).getClass())) {
-                    de.greenrobot.event.d.a().b(new UnitModeAction());
+                    de.greenrobot.event.EventBus.getDefault().post(new UnitModeAction());
                 }
             }
             return;
@@ -827,7 +827,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                         setCommunicationState(BluetoothCommunicationState.SCAN_STARTED);
                         startScan(BluetoothCommunicationMode.CLASSIC);
                     } catch (WrappedIOException e) {
-                        de.greenrobot.event.d.a().b(e);
+                        de.greenrobot.event.EventBus.getDefault().post(e);
                     }
                 } else if (discoveredDevices.size() > 0) {
                     if (lowestTimedUnit != null) {
@@ -922,7 +922,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                         setCommunicationState(BluetoothCommunicationState.READY);
                         startScan(BluetoothCommunicationMode.LE);
                     } catch (WrappedIOException e) {
-                        de.greenrobot.event.d.a().b(e);
+                        de.greenrobot.event.EventBus.getDefault().post(e);
                     }
                 }
             }
@@ -969,7 +969,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
             // Authenticated retries on units that need confirmation post the connection for
             // confirmation instead of connecting.
             if ((User.isAuthenticated() && retry) && localUnit.requiresConfirmation()) {
-                de.greenrobot.event.d.a().b(new ConnectionInfo(localUnit, scanMode, deviceRecord.getDevice()));
+                de.greenrobot.event.EventBus.getDefault().post(new ConnectionInfo(localUnit, scanMode, deviceRecord.getDevice()));
             } else {
                 DoorFoundTask task = new DoorFoundTask(this, deviceRecord, localUnit);
                 // Firmware below major version 4, when no local adapter address is available,
@@ -977,7 +977,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                 // single-thread executor.
                 if (localUnit.getFirmware().getMajorVersion() < 4
                         && BluetoothHelper.getDeviceAddress(context) == null) {
-                    de.greenrobot.event.d.a().b(new DelayedRunnableAction(task, 2131427764));
+                    de.greenrobot.event.EventBus.getDefault().post(new DelayedRunnableAction(task, 2131427764));
                 } else {
                     execute(task);
                 }
@@ -991,7 +991,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         // notify listeners about found device
         DeviceRecord deviceRecord = new DeviceRecord(device, rssi, scanRecord);
 
-        de.greenrobot.event.d.a().b(new BluetoothDeviceWrapper(deviceRecord));
+        de.greenrobot.event.EventBus.getDefault().post(new BluetoothDeviceWrapper(deviceRecord));
 
         // While a unit is pending, every found device ends here and returns early. Non-matching
         // devices are then neither sampled nor published for registration. A match stops the scan
@@ -1014,7 +1014,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                     // post the device instead of connecting
                     DeviceRecord deviceHolder = new DeviceRecord(device, rssi, scanRecord);
                     deviceHolder.setInfo(unitManager.findUnit(device.getAddress(), scanMode));
-                    de.greenrobot.event.d.a().b(new DeviceHolder(deviceHolder, scanMode));
+                    de.greenrobot.event.EventBus.getDefault().post(new DeviceHolder(deviceHolder, scanMode));
                 } else {
 
                     KeysCache trace = scanMode == 2 ? secondaryTracker : primaryTracker;
@@ -1163,13 +1163,13 @@ public class BluetoothScanManager implements ScanListener, StateListener {
             case READY:
                 if (!RegistrationManager.getInstance(context).hasStep()
                         || RegistrationManager.getInstance(context).isBtScanning()) {
-                    de.greenrobot.event.d.a().c(new CommunicationStateEvent(state));
+                    de.greenrobot.event.EventBus.getDefault().postSticky(new CommunicationStateEvent(state));
                 }
-                de.greenrobot.event.d.a().b(new ReadyEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new ReadyEvent());
                 finishIfIdle();
                 return;
         }
-        de.greenrobot.event.d.a().b(new CommunicationStateEvent(state, scanMode));
+        de.greenrobot.event.EventBus.getDefault().post(new CommunicationStateEvent(state, scanMode));
     }
 
     private void finishIfIdle() {

@@ -67,7 +67,7 @@ class DoorFoundTask implements Runnable {
             manager.onCommunicationStateChanged(BluetoothCommunicationState.READY,
                     device.getDevice());
             if (!BluetoothUnitMode.CLASSIC.equals(manager.getUnitMode())){
-                EventBus.getDefault().b(new UnitModeAction());
+                EventBus.getDefault().post(new UnitModeAction());
             }
         } catch (Exception ex){
             manager.onCommunicationStateChanged(BluetoothCommunicationState.MAJOR_FAIL,

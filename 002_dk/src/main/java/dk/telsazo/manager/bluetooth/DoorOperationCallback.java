@@ -67,7 +67,7 @@ public class DoorOperationCallback extends FailureCallback {
             int voltage = Integer.valueOf(response);
             if (session.getCriticalVoltage() != null && voltage < session.getCriticalVoltage() &&
                     retryRequested){
-                EventBus.getDefault().b(new LowVoltageEvent());
+                EventBus.getDefault().post(new LowVoltageEvent());
             }
         }
 

@@ -25,7 +25,7 @@ class ReadyTask implements Runnable {
                 try {
                     listener.startScan(null);
                 } catch (WrappedIOException e) {
-                    EventBus.getDefault().b(e);
+                    EventBus.getDefault().post(e);
                 }
             }
         }

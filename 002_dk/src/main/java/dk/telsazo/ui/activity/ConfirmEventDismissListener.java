@@ -15,7 +15,7 @@ class ConfirmEventDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Posts a CancelAction and then dismisses, with state loss allowed.
-        de.greenrobot.event.d.a().b(new CancelAction());
+        de.greenrobot.event.EventBus.getDefault().post(new CancelAction());
         fragment.dismissAllowingStateLoss();
     }
 }

@@ -29,7 +29,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
             bluetoothAdapter.disable();
         }
 
-        de.greenrobot.event.d.a().b(new ToggleAction());
+        de.greenrobot.event.EventBus.getDefault().post(new ToggleAction());
 
         fragment.dismissAllowingStateLoss();
     }

@@ -16,7 +16,7 @@ class PostEventDismissListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The CancelAction is posted before dismissing, so it goes out even though the fragment is
         // closing.
-        de.greenrobot.event.d.a().b(new CancelAction());
+        de.greenrobot.event.EventBus.getDefault().post(new CancelAction());
         fragment.dismissAllowingStateLoss();
     }
 }

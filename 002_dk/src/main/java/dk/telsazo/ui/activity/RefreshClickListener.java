@@ -12,6 +12,6 @@ class RefreshClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Posts a ToggleAction; the dialog closes through the default button behaviour.
-        de.greenrobot.event.d.a().b(new ToggleAction());
+        de.greenrobot.event.EventBus.getDefault().post(new ToggleAction());
     }
 }

@@ -12,6 +12,6 @@ class RetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Posts a ToggleAction and leaves closing to the dialog button's default dismiss.
-        de.greenrobot.event.d.a().b(new ToggleAction());
+        de.greenrobot.event.EventBus.getDefault().post(new ToggleAction());
     }
 }

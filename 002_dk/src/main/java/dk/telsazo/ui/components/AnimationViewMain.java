@@ -202,7 +202,7 @@ public class AnimationViewMain extends AnimationView {
 		}
 		// Outside State.NONE, each event passes SwipeEvent(false) through de.greenrobot.event.d
 		// and is consumed.
-		de.greenrobot.event.d.a().b(new SwipeEvent(false));
+		de.greenrobot.event.EventBus.getDefault().post(new SwipeEvent(false));
 		return true;
 	}
 
@@ -212,7 +212,7 @@ public class AnimationViewMain extends AnimationView {
 	private void applyOffset(int sign) {
 		rotateTo(0.0, sign * maxStep, 0L);
 		currentAngle = sign * maxStep;
-		de.greenrobot.event.d.a().b(new SwipeEvent(false));
+		de.greenrobot.event.EventBus.getDefault().post(new SwipeEvent(false));
 		// treat the tap as a touch that started at the view's center
 		tracking = true;
 		// x is the horizontal center and y is two thirds of the height: a 600 px tall view gives y
@@ -260,12 +260,12 @@ public class AnimationViewMain extends AnimationView {
 		if (Math.abs(angle) >= halfStep) {
 			if (angle > 0) {
 				if (keysType.equals(KeysType.LOCK) || keysType.equals(KeysType.BOTH)) {
-					de.greenrobot.event.d.a().b(new AnimationViewAction(AnimationViewAction.Action.LOCK));
+					de.greenrobot.event.EventBus.getDefault().post(new AnimationViewAction(AnimationViewAction.Action.LOCK));
 				} else {
 					resetAngle(true, angle);
 				}
 			} else {
-				de.greenrobot.event.d.a().b(new AnimationViewAction(AnimationViewAction.Action.UNLOCK));
+				de.greenrobot.event.EventBus.getDefault().post(new AnimationViewAction(AnimationViewAction.Action.UNLOCK));
 			}
 		} else {
 			resetAngle(true, angle);

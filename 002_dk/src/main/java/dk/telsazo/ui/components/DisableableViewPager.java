@@ -26,13 +26,13 @@ public class DisableableViewPager extends ViewPager {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Paired with the g(this) call in onDetachedFromWindow.
-		de.greenrobot.event.d.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		de.greenrobot.event.d.a().g(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(SwipeEvent event) {

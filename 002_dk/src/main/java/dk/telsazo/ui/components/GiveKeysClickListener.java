@@ -18,6 +18,6 @@ class GiveKeysClickListener implements View.OnClickListener
         @Override
         public void onClick(final View view) {
             view.postDelayed(new GiveKeysUnpressRunnable(this, view), 100);
-            EventBus.a().b(new PageChangeAction(PageChangeAction.Type.GIVE_KEYS));
+            EventBus.getDefault().post(new PageChangeAction(PageChangeAction.Type.GIVE_KEYS));
         }
     }

@@ -18,6 +18,6 @@ class ManageAccessClickListener implements View.OnClickListener
         @Override
         public void onClick(final View view) {
             view.postDelayed(new ManageAccessUnpressRunnable(this, view), 100);
-            EventBus.a().b(new PageChangeAction(PageChangeAction.Type.MANAGE_ACCESS));
+            EventBus.getDefault().post(new PageChangeAction(PageChangeAction.Type.MANAGE_ACCESS));
         }
     }

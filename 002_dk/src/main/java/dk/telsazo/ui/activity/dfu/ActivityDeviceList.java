@@ -49,7 +49,7 @@ public class ActivityDeviceList extends BaseActivity implements BaseActivity.Res
         deviceListView.setOnItemClickListener(new DeviceItemClickListener(this));
 
         startService(new Intent(this, TelsazoService.class));
-        EventBus.getDefault().c(new UnitModeAction(BluetoothUnitMode.LE));
+        EventBus.getDefault().postSticky(new UnitModeAction(BluetoothUnitMode.LE));
         findViewById(2131231104).setOnClickListener(new RescanClickListener(this));
     }
 
@@ -61,9 +61,9 @@ public class ActivityDeviceList extends BaseActivity implements BaseActivity.Res
      */
     @Override
     public void onEventMainThread(FlagState action) {
-        EventBus.getDefault().f(action);
+        EventBus.getDefault().removeStickyEvent(action);
 
-        EventBus.getDefault().b(new PlaceholderAction());
+        EventBus.getDefault().post(new PlaceholderAction());
 
         if (!action.isEnabled()) {
             // Login screen

@@ -28,7 +28,7 @@ public class ActivityMenuDFUPrompt extends BaseActivity implements BaseActivity.
         setContentView(rootView);
 
         IndexAction action = new IndexAction(8);
-        EventBus.getDefault().b(action);
+        EventBus.getDefault().post(action);
 
         View okView = findViewById(2131230973);
         View cancelView = findViewById(2131230810);

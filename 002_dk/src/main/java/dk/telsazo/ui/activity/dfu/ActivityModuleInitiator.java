@@ -114,7 +114,7 @@ public class ActivityModuleInitiator extends BaseActivity implements BaseActivit
         if (TextUtils.isEmpty(bluetoothAddress)) {
             startActivity(new Intent(this, ActivityDeviceList.class));
         } else {
-            EventBus.getDefault().c(new EnabledAction(true));
+            EventBus.getDefault().postSticky(new EnabledAction(true));
             Intent intent = new Intent(this, ActivityDFU.class);
             intent.putExtra("EXTRA_BLUETOOTH_ADDRESS", bluetoothAddress);
             intent.putExtra("EXTRA_FORCE", force);

@@ -18,7 +18,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        EventBus.getDefault().c(new EnabledAction(true));
+        EventBus.getDefault().postSticky(new EnabledAction(true));
         Intent intent = new Intent(activity, ActivityDFU.class);
         intent.putExtra("EXTRA_BLUETOOTH_ADDRESS", activity.adapter.devices.get(i).getAddressText());
         activity.startActivity(intent);

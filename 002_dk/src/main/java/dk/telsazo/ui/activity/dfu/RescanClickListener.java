@@ -20,7 +20,7 @@ class RescanClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.adapter.clear();
         activity.adapter.notifyDataSetChanged();
-        EventBus.getDefault().c(new EnabledAction());
-        EventBus.getDefault().c(new UnitModeAction(BluetoothUnitMode.LE));
+        EventBus.getDefault().postSticky(new EnabledAction());
+        EventBus.getDefault().postSticky(new UnitModeAction(BluetoothUnitMode.LE));
     }
 }

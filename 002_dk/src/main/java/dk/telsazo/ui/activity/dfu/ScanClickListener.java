@@ -12,6 +12,6 @@ class ScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventBus.getDefault().b(new ToggleAction());
+        EventBus.getDefault().post(new ToggleAction());
     }
 }

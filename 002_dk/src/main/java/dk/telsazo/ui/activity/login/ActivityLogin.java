@@ -43,7 +43,7 @@ public class ActivityLogin extends BaseActivity
    * Handling is queued until the activity is resumed, rather than done immediately.
    */
   public void onEventMainThread(PendingEvent event) {
-    EventBus.getDefault().f(event);
+    EventBus.getDefault().removeStickyEvent(event);
     this.enqueueOnResume(new DelayedLoginCallback(this, event));
   }
 
@@ -54,7 +54,7 @@ public class ActivityLogin extends BaseActivity
 
   @Override
   public void onEventMainThread(FlagState event) {
-    EventBus.getDefault().f(event);
+    EventBus.getDefault().removeStickyEvent(event);
   }
 
   /**
@@ -74,7 +74,7 @@ public class ActivityLogin extends BaseActivity
     String authProvider = prefs.getString("external_auth_customer_number");
     if (token != null && token.length() > 0) {
       LoginAction event = !TextUtils.isEmpty(authProvider) ? new LoginAction(token, LoginType.EXTERNAL) : new LoginAction(token);
-      EventBus.getDefault().b(event);
+      EventBus.getDefault().post(event);
     }
     else {
       if (getIntent().getBooleanExtra("SHOULD_ANIMATE", true)) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import de.greenrobot.event.d;
+import de.greenrobot.event.EventBus;
 
 import dk.telsazo.R;
 import dk.telsazo.action.IndexAction;
@@ -32,7 +32,7 @@ public class AddressDetailFragment extends BaseFragment {
 
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        d.a().b(new IndexAction(0));
+        EventBus.getDefault().post(new IndexAction(0));
 
         // All five title bar buttons are hidden while this detail is shown.
         titleBar.setButtonsVisible(false, false, false, false, false);

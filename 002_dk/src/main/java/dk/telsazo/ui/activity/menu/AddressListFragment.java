@@ -80,7 +80,7 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
                 // once.
                 if (listView.getAdapter().getCount()==0){
                     pendingBack = true;
-                    de.greenrobot.event.d.a().b(new TextCode(2131427664));
+                    de.greenrobot.event.EventBus.getDefault().post(new TextCode(2131427664));
                 }
                 break;
             case 3:
@@ -107,7 +107,7 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
                 listView.setAdapter(new AddressAdapter(getActivity(), addresses));
                 if (listView.getAdapter().getCount() == 0) {
                     pendingBack = true;
-                    de.greenrobot.event.d.a().b(new TextCode(2131427664));
+                    de.greenrobot.event.EventBus.getDefault().post(new TextCode(2131427664));
                 }
                 break;
             case 4:

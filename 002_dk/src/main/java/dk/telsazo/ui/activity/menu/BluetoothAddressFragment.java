@@ -42,7 +42,7 @@ public class BluetoothAddressFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().b(new IndexAction(8));
+        EventBus.getDefault().post(new IndexAction(8));
         parts = new ArrayList<>();
         BaseActivity.postRefresh(findView(2131231108));
         TextView    titleView     = (TextView) findView(2131231171);
@@ -163,7 +163,7 @@ public class BluetoothAddressFragment extends BaseFragment {
                         BluetoothHelper.detectAddress(context),
                         BluetoothHelper.getStoredBluetoothAddress(context));
                 LogEntry entry = new LogEntry(ServerClock.serverTimeMillis(), "", 32, text, null, null);
-                EventBus.getDefault().b(new LogEntryAction(entry));
+                EventBus.getDefault().post(new LogEntryAction(entry));
                 return true;
             } catch (WrappedIOException e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import de.greenrobot.event.d;
+import de.greenrobot.event.EventBus;
 
 import dk.telsazo.R;
 import dk.telsazo.event.generic.TextCode;
@@ -51,7 +51,7 @@ public class ChangePasswordFragment extends BaseFragment implements Applicable {
         String newPass = newPasswordField.getText().toString();
         String confPass = confirmPasswordField.getText().toString();
         if (! confPass.equals(newPass)) {
-            d.a().b(new TextCode(getString(R.string.changepassword_error_mismatch)));
+            EventBus.getDefault().post(new TextCode(getString(R.string.changepassword_error_mismatch)));
         } else {
             CustomerManager.getInstance(getActivity()).registerAccount(getHostActivity(), oldPass, newPass);
         }

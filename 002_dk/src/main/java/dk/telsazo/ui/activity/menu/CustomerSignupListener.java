@@ -24,7 +24,7 @@ class CustomerSignupListener implements View.OnClickListener {
         } else {
             // Starts signup without the step extra, then issues a ScanEvent.
             fragment.startActivity(new Intent(fragment.getActivity(), ActivitySignup.class));
-            de.greenrobot.event.d.a().c(new ScanEvent());
+            de.greenrobot.event.EventBus.getDefault().postSticky(new ScanEvent());
         }
     }
 }

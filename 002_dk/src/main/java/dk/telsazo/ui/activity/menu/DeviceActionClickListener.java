@@ -48,11 +48,11 @@ class DeviceActionClickListener implements View.OnClickListener {
                 // this one fall through.
                 case 1: {
                     screen.startActivity(new Intent(screen.getActivity(), ActivitySignup.class));
-                    de.greenrobot.event.d.a().c(new ScanEvent());
+                    de.greenrobot.event.EventBus.getDefault().postSticky(new ScanEvent());
                 }
             }
         } else {
-            de.greenrobot.event.d.a().b(new WrappedIOException(screen.getString(2131427561)));
+            de.greenrobot.event.EventBus.getDefault().post(new WrappedIOException(screen.getString(2131427561)));
         }
     }
 }

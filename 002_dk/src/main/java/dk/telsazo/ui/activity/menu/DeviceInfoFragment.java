@@ -69,7 +69,7 @@ public class DeviceInfoFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        de.greenrobot.event.d.a().b(new IndexAction(0));
+        de.greenrobot.event.EventBus.getDefault().post(new IndexAction(0));
         TextView version = (TextView) findView(2131231259);
         String versionName;
         TextView textView = (TextView) findView(2131230874);

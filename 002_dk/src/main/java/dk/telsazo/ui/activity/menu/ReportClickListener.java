@@ -13,6 +13,6 @@ class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        de.greenrobot.event.d.a().b(new ToggleAction());
+        de.greenrobot.event.EventBus.getDefault().post(new ToggleAction());
     }
 }

@@ -3,7 +3,7 @@ package dk.telsazo.ui.activity.menu;
 import android.content.Intent;
 import android.view.View;
 
-import de.greenrobot.event.d;
+import de.greenrobot.event.EventBus;
 
 import dk.telsazo.event.registration.ScanEvent;
 import dk.telsazo.ui.activity.signup.ActivitySignup;
@@ -21,6 +21,6 @@ class SignupClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         Intent intent = new Intent(menu.getActivity(), ActivitySignup.class);
         menu.startActivity(intent);
-        d.a().c(new ScanEvent());
+        EventBus.getDefault().postSticky(new ScanEvent());
     }
 }

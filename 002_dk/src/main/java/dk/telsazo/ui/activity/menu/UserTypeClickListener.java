@@ -40,7 +40,7 @@ class UserTypeClickListener implements View.OnClickListener {
                 menuFragment.showFragment(new AccountFragment(), null);
             } else {
                 menuFragment.startActivity(new Intent(menuFragment.getActivity(), ActivitySignup.class));
-                EventBus.getDefault().c(new ScanEvent());
+                EventBus.getDefault().postSticky(new ScanEvent());
             }
         }
     }

@@ -130,7 +130,7 @@ public class ActivityForgotPassword extends BaseActivity implements BaseActivity
 		try {
 			LoginAction a = new LoginAction(CustomerManager.getInstance(this)
 					.getLastResponse().getCredentials());
-			EventBus.getDefault().b(a);
+			EventBus.getDefault().post(a);
 		} catch (Exception e1) {
 			Log.e(TAG, "Can't sign in automatically", e1);
 		}

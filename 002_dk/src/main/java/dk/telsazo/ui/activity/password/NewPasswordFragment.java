@@ -41,7 +41,7 @@ public class NewPasswordFragment extends BaseFragment implements
 			return false;
 		} else if (!passwordField.getText().toString()
 				.equals(confirmField.getText().toString())) {
-			EventBus.getDefault().b(
+			EventBus.getDefault().post(
 					new TextCode(R.string.password_mismatch_error_message));
 			return false;
 		}

@@ -91,7 +91,7 @@ public class ActivitySignup extends BaseActivity implements
 		// A ScanEvent returned here is handled at once, so the flow can resume at the password
 		// step.
 		ScanEvent e;
-		if ((e = EventBus.getDefault().a(ScanEvent.class)) != null) {
+		if ((e = EventBus.getDefault().getStickyEvent(ScanEvent.class)) != null) {
 			onEvent(e);
 		}
 		// PROCEED_TO_STEP 1 jumps to profile details with the current user, or with a blank User
@@ -146,7 +146,7 @@ public class ActivitySignup extends BaseActivity implements
 				|| BluetoothCommunicationState.READY.equals(e.getState())) {
 			if (scanning) {
 				if (bluetoothUnits.size() == 0) {
-					EventBus.getDefault().b(new StopEvent());
+					EventBus.getDefault().post(new StopEvent());
 				} else if (!selectionMade) {
 					// Set before matching, so a second end-of-scan state for the same scan is
 					// ignored.
@@ -177,14 +177,14 @@ public class ActivitySignup extends BaseActivity implements
 								DoorRequestEvent drv = new DoorRequestEvent();
 								drv.adapter = selectedAdapter;
 								DoorRequestEvent.Result result = DoorRequestEvent.Result.ACCEPT;
-								EventBus.getDefault().b(drv);
+								EventBus.getDefault().post(drv);
 							} else {
-								EventBus.getDefault().b(new StopEvent());
+								EventBus.getDefault().post(new StopEvent());
 							}
 						}
 					} else if (bluetoothUnits == null
 							|| bluetoothUnits.size() == 0) {
-						EventBus.getDefault().b(new StopEvent());
+						EventBus.getDefault().post(new StopEvent());
 					} else {
 						List<DeviceRecord> records = new ArrayList<DeviceRecord>(
 								bluetoothUnits.values());
@@ -198,7 +198,7 @@ public class ActivitySignup extends BaseActivity implements
 				// by an EnabledAction.
 				if (BluetoothCommunicationState.SCAN_FINISHED_NO_UNITS.equals(e
 						.getState())) {
-					EventBus.getDefault().b(
+					EventBus.getDefault().post(
 							new dk.telsazo.action.EnabledAction());
 				}
 			}
@@ -268,7 +268,7 @@ public class ActivitySignup extends BaseActivity implements
 		units = e.units;
 		bluetoothUnits = new HashMap<String, DeviceRecord>();
 		selectionMade = false;
-		EventBus.getDefault().c(
+		EventBus.getDefault().postSticky(
 				new dk.telsazo.action.UnitModeAction(BluetoothUnitMode.LE));
 	}
 
@@ -281,7 +281,7 @@ public class ActivitySignup extends BaseActivity implements
 		hideKeyboard();		
 		scanning = true;
 		units = null;
-		EventBus.getDefault().c(
+		EventBus.getDefault().postSticky(
 				new dk.telsazo.action.UnitModeAction(BluetoothUnitMode.LE));	
 		enqueueOnResume(new BluetoothStateListener(this));
 	}
@@ -313,7 +313,7 @@ public class ActivitySignup extends BaseActivity implements
 		this.finish();
 		RegistrationManager.getInstance(this).login();
 		RegistrationManager.getInstance(this).reset();
-		EventBus.getDefault().b(new CancelAction());
+		EventBus.getDefault().post(new CancelAction());
 	}
 
 	public void onEventMainThread(WrappedIOException e) {

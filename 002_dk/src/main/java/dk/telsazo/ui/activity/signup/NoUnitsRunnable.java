@@ -13,6 +13,6 @@ class NoUnitsRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().b(new StopEvent());
+        EventBus.getDefault().post(new StopEvent());
     }
 }

@@ -42,7 +42,7 @@ public class PasswordFragment extends BaseFragment implements BaseActivity.Resum
             return false;
         }
         if (!this.passwordInput.getText().toString().equals(this.confirmInput.getText().toString())) {
-            EventBus.getDefault().b(new TextCode(R.string.password_mismatch));
+            EventBus.getDefault().post(new TextCode(R.string.password_mismatch));
             return false;
         }
         RegistrationManager.getInstance(this.getActivity()).changePassword(this.passwordInput.getText().toString());

@@ -19,6 +19,6 @@ class ResendCodeClickListener implements View.OnClickListener {
         // Resends by calling verifyPhone again with the stored number. The confirmation is posted
         // right after the call, not after the call's outcome.
         RegistrationManager.getInstance(this.fragment.getActivity()).verifyPhone(this.fragment.phoneNumber);
-        EventBus.getDefault().b(new TextHolder(this.fragment.getString(R.string.verification_code_sent)));
+        EventBus.getDefault().post(new TextHolder(this.fragment.getString(R.string.verification_code_sent)));
     }
 }

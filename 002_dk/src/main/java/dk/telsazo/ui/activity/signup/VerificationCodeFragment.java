@@ -86,7 +86,7 @@ public class VerificationCodeFragment extends BaseFragment implements BaseActivi
 			try {
 				if (restError.getParameters().get(0) instanceof List) {
 					// No return follows, so the generic error is posted after this as well.
-					EventBus.getDefault().c(new UserListHolder((List) restError.getParameters().get(0)));
+					EventBus.getDefault().postSticky(new UserListHolder((List) restError.getParameters().get(0)));
 				} else if (Math.round((double) restError.getParameters().get(0)) <= 0L) {
 					((BaseActivity) this.getActivity()).handleBackPress();
 					((BaseActivity) this.getActivity()).showMessage(this.getString(R.string.message_failed_to_add_user));

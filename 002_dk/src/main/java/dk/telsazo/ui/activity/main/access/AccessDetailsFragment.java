@@ -80,7 +80,7 @@ public class AccessDetailsFragment extends BaseFragment implements BaseActivity.
      * keys and keyModel.
      */
     final void requestAccess() {
-        EventBus.getDefault().b(new IdleAction());
+        EventBus.getDefault().post(new IdleAction());
         }
 
         @Override

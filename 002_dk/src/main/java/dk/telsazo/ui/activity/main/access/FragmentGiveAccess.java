@@ -81,7 +81,7 @@ public class FragmentGiveAccess extends ActivityMain.MainPage implements BaseAct
         if (AccessManager.getInstance(getActivity()).getState().isComplete()) {
             pushCustomersToChild();
         } else {
-            EventBus.getDefault().b(new TextCode(R.string.please_wait));
+            EventBus.getDefault().post(new TextCode(R.string.please_wait));
         }
     }
 
@@ -138,7 +138,7 @@ public class FragmentGiveAccess extends ActivityMain.MainPage implements BaseAct
         }
         if (AccessManager.getInstance(getActivity()).getState().addresses.size() == 0)
         {
-            EventBus.getDefault().b(new TextCode(R.string.no_installed));
+            EventBus.getDefault().post(new TextCode(R.string.no_installed));
             return;
         } else if (AccessManager.getInstance(getActivity()).getState().addresses.size() == 1) {
             listener.onAddressSelected(AccessManager.getInstance(getActivity()).getState().addresses.get(0));

@@ -27,7 +27,7 @@ class GiveAccessActionListener implements ContactsAccessFragment.AccessActionLis
             fragment.keyModel = new AccessDate(fragment.accessSettings);
             fragment.showAddressPicker(new FullAccessAddressListener(this));
         } else {
-            EventBus.a().b(new TextCode(R.string.error_internal));
+            EventBus.getDefault().post(new TextCode(R.string.error_internal));
         }
     }
 
@@ -39,7 +39,7 @@ class GiveAccessActionListener implements ContactsAccessFragment.AccessActionLis
             fragment.accessSettings = new KeyAccessSettings();
             fragment.showAddressPicker(new AddressPickListener(this));
         } else {
-            EventBus.a().b(new TextCode(R.string.error_internal));
+            EventBus.getDefault().post(new TextCode(R.string.error_internal));
         }
     }
 }

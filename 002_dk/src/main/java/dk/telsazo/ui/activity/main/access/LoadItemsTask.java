@@ -31,7 +31,7 @@ class LoadItemsTask extends AsyncTask<Void, Void, List<NamedValue>> {
     @Override
     protected void onPostExecute(List<NamedValue> result) {
         super.onPostExecute(result);
-        ProgressHelper.hideProgress(EventBus.a());
+        ProgressHelper.hideProgress(EventBus.getDefault());
         // A null or empty result leaves the current adapter and list unchanged.
         if (result != null && result.size() != 0) {
             if (outer.suggestionAdapter == null) {
@@ -49,6 +49,6 @@ class LoadItemsTask extends AsyncTask<Void, Void, List<NamedValue>> {
     protected void onPreExecute() {
         super.onPreExecute();
         // Shows progress here. onPostExecute hides it again.
-        EventBus.a().b(new ToggleEvent(true));
+        EventBus.getDefault().post(new ToggleEvent(true));
     }
 }

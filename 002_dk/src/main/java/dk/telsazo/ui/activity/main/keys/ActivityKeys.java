@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import de.greenrobot.event.d;
+import de.greenrobot.event.EventBus;
 
 import dk.telsazo.R;
 import dk.telsazo.action.PlaceholderAction;
@@ -86,7 +86,7 @@ public class ActivityKeys extends BaseActivity implements BaseActivity.ResumeBus
     }
 
     public void onEventMainThread(AccessListEvent event) {
-        d.a().b(new PlaceholderAction());
+        EventBus.getDefault().post(new PlaceholderAction());
         List addresses = event.getItems();
         // Sorted by address name before splitting, so the rows of one address stay together and
         // follow name order.

@@ -2,7 +2,7 @@ package dk.telsazo.ui.activity.main.notifications;
 
 import android.os.AsyncTask;
 
-import de.greenrobot.event.d;
+import de.greenrobot.event.EventBus;
 
 import dk.telsazo.event.generic.ToggleEvent;
 
@@ -37,7 +37,7 @@ class LoadContactsTask extends AsyncTask {
     @Override protected void onPostExecute(Object o) {
         List result = (List) o;
         super.onPostExecute(result);
-        TextBuilder.unregister(d.a());
+        TextBuilder.unregister(EventBus.getDefault());
 
         activity.adapter.addAll(event.getMessages());
         activity.adapter.setKeys(result);
@@ -45,6 +45,6 @@ class LoadContactsTask extends AsyncTask {
 
     @Override protected void onPreExecute() {
         super.onPreExecute();
-        d.a().b(new ToggleEvent(true));
+        EventBus.getDefault().post(new ToggleEvent(true));
     }
 }
