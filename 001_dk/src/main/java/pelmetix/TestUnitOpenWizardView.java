@@ -1,7 +1,7 @@
 package pelmetix;
 
 public abstract class TestUnitOpenWizardView
-	extends wizard.OneButtonWizardView
+	extends pelmetix.OneButtonWizardView
 	implements
 		mono.android.IGCUserPeer
 {

@@ -1,7 +1,7 @@
 package pelmetix;
 
 public abstract class YesNoWizardView
-	extends wizard.BaseWizardView
+	extends pelmetix.BaseWizardView
 	implements
 		mono.android.IGCUserPeer
 {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.animation.Animator;
+
 /**
  * Cancel and repeat are no-ops. Subclasses must still supply start and end.
  */
-public abstract class AbstractSimpleListener implements BaseAnimator.Listener {
-    public void onAnimationCancel(BaseAnimator paramAnimator) {
+public abstract class AbstractSimpleListener implements Animator.AnimatorListener {
+    public void onAnimationCancel(Animator paramAnimator) {
     }
 
-    public void onAnimationRepeat(BaseAnimator paramAnimator) {
+    public void onAnimationRepeat(Animator paramAnimator) {
     }
 }

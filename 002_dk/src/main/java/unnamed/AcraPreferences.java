@@ -6,9 +6,9 @@ import android.preference.PreferenceManager;
 
 public class AcraPreferences {
     private final Context context;
-    private final org.acra.config.f config;
+    private final org.acra.config.CoreConfiguration config;
 
-    public AcraPreferences(Context paramContext, org.acra.config.f paramf) {
+    public AcraPreferences(Context paramContext, org.acra.config.CoreConfiguration paramf) {
         context = paramContext;
         config = paramf;
     }
@@ -29,10 +29,10 @@ public class AcraPreferences {
     public SharedPreferences getAcraSharedPreferences() {
         if (context == null)
             throw new IllegalStateException("Cannot call ACRA.getACRASharedPreferences() before ACRA.init().");
-        // When config.C() returns an empty string, the default shared preferences are used.
+        // When config.sharedPreferencesName() returns an empty string, the default shared preferences are used.
         // Otherwise the file it names is opened in private mode.
-        if (!"".equals(config.C()))
-            return context.getSharedPreferences(config.C(), 0);
+        if (!"".equals(config.sharedPreferencesName()))
+            return context.getSharedPreferences(config.sharedPreferencesName(), 0);
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 }

@@ -39,7 +39,7 @@ public abstract class AdvertisementData {
      * the payload is chunkLength - 1. If a type repeats, the last chunk of that type wins. Checked
      * IOExceptions escape undeclared through rethrow.
      */
-    public static AdvertisementData parse(final byte[] advertisementData) {
+    public static AdvertisementData parse(final byte[] advertisementData) throws IOException {
         try {
             final ByteArrayInputStream inputStream = new ByteArrayInputStream(advertisementData);
             final DataInputStream dataInputStream = new DataInputStream(inputStream);

@@ -49,7 +49,7 @@ public class AnalyticsFileQueue {
     }
 
     public int size() {
-        return this.queue.v();
+        return this.queue.usedBytes();
     }
 
     public boolean isEmpty() {
@@ -96,7 +96,7 @@ public class AnalyticsFileQueue {
 
     public void deleteFiles(List<File> list) {
         for (File file : list) {
-            CommonUtils.b(this.context, String.format("deleting sent analytics file %s", new Object[]{file.getName()}));
+            CommonUtils.logControlled(this.context, String.format("deleting sent analytics file %s", new Object[]{file.getName()}));
             file.delete();
         }
     }
@@ -113,7 +113,7 @@ public class AnalyticsFileQueue {
      * For example, v() of 100 and i of 20 need i2 of at least 124 (100 + 4 + 20).
      */
     public boolean hasRoomFor(int i, int i2) {
-        return this.queue.v() + 4 + i <= i2;
+        return this.queue.usedBytes() + 4 + i <= i2;
     }
 
     public OutputStream openOutputStream(File file) {

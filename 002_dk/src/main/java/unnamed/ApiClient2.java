@@ -22,6 +22,7 @@ import dk.telsazo.library.bluetooth.BluetoothHelper;
 import dk.telsazo.library.bluetooth.DeviceRecord;
 import dk.telsazo.library.exception.NetworkException;
 import dk.telsazo.library.exception.RestError;
+import dk.telsazo.library.exception.RestErrorException;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.AddressReasons;
 import dk.telsazo.library.model.EncryptedPacket;
@@ -90,8 +91,8 @@ public class ApiClient2 {
 		// Built once when the class loads and shared by every call. The key fetches below also
 		// pass this instance into their own Gson.
 		final GsonBuilder gbuilder = new GsonBuilder();
-		gbuilder.a(RestError.class, new RestError.Deserializer());
-		gbuilder.a(AnyObject.class, new AnyObject.Deserializer());
+		gbuilder.registerTypeAdapter(RestError.class, new RestError.Deserializer());
+		gbuilder.registerTypeAdapter(AnyObject.class, new AnyObject.Deserializer());
 		gson = gbuilder.create();
 	}
 
@@ -179,7 +180,7 @@ public class ApiClient2 {
 	/**
 	 * @param password
 	 */
-    public static User confirmPassword(Context context, String password) {
+    public static User confirmPassword(Context context, String password) throws IOException, RestErrorException {
 		// The password goes out as a JSON string literal, so abc becomes "abc" with the quotes
 		// included. Needs a session token.
 		ApiResponse is = null;
@@ -200,7 +201,7 @@ public class ApiClient2 {
 	/**
 	 * @param pinCode
 	 */
-	public static User confirmCode(Context context, String pinCode) {
+	public static User confirmCode(Context context, String pinCode) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/private/confirm/code", baseUrl);
@@ -216,7 +217,7 @@ public class ApiClient2 {
 		}
 	}
 
-	public static void requestCode(Context context, String token) {
+	public static void requestCode(Context context, String token) throws IOException, RestErrorException {
 		final String url = String.format("%s/code/request", baseUrl);
 		Closeable ras = null;
 
@@ -238,7 +239,7 @@ public class ApiClient2 {
          * @param context
          * @param email
          */
-        public static dk.telsazo.library.rest.response.CodeSentResponse registerUser(Context context, String email) {
+        public static dk.telsazo.library.rest.response.CodeSentResponse registerUser(Context context, String email) throws IOException, RestErrorException {
 
             // Unauthenticated. This builds its own user agent and always sends "Android", ignoring
             // setPlatform, setUserAgent and setAppVersion. The user agent reads like
@@ -280,7 +281,7 @@ public class ApiClient2 {
             }
         }
 
-	public static dk.telsazo.library.rest.response.PretokenResponse prelogin(Context ctx, String username, String pin, String language) {
+	public static dk.telsazo.library.rest.response.PretokenResponse prelogin(Context ctx, String username, String pin, String language) throws IOException, RestErrorException {
 		final dk.telsazo.library.rest.request.LoginRequest2 request = new dk.telsazo.library.rest.request.LoginRequest2(username, pin, language);
 		ApiResponse is = null;
 		try {
@@ -304,7 +305,7 @@ public class ApiClient2 {
 	 * the other login.
 	 */
 	public static dk.telsazo.library.rest.response.LoginResponse2 login(Context context,
-          String email, String password, String bitmask, String pushinstanceId) {
+          String email, String password, String bitmask, String pushinstanceId) throws IOException, RestErrorException {
 
       dk.telsazo.library.rest.request.AppLoginRequest request = new dk.telsazo.library.rest.request.AppLoginRequest(password, 
                                             email, 
@@ -379,7 +380,7 @@ public class ApiClient2 {
 	/**
 	 * Unauthenticated. Here the Bluetooth address comes first and the token last.
 	 */
-	public static dk.telsazo.library.rest.response.LoginResponse2 login(Context context, String username, String password, String token) {
+	public static dk.telsazo.library.rest.response.LoginResponse2 login(Context context, String username, String password, String token) throws IOException, RestErrorException {
       dk.telsazo.library.rest.request.AppLoginRequest request =
           new dk.telsazo.library.rest.request.AppLoginRequest(
           BluetoothHelper.getAddressOrDefault(context),
@@ -405,7 +406,7 @@ public class ApiClient2 {
 		}
 	}
 
-	public static dk.telsazo.library.rest.response.LoginResponse2 relogin(Context context, String token) {
+	public static dk.telsazo.library.rest.response.LoginResponse2 relogin(Context context, String token) throws IOException, RestErrorException {
 		// The no-argument request gets its Bluetooth address after the platform, version and user
 		// agent are applied. The given token authenticates the call.
 		final dk.telsazo.library.rest.request.AppLoginRequest request = new dk.telsazo.library.rest.request.AppLoginRequest();
@@ -432,7 +433,7 @@ public class ApiClient2 {
 	 * @param oldPassword
 	 * @param newPassword
 	 */
-	public static void changePassword(Context context, String oldPassword, String newPassword) {
+	public static void changePassword(Context context, String oldPassword, String newPassword) throws IOException, RestErrorException {
 		final dk.telsazo.library.rest.request.PasswordChangeRequest passwordChangeRequest = new dk.telsazo.library.rest.request.PasswordChangeRequest(
 				oldPassword, newPassword);
 		Closeable ras = null;
@@ -452,7 +453,7 @@ public class ApiClient2 {
 	/**
 	 * @param newPassword
 	 */
-	public static void changePassword(Context context, String newPassword) {
+	public static void changePassword(Context context, String newPassword) throws IOException, RestErrorException {
 		final dk.telsazo.library.rest.request.PasswordChangeRequest passwordChangeRequest = new dk.telsazo.library.rest.request.PasswordChangeRequest(
 				newPassword);
 		Closeable ras = null;
@@ -472,7 +473,7 @@ public class ApiClient2 {
 	/**
 	 * Logout
 	 */
-	public static void logout(Context context, String token) {
+	public static void logout(Context context, String token) throws IOException, RestErrorException {
 		Closeable ras = null;
 
 		String err = "Logout with token=" + token + " context is " + context.toString();
@@ -493,7 +494,7 @@ public class ApiClient2 {
 	 * @param context
 	 * @param logs
 	 */
-	public static void sendLogs(Context context, List<dk.telsazo.library.model.log.LogEntry> logs, String token) {
+	public static void sendLogs(Context context, List<dk.telsazo.library.model.log.LogEntry> logs, String token) throws IOException, RestErrorException {
 		Closeable ras = null;
 
 		// Null or empty batches go out at most once per 10 s, measured with elapsedRealtime so
@@ -528,7 +529,7 @@ public class ApiClient2 {
 	/**
 	 * @param user
 	 */
-	public static void setAdmin(Context context, User user) {
+	public static void setAdmin(Context context, User user) throws IOException, RestErrorException {
 		Closeable ras = null;
 		try {
 			final String url = String.format("%s/private/users/%d/roles/admin", baseUrl, user.getUserId());
@@ -546,7 +547,7 @@ public class ApiClient2 {
 	/**
 	 * @param user
 	 */
-	public static void removeAdmin(Context context, User user) {
+	public static void removeAdmin(Context context, User user) throws IOException, RestErrorException {
 		Closeable ras = null;
 		try {
 			final String url = String.format("%s/private/users/%d/roles/admin", baseUrl, user.getUserId());
@@ -561,7 +562,7 @@ public class ApiClient2 {
 		}
 	}
 
-	public static dk.telsazo.library.rest.response.PretokenResponse remind(Context ctx, dk.telsazo.library.rest.request.MobileRequest rr) {
+	public static dk.telsazo.library.rest.response.PretokenResponse remind(Context ctx, dk.telsazo.library.rest.request.MobileRequest rr) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/remind", baseUrl);
@@ -581,7 +582,7 @@ public class ApiClient2 {
 	 * @param ctx
 	 * @param rr
 	 */
-	public static void confirmRemind(Context ctx, dk.telsazo.library.rest.request.VerifyCodeRequest rr) {
+	public static void confirmRemind(Context ctx, dk.telsazo.library.rest.request.VerifyCodeRequest rr) throws IOException, RestErrorException {
 		Closeable ras = null;
 		try {
 			final String url = String.format("%s/remind/confirm", baseUrl);
@@ -600,7 +601,7 @@ public class ApiClient2 {
 	 * @param ctx
 	 * @param rr
 	 */
-	public static void changeRemind(Context ctx, dk.telsazo.library.rest.request.PretokenLoginRequest rr) {
+	public static void changeRemind(Context ctx, dk.telsazo.library.rest.request.PretokenLoginRequest rr) throws IOException, RestErrorException {
 		Closeable ras = null;
 		try {
 			final String url = String.format("%s/remind/change", baseUrl);
@@ -615,13 +616,31 @@ public class ApiClient2 {
 		}
 	}
 
-	public static List<Address> getAddresses(Context context) {
+	/**
+	 * @param user
+	 */
+	public static void updateProfile(Context context, User user) throws IOException, RestErrorException {
+		Closeable ras = null;
+		try {
+			final String url = String.format("%s/private/user/profile", baseUrl);
+			ras = sendRequest(context, url, "POST", gson.toJson(user), null, null);
+		} finally {
+			if (ras != null) {
+				try {
+					ras.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	public static List<Address> getAddresses(Context context) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/private/addresses", baseUrl);
 			is = sendRequest(context, url, "GET", (String)null, null, null);
 
-			final Type type = new AddressesListType().b();
+			final Type type = new AddressesListType().getType();
 			return gson.fromJson(is, type);
 		} finally {
 			if (is != null) {
@@ -637,7 +656,7 @@ public class ApiClient2 {
 	 * @param addressId
 	 * @param label
 	 */
-	public static Address setAddressLabel(Context context, Long addressId, String label) {
+	public static Address setAddressLabel(Context context, Long addressId, String label) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/private/addresses/%d/label", baseUrl, addressId);
@@ -654,7 +673,7 @@ public class ApiClient2 {
 		}
 	}
 
-	public static Customer[] searchCustomersByPermission(Context context, dk.telsazo.library.model.login.Permission.Type type) {
+	public static Customer[] searchCustomersByPermission(Context context, dk.telsazo.library.model.login.Permission$Type type) throws IOException, RestErrorException {
 
 		ApiResponse is = null;
 		try {
@@ -671,7 +690,7 @@ public class ApiClient2 {
 		}
 	}
 
-	public static dk.telsazo.library.rest.response.ConfigResponse changeCustomer(Context context, Customer customer) {
+	public static dk.telsazo.library.rest.response.ConfigResponse changeCustomer(Context context, Customer customer) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/changeCustomer", baseUrl);
@@ -691,7 +710,7 @@ public class ApiClient2 {
 	 * @param user
 	 * @param name
 	 */
-	public static Customer registerCustomer(Context context, User user, String name) {
+	public static Customer registerCustomer(Context context, User user, String name) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/private/customer/register", baseUrl);
@@ -711,7 +730,7 @@ public class ApiClient2 {
 	/**
 	 * @param command
 	 */
-	public static dk.telsazo.library.rest.response.EncryptedResponse fastAuth(Context context, dk.telsazo.library.rest.request.CommandRequest command) {
+	public static dk.telsazo.library.rest.response.EncryptedResponse fastAuth(Context context, dk.telsazo.library.rest.request.CommandRequest command) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/ep/fastauth", baseUrl);
@@ -728,7 +747,7 @@ public class ApiClient2 {
 		}
 	}
 
-	public static List<Unit> checkUnits(Context context, List<DeviceRecord> deviceRecords) {
+	public static List<Unit> checkUnits(Context context, List<DeviceRecord> deviceRecords) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final JsonArray array = new JsonArray();
@@ -741,7 +760,7 @@ public class ApiClient2 {
 			}
 			is = requestJson(context, String.format("%s/private/unit/check", baseUrl), "POST", array, null, null);
 
-			Type type = new UnitCheckListType().b();
+			Type type = new UnitCheckListType().getType();
 			return gson.fromJson(is, type);
 		} finally {
 			if (is != null) {
@@ -756,7 +775,7 @@ public class ApiClient2 {
 	/**
 	 * @param qrCode
 	 */
-	public static Unit checkQrCode(Context context, String qrCode) {
+	public static Unit checkQrCode(Context context, String qrCode) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final Map<String, String> params = new HashMap<String, String>();
@@ -775,7 +794,7 @@ public class ApiClient2 {
 		}
 	}
 
-	public static Settings getSettings(Context context, long unitId) {
+	public static Settings getSettings(Context context, long unitId) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/private/unit/settings/%d", baseUrl, unitId);
@@ -791,13 +810,13 @@ public class ApiClient2 {
 		}
 	}
 
-	public static List<User> getUsers(Context context) {
+	public static List<User> getUsers(Context context) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			String url = String.format("%s/private/users", baseUrl);
 			is = sendRequest(context, url, "GET", (String)null, null, null);
 
-			Type type = new UserListTypeToken().b();
+			Type type = new UserListTypeToken().getType();
 			return gson.fromJson(is, type);
 		} finally {
 			if (is != null) {
@@ -812,12 +831,12 @@ public class ApiClient2 {
 	/**
 	 * @param users
 	 */
-	public static List<User> saveUsers(Context context, List<User> users) {
+	public static List<User> saveUsers(Context context, List<User> users) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/private/n/users", baseUrl);
 			is = sendRequest(context, url, "POST", gson.toJson(users), null, null);
-			return gson.fromJson(is, new UserListResult().b());
+			return gson.fromJson(is, new UserListResult().getType());
 		} finally {
 			if (is != null) {
 				try {
@@ -831,13 +850,13 @@ public class ApiClient2 {
 	/**
 	 * Get private keys
 	 */
-	public static List<dk.telsazo.library.model.Key2> getPrivateKeys(Context context) {
+	public static List<dk.telsazo.library.model.Key2> getPrivateKeys(Context context) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/private/keys", baseUrl);
 			is = sendRequest(context, url, "GET", (String)null, null, null);
 
-			final Type type = new AccessListTypeToken().b();
+			final Type type = new AccessListTypeToken().getType();
 			return gson.fromJson(is, type);
 		} finally {
 			if (is != null) {
@@ -853,14 +872,14 @@ public class ApiClient2 {
 	 * Unlike most calls here, this one logs any failure, including network and auth errors, and
 	 * returns null instead of throwing. Callers must check for null.
 	 */
-	public static KeysResponse fetchUnitKeys(Context context) {
+	public static KeysResponse fetchUnitKeys(Context context) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/units/keys", baseUrl);
 			is = sendRequest(context, url, "GET", (String)null, null, null);
 
 			GsonBuilder gbuilder = new GsonBuilder();
-			gbuilder.a(HierarchyBase.class, dk.telsazo.library.model.UnitInfo.createCommandDeserializer(gson));
+			gbuilder.registerTypeAdapter(HierarchyBase.class, dk.telsazo.library.model.UnitInfo.createCommandDeserializer(gson));
 			Gson customGson = gbuilder.create();
 			return customGson.fromJson(is, KeysResponse.class);
 		} catch (Exception e) {
@@ -879,15 +898,15 @@ public class ApiClient2 {
 	/**
 	 * Same null-on-failure rule as fetchUnitKeys. The parsed list is wrapped in a KeysResponse.
 	 */
-	public static KeysResponse fetchUserKeys(Context context) {
+	public static KeysResponse fetchUserKeys(Context context) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/private/users/keys", baseUrl);
 			is = sendRequest(context, url, "GET", (String)null, null, null);
 
 			final GsonBuilder gbuilder = new GsonBuilder();
-			final Type type = new UserKeysListType().b();
-			gbuilder.a(HierarchyBase.class, dk.telsazo.library.model.UnitInfo.createCommandDeserializer(gson));
+			final Type type = new UserKeysListType().getType();
+			gbuilder.registerTypeAdapter(HierarchyBase.class, dk.telsazo.library.model.UnitInfo.createCommandDeserializer(gson));
 			final Gson customGson = gbuilder.create();
 			final List aks = customGson.fromJson(is, type);
 			return new KeysResponse(aks);
@@ -907,7 +926,7 @@ public class ApiClient2 {
 	/**
 	 * @param keys
 	 */
-	public static void deletePrivateKeys(Context context, List<dk.telsazo.library.model.Key2> keys) {
+	public static void deletePrivateKeys(Context context, List<dk.telsazo.library.model.Key2> keys) throws IOException, RestErrorException {
 		Closeable ras = null;
 		try {
 			final String url = String.format("%s/private/keys", baseUrl);
@@ -925,7 +944,7 @@ public class ApiClient2 {
 	/**
 	 * @param key
 	 */
-	public static dk.telsazo.library.model.Key2 addKey(Context context, dk.telsazo.library.model.Key2 key) {
+	public static dk.telsazo.library.model.Key2 addKey(Context context, dk.telsazo.library.model.Key2 key) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/private/key", baseUrl);
@@ -944,13 +963,13 @@ public class ApiClient2 {
 	/**
 	 * @param keys
 	 */
-	public static List<dk.telsazo.library.model.Key2> saveKeys(Context context, List<dk.telsazo.library.model.Key2> keys) {
+	public static List<dk.telsazo.library.model.Key2> saveKeys(Context context, List<dk.telsazo.library.model.Key2> keys) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/private/keys", baseUrl);
 			is = sendRequest(context, url, "POST", gson.toJson(keys), null, null);
 
-			final Type type = new ModelArrayListType().b();
+			final Type type = new ModelArrayListType().getType();
 			return gson.fromJson(is, type);
 		} finally {
 			if (is != null) {
@@ -962,7 +981,7 @@ public class ApiClient2 {
 		}
 	}
 
-	public static dk.telsazo.library.model.Notifier updateNotification(Context context, dk.telsazo.library.model.Notifier model) {
+	public static dk.telsazo.library.model.Notifier updateNotification(Context context, dk.telsazo.library.model.Notifier model) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/private/users/notification", baseUrl);
@@ -979,13 +998,13 @@ public class ApiClient2 {
 		}
 	}
 
-	public static List<dk.telsazo.library.model.Notifier> getNotifications(Context context) {
+	public static List<dk.telsazo.library.model.Notifier> getNotifications(Context context) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final String url = String.format("%s/private/users/notifications", baseUrl);
 			is = sendRequest(context, url, "GET", (String)null, null, null);
 
-			final Type type = new ModelListType().b();
+			final Type type = new ModelListType().getType();
 			return gson.fromJson(is, type);
 		} finally {
 			if (is != null) {
@@ -1002,7 +1021,7 @@ public class ApiClient2 {
 	 * @param context
 	 * @param pushtoken
 	 */
-	public static void sendPushToken(Context context, String pushtoken) {
+	public static void sendPushToken(Context context, String pushtoken) throws IOException, RestErrorException {
 		Closeable ras = null;
 		try {
 			final String url = String.format("%s/pushnotification/pushToken", baseUrl);
@@ -1019,7 +1038,7 @@ public class ApiClient2 {
 		}
 	}
 
-	public static void requestConfirmation(Context ctx) {
+	public static void requestConfirmation(Context ctx) throws IOException, RestErrorException {
 		Closeable ras = null;
 		try {
 			final String url = String.format("%s/private/confirm/request", baseUrl);
@@ -1047,22 +1066,22 @@ public class ApiClient2 {
 		return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
 	}
 
-	private static ApiResponse requestJson(Context context, String url, String method, JsonElement result, Map<String, String> params, String token) {
+	private static ApiResponse requestJson(Context context, String url, String method, JsonElement result, Map<String, String> params, String token) throws IOException, RestErrorException {
 		return requestJson(context, url, method, result, params, true, token);
 	}
 
-	private static ApiResponse requestJson(Context context, String url, String method, JsonElement result, Map<String, String> params, boolean auth, String token) {
+	private static ApiResponse requestJson(Context context, String url, String method, JsonElement result, Map<String, String> params, boolean auth, String token) throws IOException, RestErrorException {
 		if (result == null) {
 			result = new JsonObject();
 		}
 		return sendRequest(context, url, method, result.toString(), params, auth, token);
 	}
 
-	private static ApiResponse sendRequest(Context context, String url, String method, String data, Map<String, String> params, String token) {
+	private static ApiResponse sendRequest(Context context, String url, String method, String data, Map<String, String> params, String token) throws IOException, RestErrorException {
 		return sendRequest(context, url, method, data, params, true, token);
 	}
 
-	private static ApiResponse sendRequest(Context context, String url, String method, String data, Map<String, String> params, boolean auth, String token) {
+	private static ApiResponse sendRequest(Context context, String url, String method, String data, Map<String, String> params, boolean auth, String token) throws IOException, RestErrorException {
 		// Connectivity is checked first, so an offline call throws NoInternet even when no token
 		// is set.
 		if (!isNetworkAvailable(context)) {
@@ -1071,7 +1090,7 @@ public class ApiClient2 {
 		// With auth on, a request needs either the shared token or an explicit one. Without both,
 		// a RestException carrying an empty RestError is thrown before anything is sent.
 		if (auth && TextUtils.isEmpty(ApiClient2.token) && TextUtils.isEmpty(token)) {
-			throw new dk.telsazo.library.exception.RestException(new RestError());
+			throw new dk.telsazo.library.exception.RestErrorException(new RestError());
 		}
 		final boolean isEmpty = TextUtils.isEmpty(data);
 		if (isEmpty) {
@@ -1212,8 +1231,8 @@ public class ApiClient2 {
 					if (re.getErrorCode().equals(RestError.ErrorCode.SESSION_EXPIRED)) {
 						ApiClient2.token = null;
 					}
-					throw new dk.telsazo.library.exception.RestException(re);
-				} catch (dk.telsazo.library.exception.RestException tx) {
+					throw new dk.telsazo.library.exception.RestErrorException(re);
+				} catch (dk.telsazo.library.exception.RestErrorException tx) {
 					throw tx;
 				} catch (Exception tx) {
 					throw new NetworkException(NetworkException.ErrorType.NetworkError, tx);
@@ -1262,15 +1281,15 @@ public class ApiClient2 {
 						if (re.getErrorCode().equals(RestError.ErrorCode.SESSION_EXPIRED)) {
 							ApiClient2.token = null;
 						}
-						throw new dk.telsazo.library.exception.RestException(re);
-					} catch (dk.telsazo.library.exception.RestException tx) {
+						throw new dk.telsazo.library.exception.RestErrorException(re);
+					} catch (dk.telsazo.library.exception.RestErrorException tx) {
 						throw tx;
 					} catch (Exception tx) {
 						throw new NetworkException(NetworkException.ErrorType.NetworkError, tx);
 					}
 				}
 			}
-		} catch (dk.telsazo.library.exception.RestException tx) {
+		} catch (dk.telsazo.library.exception.RestErrorException tx) {
 			// RestException is rethrown first so that it doesn't reach the logging clause below.
 			throw tx;
 		} catch (IOException ex) {
@@ -1301,7 +1320,7 @@ public class ApiClient2 {
 	/**
 	 * @param countryId optional, sent as customerId
 	 */
-	public static List<AuthProvider> getAuthProviders(Context ctx, Long countryId) {
+	public static List<AuthProvider> getAuthProviders(Context ctx, Long countryId) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final Map<String, String> params = new HashMap<String, String>();
@@ -1312,7 +1331,7 @@ public class ApiClient2 {
 			}
 			is = sendRequest(ctx, String.format("%s/oauth/providers", baseUrl), "GET", (String)null, params, false, (String)null);
 
-			final Type type = new AuthProvidersListType().b();
+			final Type type = new AuthProvidersListType().getType();
 			return gson.fromJson(is, type);
 		} finally {
 			if (is != null) {
@@ -1327,7 +1346,7 @@ public class ApiClient2 {
 	/**
 	 * @param packet
 	 */
-	public static EncryptedPacket openPacket(Context context, String unitBluetoothAddress, String packet) {
+	public static EncryptedPacket openPacket(Context context, String unitBluetoothAddress, String packet) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final OnlineCommand command = new OnlineCommand();
@@ -1354,7 +1373,7 @@ public class ApiClient2 {
 	/**
 	 * @param unitBluetoothAddress
 	 */
-	public static EncryptedPacket closePacket(Context context, String unitBluetoothAddress) {
+	public static EncryptedPacket closePacket(Context context, String unitBluetoothAddress) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final OnlineCommand command = new OnlineCommand();
@@ -1381,7 +1400,7 @@ public class ApiClient2 {
 	 * @param lockDirection
 	 * @return Encrypted packet
 	 */
-	public static EncryptedPacket configureLockSettings(Context context, String unitBluetoothAddress, LockType lockType, LockDirection lockDirection) {
+	public static EncryptedPacket configureLockSettings(Context context, String unitBluetoothAddress, LockType lockType, LockDirection lockDirection) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final OnlineCommand command = new OnlineCommand();
@@ -1410,7 +1429,7 @@ public class ApiClient2 {
 	/**
 	 * @param unitBluetoothAddress
 	 */
-	public static EncryptedPacket configurePacket(Context context, String unitBluetoothAddress, Long installJobAddressId) {
+	public static EncryptedPacket configurePacket(Context context, String unitBluetoothAddress, Long installJobAddressId) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final OnlineCommand command = new OnlineCommand();
@@ -1435,7 +1454,7 @@ public class ApiClient2 {
 	/**
 	 * @param unitBluetoothAddress
 	 */
-	public static EncryptedPacket reprogramPacket(Context context, String clientBluetoothAddress, String unitBluetoothAddress, Long installJobAddressId, boolean force, boolean chain) {
+	public static EncryptedPacket reprogramPacket(Context context, String clientBluetoothAddress, String unitBluetoothAddress, Long installJobAddressId, boolean force, boolean chain) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final OnlineCommand command = new OnlineCommand();
@@ -1466,7 +1485,7 @@ public class ApiClient2 {
 	/**
 	 * @param packet
 	 */
-	public static EncryptedPacket continuePacket(Context ctx, EncryptedPacket packet) {
+	public static EncryptedPacket continuePacket(Context ctx, EncryptedPacket packet) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			is = sendRequest(ctx, String.format("%s/ep/continue", baseUrl), "POST", gson.toJson(packet), null, null);
@@ -1485,7 +1504,7 @@ public class ApiClient2 {
 	/**
 	 * @param unitBluetoothAddress
 	 */
-	public static EncryptedPacket writeSettings(Context context, String clientBluetoothAddress, String unitBluetoothAddress, Settings settings) {
+	public static EncryptedPacket writeSettings(Context context, String clientBluetoothAddress, String unitBluetoothAddress, Settings settings) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final OnlineCommand command = new OnlineCommand();
@@ -1511,7 +1530,7 @@ public class ApiClient2 {
 	/**
 	 * @param unitBluetoothAddress
 	 */
-	public static EncryptedPacket readSettings(Context context, String clientBluetoothAddress, String unitBluetoothAddress) {
+	public static EncryptedPacket readSettings(Context context, String clientBluetoothAddress, String unitBluetoothAddress) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			final OnlineCommand command = new OnlineCommand();
@@ -1542,7 +1561,7 @@ public class ApiClient2 {
 	/**
 	 * @param unitBluetoothAddress
 	 */
-	public static Firmware getNextFirmware(Context context, String epToken, String unitBluetoothAddress, boolean isForce, Integer bootloadState) {
+	public static Firmware getNextFirmware(Context context, String epToken, String unitBluetoothAddress, boolean isForce, Integer bootloadState) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			// epToken takes precedence, and bluetoothAddress is sent only when epToken is empty;
@@ -1577,7 +1596,7 @@ public class ApiClient2 {
 	/**
 	 * @param id
 	 */
-	public static Firmware confirmFirmware(Context context, String id) {
+	public static Firmware confirmFirmware(Context context, String id) throws IOException, RestErrorException {
 		// id goes into the path unencoded. As in getNextFirmware, a failure to close is rethrown.
 		ApiResponse is = null;
 		try {
@@ -1599,7 +1618,7 @@ public class ApiClient2 {
 	 * @param customer
 	 * @param expectedFirmwareId
 	 */
-	public static Address registerUnit(Context context, BluetoothDevice device, Customer customer, String expectedFirmwareId) {
+	public static Address registerUnit(Context context, BluetoothDevice device, Customer customer, String expectedFirmwareId) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			dk.telsazo.library.rest.request.RegisterUnitRequest r = new dk.telsazo.library.rest.request.RegisterUnitRequest(customer, BluetoothHelper.normalizeAddress(device.getAddress()), expectedFirmwareId, "", false);
@@ -1616,7 +1635,7 @@ public class ApiClient2 {
 	}
 
 	public static Unit confirmUnregisterUnit(Context context,
-			Address address, String confirmationCode, int reasonIndex, String reasonMessage) {
+			Address address, String confirmationCode, int reasonIndex, String reasonMessage) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
             final UnregisterUnitConfirmationRequest ucr = new UnregisterUnitConfirmationRequest();
@@ -1637,7 +1656,7 @@ public class ApiClient2 {
 		}
 	}
 
-	public static void unregisterUnit(Context context, Address address) {
+	public static void unregisterUnit(Context context, Address address) throws IOException, RestErrorException {
 		Closeable c = null;
 		try {
 			final String url = String.format("%s/private/unit/unregister/", baseUrl);
@@ -1653,12 +1672,12 @@ public class ApiClient2 {
 	 * Gets list of devices, current user has access to.
 	 * @param context
 	 */
-	public static List<AddressReasons> getAccessList(Context context) {
+	public static List<AddressReasons> getAccessList(Context context) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			is = sendRequest(context, String.format("%s/users/accesslist", baseUrl), "GET", (String)null, null, null);
 
-			final Type type = new DeviceListRequest().b();
+			final Type type = new DeviceListRequest().getType();
 			return gson.fromJson(is, type);
 		} finally {
 			if (is != null) {
@@ -1676,13 +1695,13 @@ public class ApiClient2 {
 	 * @param customerId optional
 	 * @param modifiedAfter
 	 */
-	public static List<PushMessage> getPushMessages(Context context, Long customerId, long modifiedAfter) {
+	public static List<PushMessage> getPushMessages(Context context, Long customerId, long modifiedAfter) throws IOException, RestErrorException {
 		ApiResponse is = null;
 		try {
 			HistoryRequest r = new HistoryRequest(customerId, modifiedAfter);
 			is = sendRequest(context, String.format("%s/pushnotification", baseUrl), "POST", gson.toJson(r), null, null);
 
-			final Type type = new PushMessagesListType().b();
+			final Type type = new PushMessagesListType().getType();
 			return gson.fromJson(is, type);
 		} finally {
 			if (is != null) {
@@ -1699,7 +1718,7 @@ public class ApiClient2 {
 	 * @param context
 	 * @param messageId
 	 */
-	public static void confirmPush(Context context, long messageId) {
+	public static void confirmPush(Context context, long messageId) throws IOException, RestErrorException {
 		Closeable c = null;
 		try {
 			HistoryRequest r = new HistoryRequest(messageId);

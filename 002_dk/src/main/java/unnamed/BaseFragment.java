@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -14,12 +16,14 @@ import android.widget.EditText;
 import com.luseen.simplepermission.permissions.Permission;
 
 import dk.telsazo.App;
+import dk.telsazo.R;
 import dk.telsazo.event.generic.ToggleEvent;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Stack;
 
-public abstract class BaseFragment extends com.luseen.simplepermission.permissions.c {
+public abstract class BaseFragment extends com.luseen.simplepermission.permissions.PermissionFragment {
     /**
      * Null when the private field is missing; onDetach then skips its reset.
      */
@@ -115,8 +119,8 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
         this.setRetainInstance(true);
         // Guarded by a(this) so e(this) runs at most once; onDestroy undoes it under the reverse
         // check.
-        if(this instanceof BaseActivity.GenericEventListener && !(de.greenrobot.event.EventBus.getDefault()).a(this)) {
-            (de.greenrobot.event.EventBus.getDefault()).e(this);
+        if(this instanceof BaseActivity.GenericEventListener && !(de.greenrobot.event.EventBus.getDefault()).isRegistered(this)) {
+            (de.greenrobot.event.EventBus.getDefault()).registerSticky(this);
         }
 
     }
@@ -155,8 +159,8 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(this instanceof BaseActivity.GenericEventListener && (de.greenrobot.event.EventBus.getDefault()).a(this)) {
-            (de.greenrobot.event.EventBus.getDefault()).g(this);
+        if(this instanceof BaseActivity.GenericEventListener && (de.greenrobot.event.EventBus.getDefault()).isRegistered(this)) {
+            (de.greenrobot.event.EventBus.getDefault()).unregister(this);
         }
 
     }
@@ -178,7 +182,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
 
     public void onEvent(ToggleEvent event) {
         if(this instanceof BaseActivity.ToggleEventListener) {
-            (de.greenrobot.event.EventBus.getDefault()).b(event.getClass());
+            (de.greenrobot.event.EventBus.getDefault()).removeStickyEvent(event.getClass());
             // Nothing in this class removes the layer once added.
             ViewGroup decorView = (ViewGroup)this.getActivity().getWindow().getDecorView();
             // Fades in a layer over the whole window that swallows all touches
@@ -200,7 +204,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
     public void onPause() {
         super.onPause();
         if(this instanceof BaseActivity.ResumeBusListener || this instanceof BaseActivity.PauseBusListener) {
-            (de.greenrobot.event.EventBus.getDefault()).g(this);
+            (de.greenrobot.event.EventBus.getDefault()).unregister(this);
         }
 
     }
@@ -209,11 +213,11 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
     public void onResume() {
         super.onResume();
         // Guarded by a(this) so registration happens once; matched by g(this) in onPause.
-        if(!(de.greenrobot.event.EventBus.getDefault()).a(this)) {
+        if(!(de.greenrobot.event.EventBus.getDefault()).isRegistered(this)) {
             if(this instanceof BaseActivity.ResumeBusListener) {
-                (de.greenrobot.event.EventBus.getDefault()).d(this);
+                (de.greenrobot.event.EventBus.getDefault()).register(this);
             } else if(this instanceof BaseActivity.PauseBusListener) {
-                (de.greenrobot.event.EventBus.getDefault()).e(this);
+                (de.greenrobot.event.EventBus.getDefault()).registerSticky(this);
             }
         }
 
@@ -253,18 +257,29 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
         // just the missing ones.
         for(int index = 0; index < count; ++index) {
             Permission permission = permissionArray[index];
-            if(!android.arch.persistence.room.f.a(this.getActivity(), permission)) {
+            if(!android.arch.persistence.room.f.hasPermission(this.getActivity(), permission)) {
                 missing = true;
                 break;
             }
         }
 
         if(missing) {
-            this.a(permissions, new PermissionRequestListener(this, callback));
+            this.requestPermissions(permissions, new PermissionResultListener(this, callback));
         } else if(callback != null) {
             callback.onGranted();
         }
 
+    }
+
+    /**
+     * Asks the system again for permissions that were denied.
+     */
+    public static void retryPermission(BaseFragment owner, int requestCode, List<Permission> permissions) {
+        String[] names = new String[permissions.size()];
+        for (int index = 0; index < names.length; ++index) {
+            names[index] = permissions.get(index).toString();
+        }
+        owner.requestPermissions(names, requestCode);
     }
 
     public void routeTo(BaseFragment fragment, boolean addToBackStack, String tag) {
@@ -292,7 +307,7 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
             FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
             // If replace throws, backStack and currentChild stay untouched, since they are updated
             // only afterwards.
-            transaction.setCustomAnimations(2130771981, 2130771982, 2130771981, 2130771982).replace(this.getContainerId(), fragment, tag);
+            transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out).replace(this.getContainerId(), fragment, tag);
             // The outgoing child is saved only when asked and when one exists, so the first
             // fragment shown is never pushed.
             if(addToBackStack && this.currentChild != null) {

@@ -40,7 +40,7 @@ public class ByteUtils {
      * For example, 07 E8 03 0F 0A 1E 00 gives 2024-03-15 10:30:00.
      */
     public static Date bytesToDate(byte[] data) {
-        ZonedCalendar rightNow = new ZonedCalendar("UTC");
+        Calendar rightNow = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
         rightNow.set(Calendar.YEAR, ByteUtils.readShort(data, 0));
         // Calendar months are 0-based, while the byte holds a 1-based month.
         rightNow.set(Calendar.MONTH, data[2] - 1);
@@ -57,7 +57,7 @@ public class ByteUtils {
      * Uses the same layout but reads only six bytes; seconds are forced to zero.
      */
     public static Date bytesToDateNoSeconds(byte[] data) {
-        ZonedCalendar rightNow = new ZonedCalendar("UTC");
+        Calendar rightNow = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
         rightNow.set(Calendar.YEAR, ByteUtils.readShort(data, 0));
         rightNow.set(Calendar.MONTH, data[2] - 1);
         rightNow.set(Calendar.DAY_OF_MONTH, data[3]);
@@ -106,7 +106,7 @@ public class ByteUtils {
     public static byte[] dateToBytesNoSeconds(Date date) throws ProtocolException2 {
         ByteArrayOutputStream arr = new ByteArrayOutputStream();
         DataOutputStream str = new DataOutputStream(arr);
-        ZonedCalendar cal = new ZonedCalendar("UTC");
+        Calendar cal = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
         cal.setTime(date);
         try {
             // Produces the six bytes read by bytesToDateNoSeconds, with the month converted back
@@ -151,7 +151,7 @@ public class ByteUtils {
     public static byte[] dateToBytes(Date date) throws ProtocolException2 {
         ByteArrayOutputStream arr = new ByteArrayOutputStream();
         DataOutputStream str = new DataOutputStream(arr);
-        ZonedCalendar cal = new ZonedCalendar("UTC");
+        Calendar cal = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
         cal.setTime(date);
         try {
             str.writeShort(cal.get(Calendar.YEAR));

@@ -18,22 +18,22 @@ import javax.net.ssl.SSLSocket;
  * returned, so a retry gets the next matching spec.
  */
 public final class ConnectionSpecSelector {
-    private final List<okhttp3.p> connectionSpecs;
+    private final List<okhttp3.ConnectionSpec> connectionSpecs;
     private int nextModeIndex = 0;
     private boolean hasFallbackCandidate;
     private boolean isFallback;
 
-    public ConnectionSpecSelector(List<okhttp3.p> connectionSpecs) {
+    public ConnectionSpecSelector(List<okhttp3.ConnectionSpec> connectionSpecs) {
         this.connectionSpecs = connectionSpecs;
     }
 
-    public okhttp3.p selectConnectionSpec(SSLSocket socket) throws UnknownServiceException {
-        okhttp3.p tlsConfiguration = null;
+    public okhttp3.ConnectionSpec selectConnectionSpec(SSLSocket socket) throws UnknownServiceException {
+        okhttp3.ConnectionSpec tlsConfiguration = null;
 
         // Takes the first spec, from nextModeIndex on, whose a(socket) returns true.
         for (int i = this.nextModeIndex, size = connectionSpecs.size(); i < size; ++i) {
-            okhttp3.p spec = connectionSpecs.get(i);
-            if (!spec.a(socket)) continue;
+            okhttp3.ConnectionSpec spec = connectionSpecs.get(i);
+            if (!spec.isCompatible(socket)) continue;
             tlsConfiguration = spec;
             // The next call starts after this spec.
             this.nextModeIndex = ++i;
@@ -50,13 +50,13 @@ public final class ConnectionSpecSelector {
         // Records whether a later spec also matches, because isRecoverable depends on it.
         this.hasFallbackCandidate = false;
         for (int j = this.nextModeIndex, size = connectionSpecs.size(); j < size; ++j) {
-            if (connectionSpecs.get(j).a(socket)) {
+            if (connectionSpecs.get(j).isCompatible(socket)) {
                 this.hasFallbackCandidate = true;
                 break;
             }
         }
         // isFallback is passed as it stands; it turns true only after isRecoverable has run once.
-        InternalAccess.instance.applyConnectionSpec(tlsConfiguration, socket, this.isFallback);
+        okhttp3.internal.Internal.instance.apply(tlsConfiguration, socket, this.isFallback);
         return tlsConfiguration;
     }
 

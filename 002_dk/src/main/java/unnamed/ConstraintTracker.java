@@ -9,7 +9,7 @@ import java.util.Set;
 
 public abstract class ConstraintTracker<T> {
 
-    private static final String TAG = androidx.work.f.a("ConstraintTracker");
+    private static final String TAG = androidx.work.Logger.tagWithPrefix("ConstraintTracker");
 
     protected final Context context;
 
@@ -35,7 +35,7 @@ public abstract class ConstraintTracker<T> {
                 if (this.listeners.size() == 1) {
 
                     this.state = computeState();
-                    androidx.work.f.a().a(TAG, String.format("%s: initial state = %s", new Object[]{getClass().getSimpleName(), this.state}));
+                    androidx.work.Logger.get().debug(TAG, String.format("%s: initial state = %s", new Object[]{getClass().getSimpleName(), this.state}));
 
                     onStartTracking();
                 }

@@ -7,7 +7,7 @@ import dk.telsazo.library.model.AddressReasons;
 /**
  * Subclass that keeps List<AddressReasons> available at runtime despite generic type erasure.
  */
-class DeviceListRequest extends TypeReference<List<AddressReasons>> {
+class DeviceListRequest extends com.google.gson.reflect.TypeToken<List<AddressReasons>> {
     DeviceListRequest() {
     }
 }

@@ -1,18 +1,19 @@
 package unnamed;
 
+import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
 
 class DismissClickListener
         implements View.OnClickListener {
-    final AnimationController controller;
+    final Animator controller;
     final ViewGroup container;
     final View view;
 
     /**
      * activity is accepted but not stored.
      */
-    DismissClickListener(BaseActivity activity, AnimationController controller, ViewGroup container, View view) {
+    DismissClickListener(BaseActivity activity, Animator controller, ViewGroup container, View view) {
         this.controller = controller;
         this.container = container;
         this.view = view;
@@ -27,7 +28,7 @@ class DismissClickListener
             return;
         }
         ViewRemovalListener localViewRemovalListener = new ViewRemovalListener(this);
-        AnimationController localController = controller;
+        Animator localController = controller;
         localController.addListener(localViewRemovalListener);
         controller.start();
     }

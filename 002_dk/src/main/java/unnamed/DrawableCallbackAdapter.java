@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
  * owner.
  */
 class DrawableCallbackAdapter implements Drawable.Callback {
-    final OwnerDrawable owner;
+    final Drawable owner;
 
-    DrawableCallbackAdapter(OwnerDrawable ownerdrawable) {
+    DrawableCallbackAdapter(Drawable ownerdrawable) {
         owner = ownerdrawable;
     }
 

@@ -4,6 +4,8 @@ import java.io.IOException;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.cache.CacheRequest;
+import okhttp3.internal.cache.CacheStrategy;
 
 /**
  * Transport for one HTTP exchange using okhttp3 types. Only writeRequest declares IOException.
@@ -16,7 +18,7 @@ public interface ExchangeChannel {
     void releaseConnection();
 
 
-    void setListener(ExchangeListener listener);
+    void setListener(CacheStrategy listener);
 
 
     void updateResponse(Response cachedResponse, Response networkResponse);
@@ -25,5 +27,5 @@ public interface ExchangeChannel {
     Response readResponse(Request request);
 
 
-    ExchangeStream newStream(Response request);
+    CacheRequest newStream(Response request);
 }

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
+
 /**
  * Forwards to the delegate until the first IOException. After that, writes are discarded and flush
  * and close do nothing.
@@ -17,7 +21,7 @@ class FaultTolerantSink extends ForwardingSink {
 
 
     @Override
-    public void write(Buffer source, long byteCount) {
+    public void write(Buffer source, long byteCount) throws IOException {
         if (failed) {
             // The bytes are still consumed, so the caller's buffer drains as if they were written.
             source.skip(byteCount);

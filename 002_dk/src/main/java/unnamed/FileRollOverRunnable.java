@@ -19,14 +19,14 @@ public class FileRollOverRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            CommonUtils.b(context, "Performing time based file roll over.");
+            CommonUtils.logControlled(context, "Performing time based file roll over.");
             // The roll over is done by cancelling the file manager, and only when it is not
             // already cancelled. Any exception is logged, so run never throws.
             if (!fileManager.isCancelled()) {
                 fileManager.cancel();
             }
         } catch (Exception e) {
-            CommonUtils.c(context, "Failed to roll over file");
+            CommonUtils.logControlledError(context, "Failed to roll over file");
         }
     }
 }

@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
+import dk.telsazo.ep.repack.ByteBuffer2;
+
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -101,7 +103,7 @@ public class GattOutputStream extends SinkOutputStream {
 		if (buffer == null) {
 			throw new IOException("mBuffer is null, LeOutputStream is not open, or has been already closed");
 		}
-		buffer.put((byte) (value & 0xFF));
+		buffer.putByte((byte) (value & 0xFF));
 		// A full chunk is sent at once; a partial chunk waits for an explicit flush.
 		if (buffer.size() >= maxChunkSize) {
 			flush();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +19,7 @@ class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 
 
     @Override
-    public void onUpdate(ValueAnimator animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         Integer value = (Integer) animator.getAnimatedValue();
 
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.Animator;
 import android.view.View;
 
 /**
@@ -17,25 +18,25 @@ class HideViewListener implements Animator.AnimatorListener {
 
 
     @Override
-    public void onEnd(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
         target.setVisibility(View.GONE);
     }
 
 
     @Override
-    public void onStart(Animator animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
 
     @Override
-    public void onCancel(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
 
     @Override
-    public void onRepeat(Animator animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 

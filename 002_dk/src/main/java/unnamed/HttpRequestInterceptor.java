@@ -1,25 +1,30 @@
 package unnamed;
 
-public final class HttpRequestInterceptor implements okhttp3.B {
-    public final okhttp3.D client;
+import java.io.IOException;
 
-    public HttpRequestInterceptor(okhttp3.D client) {
+import okhttp3.internal.connection.StreamAllocation;
+import okhttp3.internal.http.RealInterceptorChain;
+
+public final class HttpRequestInterceptor implements okhttp3.Interceptor {
+    public final okhttp3.OkHttpClient client;
+
+    public HttpRequestInterceptor(okhttp3.OkHttpClient client) {
 
         this.client = client;
     }
 
     @Override
-    public okhttp3.I a(okhttp3.B.a chain) {
-        okhttp3.F request = ((InterceptorChain) chain).request();
+    public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+        okhttp3.Request request = ((RealInterceptorChain) chain).request();
 
-        StreamAllocator streamAllocation = ((InterceptorChain) chain).streamAllocation();
+        StreamAllocation streamAllocation = ((RealInterceptorChain) chain).streamAllocation();
 
         // Health checks are only skipped for GET requests
-        boolean doExtensiveHealthChecks = !request.e().equals("GET");
+        boolean doExtensiveHealthChecks = !request.method().equals("GET");
 
         // Java evaluates arguments left to right, so the new stream is opened before connection()
         // is read.
-        return ((InterceptorChain) chain).proceed(request, streamAllocation,
+        return ((RealInterceptorChain) chain).proceed(request, streamAllocation,
                 streamAllocation.newStream(client, chain, doExtensiveHealthChecks), streamAllocation.connection());
     }
 

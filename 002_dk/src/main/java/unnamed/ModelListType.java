@@ -8,5 +8,5 @@ import dk.telsazo.library.model.Notifier;
  * Fixes the type argument List<Notifier> in the superclass signature, where erasure does not
  * remove it.
  */
-class ModelListType extends TypeReference<List<Notifier>> {
+class ModelListType extends com.google.gson.reflect.TypeToken<List<Notifier>> {
 }

@@ -13,7 +13,7 @@ public class NamedThreadFactory implements ThreadFactory {
     private final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
 
     public NamedThreadFactory(String name) {
-        android.arch.persistence.room.f.b(name, "Name must not be null");
+        android.arch.persistence.room.f.checkNotNullMessage(name, "Name must not be null");
         this.name = name;
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public class NumberEvaluator implements Evaluator {
+import android.animation.TypeEvaluator;
+
+public class NumberEvaluator implements TypeEvaluator {
     @Override
     public Object evaluate(float fraction, Object start, Object end) {
         float startFloat = ((Number) start).floatValue();

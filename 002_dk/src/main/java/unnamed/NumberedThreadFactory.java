@@ -15,7 +15,7 @@ public class NumberedThreadFactory implements ThreadFactory {
     private final AtomicInteger threadCount = new AtomicInteger();
 
     public NumberedThreadFactory(String name) {
-        android.arch.persistence.room.f.b(name, "Name must not be null");
+        android.arch.persistence.room.f.checkNotNullMessage(name, "Name must not be null");
         this.name = name;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.Animator;
 import android.os.Build;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -36,7 +37,7 @@ public abstract class Oe {
 
     public abstract void a();
 
-    public abstract Oe a(ce.a listener);
+    public abstract Oe a(Animator.AnimatorListener listener);
 
     public abstract Oe a(Interpolator interpolator);
 

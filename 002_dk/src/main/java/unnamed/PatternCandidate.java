@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A candidate centre with an estimated module size and the number of observations merged into it.
  */
-public final class PatternCandidate extends com.google.zxing.j {
+public final class PatternCandidate extends com.google.zxing.ResultPoint {
     private final float estimatedModuleSize;
     private final int count;
 
@@ -20,8 +20,8 @@ public final class PatternCandidate extends com.google.zxing.j {
      */
     PatternCandidate combineEstimate(float i, float j, float newModuleSize) {
         int combinedCount = count + 1;
-        float combinedX = (count * a() + j) / combinedCount;
-        float combinedY = (count * b() + i) / combinedCount;
+        float combinedX = (count * getX() + j) / combinedCount;
+        float combinedY = (count * getY() + i) / combinedCount;
         float combinedModuleSize = (count * estimatedModuleSize + newModuleSize) / combinedCount;
         return new PatternCandidate(combinedX, combinedY, combinedModuleSize, combinedCount);
     }
@@ -31,7 +31,7 @@ public final class PatternCandidate extends com.google.zxing.j {
      * current estimate; for example, estimate 3 and size 5.5 differ by 2.5, which is accepted.
      */
     boolean aboutEquals(float moduleSize, float i, float j) {
-        if (java.lang.Math.abs(i - b()) <= moduleSize && java.lang.Math.abs(j - a()) <= moduleSize) {
+        if (java.lang.Math.abs(i - getY()) <= moduleSize && java.lang.Math.abs(j - getX()) <= moduleSize) {
             float moduleSizeDiff = java.lang.Math.abs(moduleSize - estimatedModuleSize);
             return moduleSizeDiff <= 1.0F || moduleSizeDiff <= estimatedModuleSize;
         }

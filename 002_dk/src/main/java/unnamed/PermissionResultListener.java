@@ -7,35 +7,35 @@ import java.util.List;
 /**
  * The activity argument is not stored. The callback may be null, so every call to it is guarded.
  */
-class PermissionResultListener implements com.luseen.simplepermission.permissions.a {
+class PermissionResultListener implements com.luseen.simplepermission.permissions.MultiplePermissionCallback {
     final BaseActivity.PermissionCallback callback;
 
-    PermissionResultListener(BaseActivity activity, BaseActivity.PermissionCallback callback) {
+    PermissionResultListener(Object activity, BaseActivity.PermissionCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void a(boolean arePermissionsGranted, List<Permission> grantedPermissions) {
+    public void onPermissionGranted(boolean arePermissionsGranted, List<Permission> grantedPermissions) {
         // Nothing is reported when the flag is false. Denials arrive through the other overload.
         if (arePermissionsGranted) {
             if (callback != null) {
-                callback.onPermissionsGranted();
+                callback.onGranted();
             }
         }
     }
 
     @Override
-    public void a(List<Permission> summaryOfPermanentlyDeniedPermissions,
+    public void onPermissionDenied(List<Permission> summaryOfPermanentlyDeniedPermissions,
                                            List<Permission> summaryOfDeniedPermissions) {
         // At most one callback fires per call. Denied permissions take precedence, and permanent
         // denials are reported only when the denied list is null or empty.
         if (summaryOfDeniedPermissions != null && summaryOfDeniedPermissions.size() > 0) {
             if (callback != null) {
-                callback.onPermissionsDenied(summaryOfDeniedPermissions);
+                callback.onDenied(summaryOfDeniedPermissions);
             }
         } else if (summaryOfPermanentlyDeniedPermissions != null && summaryOfPermanentlyDeniedPermissions.size() > 0) {
             if (callback != null) {
-                callback.onPermissionsPermanentlyDenied(summaryOfPermanentlyDeniedPermissions);
+                callback.onPermanentlyDenied(summaryOfPermanentlyDeniedPermissions);
             }
         }
     }

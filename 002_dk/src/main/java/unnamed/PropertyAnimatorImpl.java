@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.Interpolator;
 
@@ -191,7 +193,7 @@ class PropertyAnimatorImpl extends ViewPropertyAnimatorCompat {
 		animator.addListener(proxyListener);
 
 		if (hasStartValue) {
-			animator.setStartFraction(startValue);
+			animator.setStartDelay(startValue);
 		}
 		if (hasDuration) {
 			animator.setDuration(duration);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import dk.telsazo.R;
 import dk.telsazo.library.model.Key2;
 import dk.telsazo.library.model.log.AnyObject;
 import dk.telsazo.library.model.push.DoorActionEvent;
@@ -81,7 +82,7 @@ public class PushMessageAdapter extends ArrayAdapter {
         AnyObject body = pushMessage.getBody();
         if (body.getValue() instanceof DoorActionEvent) {
             DoorActionEvent event = (DoorActionEvent) body.getValue();
-            String userName = event.getUser().getPhoneNumber();
+            String userName = event.getUser().getMobile();
             PhoneNumber number = new PhoneNumber(userName);
             // Show the known name instead of the phone number when one matches
             for (NamedValue key : keyList) {
@@ -94,7 +95,7 @@ public class PushMessageAdapter extends ArrayAdapter {
             }
             // Format arguments in order: user, lock name, short date (style 3 is
             // DateFormat.SHORT), then time in the device's 12/24-hour setting.
-            content = getContext().getResources().getString(event.getType().equals(DoorActionEvent.Type.LOCK) ? R.string.event_locked_message : R.string.event_unlocked_message, userName, event.getLock().getName(), DateFormat.getDateInstance(3, Locale.getDefault()).format(new Date(event.getDate().longValue())), android.text.format.DateFormat.getTimeFormat(getContext()).format(new Date(event.getDate().longValue())));
+            content = getContext().getResources().getString(event.getType().equals(DoorActionEvent.Type.LOCK) ? R.string.event_locked_message : R.string.event_unlocked_message, userName, event.getAddress().getName(), DateFormat.getDateInstance(3, Locale.getDefault()).format(new Date(event.getDate().longValue())), android.text.format.DateFormat.getTimeFormat(getContext()).format(new Date(event.getDate().longValue())));
         } else if (body.getValue() instanceof Key2) {
             Key2 key = (Key2) body.getValue();
             Resources resources = getContext().getResources();

@@ -193,8 +193,8 @@ public class QrDetector {
 		}
 		// Centre-to-centre distances in modules. Adding 7 covers the 3.5 modules from each finder
 		// centre to the outer edge: estimates 22 and 21 give 21 + 7 = 28.
-		int dimension = android.arch.persistence.room.f.a(com.google.zxing.j.a(topLeft, topRight) / moduleSize);
-		int dimensionB = android.arch.persistence.room.f.a(com.google.zxing.j.a(topLeft, bottomLeft) / moduleSize);
+		int dimension = android.arch.persistence.room.f.roundToInt(com.google.zxing.j.a(topLeft, topRight) / moduleSize);
+		int dimensionB = android.arch.persistence.room.f.roundToInt(com.google.zxing.j.a(topLeft, bottomLeft) / moduleSize);
 		dimension = (dimension + dimensionB) / 2 + 7;
 
 		// QR dimensions are 17 + 4 × version, so always one more than a multiple of 4. So 28

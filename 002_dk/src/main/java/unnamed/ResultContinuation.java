@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Maps a finished task to the next result in a chain.
  */
 public interface ResultContinuation<TResult, TContinuationResult> {
-    TContinuationResult then(PendingTask<TResult> task);
+    TContinuationResult then(Task<TResult> task);
 }

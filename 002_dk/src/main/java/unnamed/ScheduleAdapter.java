@@ -120,7 +120,7 @@ public class ScheduleAdapter extends ArrayAdapter {
 
             } else {
                 holder.weekdaysView.setVisibility(View.VISIBLE);
-                holder.weekdaysView.setAccessDate(accessDate);
+                holder.weekdaysView.setSchedule(accessDate);
                 holder.dateView.setVisibility(View.GONE);
             }
 

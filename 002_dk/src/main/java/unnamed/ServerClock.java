@@ -34,9 +34,9 @@ public class ServerClock {
      * setServerTime or from class load.
      */
     public static boolean isSessionValid() {
-        if (SessionSettings.getInstance() != null) {
-            if (SessionSettings.getInstance().getSessionLifetime() != null) {
-                boolean value = bootElapsed + 1000L * 60 * SessionSettings.getInstance().getSessionLifetime() >= SystemClock.elapsedRealtime();
+        if (SessionSettings.getCurrent() != null) {
+            if (SessionSettings.getCurrent().getSessionLifetime() != null) {
+                boolean value = bootElapsed + 1000L * 60 * SessionSettings.getCurrent().getSessionLifetime() >= SystemClock.elapsedRealtime();
                 return value && isNotExpired();
             } else {
                 return isNotExpired();
@@ -53,10 +53,10 @@ public class ServerClock {
     public static void setServerTime(long time) {
         timeOffset = time - SystemClock.elapsedRealtime();
         bootElapsed = SystemClock.elapsedRealtime();
-        if (SessionSettings.getInstance() != null && SessionSettings.getInstance().getSessionExpirationDate() != null) {
+        if (SessionSettings.getCurrent() != null && SessionSettings.getCurrent().getSessionExpirationDate() != null) {
             // Converts the expiration date into the elapsedRealtime timeline. If the date is null,
             // the earlier expiry is kept.
-            expiry = SessionSettings.getInstance().getSessionExpirationDate() - time + SystemClock.elapsedRealtime();
+            expiry = SessionSettings.getCurrent().getSessionExpirationDate() - time + SystemClock.elapsedRealtime();
         }
     }
 

@@ -17,9 +17,9 @@ final class ShowKeyboardRunnable implements Runnable {
     public void run() {
         // Focus comes first so the soft keyboard attaches to this view; without an input method
         // service, nothing is shown.
-        dialog.b().requestFocus();
-        InputMethodManager inputmethodmanager = (InputMethodManager) dialogBuilder.b().getSystemService("input_method");
+        dialog.getInputEditText().requestFocus();
+        InputMethodManager inputmethodmanager = (InputMethodManager) dialogBuilder.getContext().getSystemService("input_method");
         if (inputmethodmanager != null)
-            inputmethodmanager.showSoftInput(dialog.b(), 1);
+            inputmethodmanager.showSoftInput(dialog.getInputEditText(), 1);
     }
 }

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import dk.telsazo.R;
+
 class ShowMessageRunnable implements Runnable {
     final BaseActivity host;
     final CharSequence message;

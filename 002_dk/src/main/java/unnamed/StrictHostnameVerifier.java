@@ -37,7 +37,7 @@ public final class StrictHostnameVerifier implements HostnameVerifier {
     public boolean verify(String host, X509Certificate certificate) {
         // IP hosts are compared case-insensitively, and only against IP entries, never against DNS
         // entries.
-        if (IpAddressUtils.isIpAddress(host)) {
+        if (okhttp3.internal.Util.verifyAsIpAddress(host)) {
             List<String> ipSubjectAlts = getSubjectAltNamesOfType(certificate, 7);
             int count = ipSubjectAlts.size();
 

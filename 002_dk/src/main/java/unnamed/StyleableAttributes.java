@@ -1,5 +1,7 @@
 package unnamed;
 
+import dk.telsazo.R;
+
 /**
  * Each index constant is a position in the array above it. For example,
  * LoadingImageView_imageAspectRatio = 1 selects R.attr.imageAspectRatio, so reordering an array

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.arch.lifecycle.Observer;
+
 /**
  * An entity that can have observers attached to it.
  */

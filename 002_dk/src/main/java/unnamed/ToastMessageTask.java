@@ -4,6 +4,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import dk.telsazo.R;
+
 class ToastMessageTask implements Runnable {
 
     final BaseActivity baseActivity;

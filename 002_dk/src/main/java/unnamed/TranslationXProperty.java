@@ -15,13 +15,13 @@ final class TranslationXProperty extends PropertyAccessor {
 
     @Override
     public Object get(Object target) {
-        return ViewProperties.forView((View) target).getTranslationX();
+        return ViewProperties.getInstance((View) target).getTranslationX();
     }
 
 
     @Override
     public void set(Object target, float value) {
-        ViewProperties.forView((View) target).setTranslationX(value);
+        ViewProperties.getInstance((View) target).setTranslationX(value);
     }
 
 }

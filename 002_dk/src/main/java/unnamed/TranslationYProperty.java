@@ -15,13 +15,13 @@ final class TranslationYProperty extends PropertyAccessor {
 
     @Override
     public Object get(Object target) {
-        return ViewProperties.forView((View) target).getTranslationY();
+        return ViewProperties.getInstance((View) target).getTranslationY();
     }
 
 
     @Override
     public void set(Object target, float value) {
-        ViewProperties.forView((View) target).setTranslationY(value);
+        ViewProperties.getInstance((View) target).setTranslationY(value);
     }
 
 }

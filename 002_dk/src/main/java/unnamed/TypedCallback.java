@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * Marker interface with no methods, typed by T.
+ * Receives each new value of a tracked state, typed by T.
  */
 public interface TypedCallback<T> {
+
+    void setValue(T value);
 }

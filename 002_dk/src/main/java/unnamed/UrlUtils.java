@@ -12,8 +12,8 @@ public final class UrlUtils {
    * @return string
    */
   public static String toFullPath(HttpUrl url) {
-    String path = url.b();
-    String query = url.d();
+    String path = url.encodedPath();
+    String query = url.encodedQuery();
 
     // The query part is joined with "?" only when non-null, e.g. "/a" and "x=1" give "/a?x=1".
     return query != null ? path + "?" + query : path;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Subclassing records ArrayList<User> as the generic superclass, which survives erasure and can be
  * read by reflection.
  */
-class UserListResult extends TypeReference<ArrayList<User>> {
+class UserListResult extends com.google.gson.reflect.TypeToken<ArrayList<User>> {
     UserListResult() {
     }
 }

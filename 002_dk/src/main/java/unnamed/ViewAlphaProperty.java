@@ -9,11 +9,11 @@ final class ViewAlphaProperty extends PropertyAccessor {
 
   @Override
   public Object get( Object object ) {
-    return ViewProperties.wrap( (View) object ).getAlpha();
+    return ViewProperties.getInstance( (View) object ).getAlpha();
   }
 
   @Override
   public void set( Object object, float value ) {
-    ViewProperties.wrap( (View) object ).setAlpha( value );
+    ViewProperties.getInstance( (View) object ).setAlpha( value );
   }
 }

@@ -13,14 +13,16 @@ import com.google.firebase.FirebaseApp;
 
 import dk.telsazo.manager.ErrorManager;
 
+import io.fabric.sdk.android.Fabric;
+
+import org.acra.ACRA;
+import org.acra.annotation.AcraCore;
+import org.acra.annotation.AcraHttpSender;
+import org.acra.annotation.AcraToast;
 import org.acra.sender.HttpSender;
 
 import unnamed.ApiClient2;
 import unnamed.BaseActivity;
-import unnamed.CrashReportConfig;
-import unnamed.CrashReportSender;
-import unnamed.CrashReportToast;
-import unnamed.CrashReporting;
 import unnamed.DataResetter;
 import unnamed.DeviceKeys;
 import unnamed.DoorManager;
@@ -28,9 +30,9 @@ import unnamed.DoorManager;
 /**
  * Main application class.
  */
-@CrashReportConfig(buildConfigClass = BuildConfig.class)
-@CrashReportSender(httpMethod = HttpSender.Method.POST, uri = "https://service.example/api/crash/report")
-@CrashReportToast(resText = R.string.toast_crash)
+@AcraCore(buildConfigClass = BuildConfig.class)
+@AcraHttpSender(httpMethod = HttpSender.Method.POST, uri = "https://service.example/api/crash/report")
+@AcraToast(resText = R.string.toast_crash)
 public class App extends Application {
 
     private BaseActivity session;
@@ -74,18 +76,19 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        ACRA.init(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        CrashReporting.start(this, new com.crashlytics.android.Crashlytics());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         FirebaseApp.initializeApp(this);
 
         App.instance = this;
-        ApiClient2.setBaseUrl("https://service.example");
+        ApiClient2.setBaseUrl(System.getProperty("telsazo.api.url", "https://service.example"));
         ApiClient2.setPlatform("Android");
         ApiClient2.setApiKey("");
 

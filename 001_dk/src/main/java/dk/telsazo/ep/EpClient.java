@@ -211,10 +211,10 @@ public abstract class EpClient implements IEpClient {
     }
 
     /**
-     * Sends TIMEOUTS_ENC (29), not SET_TIMEOUTS (28).
+     * Sends the text form as SET_TIMEOUTS (28); TIMEOUTS_ENC (29) carries the server's Base64 blob.
      */
     public void setTimeouts(Timeouts tos) throws EpException, IOException {
-        sendCommand(new EpCommand(EpCommand.TIMEOUTS_ENC, tos
+        sendCommand(new EpCommand(EpCommand.SET_TIMEOUTS, tos
                 .serialize()));
     }
     

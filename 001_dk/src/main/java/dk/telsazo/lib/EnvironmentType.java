@@ -15,6 +15,14 @@ public enum EnvironmentType {
     private static final String DOWNLOAD = "/download";
     private static final String VERSION = "/version";
 
+    /**
+     * The setting dk.telsazo.lib.host, read at each call, points every environment at another
+     * server, such as a local one; without it the environment's own host.
+     */
+    private static String host(String fixedHost) {
+        return System.getProperty("dk.telsazo.lib.host", fixedHost);
+    }
+
 
     /**
      * Each URL is host, environment path and suffix. For example, PROD gives its host followed by
@@ -22,21 +30,21 @@ public enum EnvironmentType {
      */
     public final String getLibraryVersionUrl() {
         switch(this) {
-            case DEV: return HOST_DEV + LIB_DEV + VERSION;
-            case TEST: return HOST_TEST + LIB_TEST + VERSION;
-            case PROD: return HOST_PROD + LIB_PROD + VERSION;
+            case DEV: return host(HOST_DEV) + LIB_DEV + VERSION;
+            case TEST: return host(HOST_TEST) + LIB_TEST + VERSION;
+            case PROD: return host(HOST_PROD) + LIB_PROD + VERSION;
         }
         // Never reached for DEV, TEST or PROD. Java needs a return after a switch over an enum.
-        return HOST_PROD + LIB_PROD + VERSION;
+        return host(HOST_PROD) + LIB_PROD + VERSION;
     }
 
     public final String getLibraryImplUrl() {
         switch(this) {
-            case DEV: return HOST_DEV + LIB_DEV + DOWNLOAD;
-            case TEST: return HOST_TEST + LIB_TEST + DOWNLOAD;
-            case PROD: return HOST_PROD + LIB_PROD + DOWNLOAD;
+            case DEV: return host(HOST_DEV) + LIB_DEV + DOWNLOAD;
+            case TEST: return host(HOST_TEST) + LIB_TEST + DOWNLOAD;
+            case PROD: return host(HOST_PROD) + LIB_PROD + DOWNLOAD;
         }
-        return HOST_PROD + LIB_PROD + DOWNLOAD;
+        return host(HOST_PROD) + LIB_PROD + DOWNLOAD;
     }
 
     /**
@@ -44,10 +52,10 @@ public enum EnvironmentType {
      */
     public final String getApiUrl() {
         switch(this) {
-            case DEV: return HOST_DEV + API;
-            case TEST: return HOST_TEST + API;
-            case PROD: return HOST_PROD + API;
+            case DEV: return host(HOST_DEV) + API;
+            case TEST: return host(HOST_TEST) + API;
+            case PROD: return host(HOST_PROD) + API;
         }
-        return HOST_PROD + API;
+        return host(HOST_PROD) + API;
     }
 }

@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         for(Method m : target.getClass().getDeclaredMethods()) {
             if(TelsazoFactory.isSameSignature(m, method)) {
-                final int N = args.length;
+                final int N = args == null ? 0 : args.length;
                 Object[] newArgs = new Object[N];
                 for(int i = 0; i < N; i++) {
                     newArgs[i] = factory.teleport(fromRepository, toRepository, method.getParameterTypes()[i], m.getParameterTypes()[i], args[i]);

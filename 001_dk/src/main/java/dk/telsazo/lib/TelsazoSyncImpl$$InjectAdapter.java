@@ -39,7 +39,7 @@ public final class TelsazoSyncImpl$$InjectAdapter extends Binding<TelsazoSyncImp
     public final void attach(Linker linker) {
         // Each dependency is looked up by its key string. TelsazoSyncImpl.class is passed as the
         // requiring class.
-        restBinding = (Binding<RestService>) linker.requestBinding("dk.telsazo.lib.net.RestS", TelsazoSyncImpl.class, getClass().getClassLoader());
+        restBinding = (Binding<RestService>) linker.requestBinding("dk.telsazo.lib.net.RestService", TelsazoSyncImpl.class, getClass().getClassLoader());
         contextBinding = (Binding<Context>) linker.requestBinding("android.content.Context", TelsazoSyncImpl.class, getClass().getClassLoader());
         syncManagerBinding = (Binding<SyncManager>) linker.requestBinding("dk.telsazo.lib.SyncManager", TelsazoSyncImpl.class, getClass().getClassLoader());
         sessionBinding = (Binding<SessionManager>) linker.requestBinding("dk.telsazo.lib.session.SessionManager", TelsazoSyncImpl.class, getClass().getClassLoader());

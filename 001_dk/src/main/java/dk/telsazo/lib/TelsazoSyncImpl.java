@@ -3,14 +3,16 @@ package dk.telsazo.lib;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import dk.telsazo.akep.EpProtocolV4;
-import dk.telsazo.decep.LegacyEpProtocol;
 import dk.telsazo.ep.EpCommand;
 import dk.telsazo.ep.EpException;
-import dk.telsazo.ep.EpSession;
+import dk.telsazo.ep.IEpClient;
+import dk.telsazo.ep.io.BluetoothConnector;
+import dk.telsazo.ep.repack.LockClient;
+import dk.telsazo.ep.repack.SecureEpClient;
 import dk.telsazo.lib.bluetooth.BluetoothBase;
 import dk.telsazo.lib.bluetooth.BluetoothConnector2;
 import dk.telsazo.lib.bluetooth.ScanResult;
+import dk.telsazo.lib.bluetooth.classic.ClassicConnector;
 import dk.telsazo.lib.bluetooth.classic.ClassicScanner;
 import dk.telsazo.lib.bluetooth.le.LEConnector;
 import dk.telsazo.lib.bluetooth.le.LEScanner;
@@ -307,6 +309,7 @@ public class TelsazoSyncImpl implements TelsazoSync {
                             // keeps the server's keyReactivate value.
                             if (e.getCause() instanceof BluetoothException && !((BluetoothException) e.getCause()).getToken().equals(
                                     "command-expired")) {
+                                activeKey.incrementNumberOfDoorFails(SyncTime.getSyncTime());
                                 blacklistTime = Blacklist.getIntervalForFailedDoor(activeKey);
                             }
                             throw e;
@@ -350,7 +353,7 @@ public class TelsazoSyncImpl implements TelsazoSync {
         switch (activeKey.getBtMode()) {
             case CLASSIC:
                 timeout = 12000;
-                connector = null;
+                connector = classicScanner;
                 break;
             case LE:
                 connector = leScanner;
@@ -360,6 +363,7 @@ public class TelsazoSyncImpl implements TelsazoSync {
                     connector = leScanner;
                 } else {
                     timeout = 12000;
+                    connector = classicScanner;
                 }
         }
         final String bluetoothAddress = StringUtils.normalizeBluetoothAddress(activeKey.getBluetoothAddress());
@@ -378,9 +382,10 @@ public class TelsazoSyncImpl implements TelsazoSync {
     }
 
     private void runProtocol(BluetoothDevice connectedDevice, DoorUnit activeKey, final int action) throws TelsazoException {
-        LEConnector connector = null;
+        BluetoothConnector connector = null;
         switch (activeKey.getBtMode()) {
             case CLASSIC:
+                connector = new ClassicConnector(context, connectedDevice);
                 break;
             case LE:
                 connector = new LEConnector(context, connectedDevice, activeKey);
@@ -388,6 +393,8 @@ public class TelsazoSyncImpl implements TelsazoSync {
             default:
                 if (bluetoothBase.isSupportLE()) {
                     connector = new LEConnector(context, connectedDevice, activeKey);
+                } else {
+                    connector = new ClassicConnector(context, connectedDevice);
                 }
         }
         final String bluetoothAddress = StringUtils.normalizeBluetoothAddress(activeKey.getBluetoothAddress());
@@ -404,9 +411,9 @@ public class TelsazoSyncImpl implements TelsazoSync {
         if (pickedCommand == null) {
             throw new TelsazoException(new BluetoothException("command-expired", bluetoothAddress));
         }
-        // Units with major version below 4 use LegacyEpProtocol; 4 and above use EpProtocolV4.
-        EpSession level2Protocol = activeKey.getKey().getMajorSWVersion() < 4 ? new LegacyEpProtocol(activeKey.getKey()) :
-                new EpProtocolV4(activeKey.getKey());
+        // Units with major version below 4 use SecureEpClient; 4 and above use LockClient.
+        IEpClient level2Protocol = activeKey.getKey().getMajorSWVersion() < 4 ? new SecureEpClient(activeKey.getKey()) :
+                new LockClient(activeKey.getKey());
         final String msgOk, msgFail;
         switch (action) {
             case 1:
@@ -416,7 +423,7 @@ public class TelsazoSyncImpl implements TelsazoSync {
             default:
                 msgOk= "Command succeeded"; msgFail = "Command failed";
         }
-        final EpSession session = level2Protocol;
+        final IEpClient session = level2Protocol;
         // Registers a runnable that closes the session under the session's monitor.
         // runnable.done() in the finally releases the registration whether the exchange succeeds
         // or fails.
@@ -441,7 +448,7 @@ public class TelsazoSyncImpl implements TelsazoSync {
                         callback.onBluetoothEvent(new BluetoothEvent(BluetoothEvent.Type.COMMUNICATION_STARTED, bluetoothAddress));
                     }
                 });
-                level2Protocol.handshake();
+                level2Protocol.authenticate();
                 if (activeKey.getKey().getMajorSWVersion() < 4) {
                     // Only units with major version below 4 get a second attempt; version 3 allows
                     // two sendCommand calls and version 4 allows one. An IOException is never
@@ -507,8 +514,8 @@ public class TelsazoSyncImpl implements TelsazoSync {
             }
             try {
                 // The main command has already succeeded and been logged by this point, so a
-                // failing endSession is ignored.
-                level2Protocol.endSession();
+                // failing disconnect is ignored.
+                level2Protocol.disconnect();
             } catch (Throwable e) {
                 // ignored
             }

@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AddressesLoadedEvent;
-import unnamed.NotifiersLoadedEvent;
-import unnamed.KeysLoadedEvent;
+import unnamed.AddressListWrapper;
+import unnamed.NotificationListWrapper;
+import unnamed.KeyListWrapper;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
 import unnamed.TextBuilder;
@@ -292,7 +292,7 @@ public class AccessManager {
         fragment.startActivityForResult(i, requestCode);
     }
 
-    public void onEventMainThread(KeysLoadedEvent event) {
+    public void onEventMainThread(KeyListWrapper event) {
         synchronized (this.state) {
             this.state.keys = event.keys;
             publishState();
@@ -307,7 +307,7 @@ public class AccessManager {
                 newNotifier, notifier));
     }
 
-    public void onEventMainThread(AddressesLoadedEvent event) {
+    public void onEventMainThread(AddressListWrapper event) {
         synchronized (this.state) {
             // Sorted before storing, so published addresses are always in comparator order.
             Collections.sort(event.addresses, new AddressComparator(this));
@@ -353,7 +353,7 @@ public class AccessManager {
         return namedValue;
     }
 
-    public void onEventMainThread(NotifiersLoadedEvent event) {
+    public void onEventMainThread(NotificationListWrapper event) {
         synchronized (this.state) {
             this.state.devices = event.notifiers;
             publishState();

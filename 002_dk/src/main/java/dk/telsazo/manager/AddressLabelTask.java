@@ -4,13 +4,14 @@ import android.util.Log;
 
 import de.greenrobot.event.EventBus;
 import dk.telsazo.action.CancelAction;
+import dk.telsazo.action.PlaceholderAction;
 import dk.telsazo.event.generic.ToggleEvent;
 import dk.telsazo.library.exception.NetworkException;
 import dk.telsazo.library.exception.RestErrorException;
 
 import java.io.IOException;
 
-import unnamed.AddressLabelsUpdated;
+import unnamed.AddressListWrapper;
 import unnamed.ApiClient2;
 
 /**
@@ -36,7 +37,8 @@ class AddressLabelTask implements Runnable {
             // CancelAction is sent after the label is saved and before the reload. If the reload
             // then fails, that failure is still reported.
             EventBus.getDefault().post(new CancelAction());
-            EventBus.getDefault().post(new AddressLabelsUpdated(ApiClient2.getAddresses(this.manager.context)));
+            EventBus.getDefault().post(new AddressListWrapper(ApiClient2.getAddresses(this.manager.context)));
+            EventBus.getDefault().post(new PlaceholderAction());
         } catch (NetworkException e) {
             // NetworkException is handed on as is, without being logged.
             EventBus.getDefault().post(e);

@@ -1,5 +1,7 @@
 package dk.telsazo.manager;
 
+import android.content.Context;
+
 import dk.telsazo.library.bluetooth.BluetoothHelper;
 
 /**
@@ -7,14 +9,14 @@ import dk.telsazo.library.bluetooth.BluetoothHelper;
  * EventBus.
  */
 class BluetoothConnectTask implements Runnable {
-    final RegistrationManager.Callback callback;
+    final Context context;
 
-    BluetoothConnectTask(RegistrationManager.Callback callback) {
-        this.callback = callback;
+    BluetoothConnectTask(Context context) {
+        this.context = context;
     }
 
     @Override
     public void run() {
-        BluetoothHelper.cycleAdapter(this.callback.manager.context, BluetoothHelper.getBluetoothAdapter(this.callback.manager.context));
+        BluetoothHelper.cycleAdapter(this.context, BluetoothHelper.getBluetoothAdapter(this.context));
     }
 }

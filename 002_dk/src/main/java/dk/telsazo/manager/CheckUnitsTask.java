@@ -39,7 +39,7 @@ class CheckUnitsTask implements Runnable {
             // No ToggleEvent is sent here. Errors are passed on as they are, or for IOException
             // and JSONException also logged.
             EventBus.getDefault().post(restexception.getRestError());
-        } catch (IOException | JSONException exception) {
+        } catch (IOException exception) {
             EventBus.getDefault().post(exception);
             Log.e(RegistrationManager.TAG, "Can't check available door units", exception);
         }

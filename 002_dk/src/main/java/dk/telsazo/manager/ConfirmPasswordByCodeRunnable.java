@@ -34,7 +34,7 @@ class ConfirmPasswordByCodeRunnable implements Runnable {
             EventBus.getDefault().post(new ToggleEvent(true));
             // Needs lastResponse from a successful reset. If it is null, the NullPointerException
             // is not caught here and leaves run().
-            ApiClient2.confirmNewPassword(this.owner.context, new VerifyCodeRequest(this.owner.lastResponse.getPretoken(), this.owner.email, this.user));
+            ApiClient2.confirmRemind(this.owner.context, new VerifyCodeRequest(this.owner.lastResponse.getPretoken(), this.owner.email, this.user));
             EventBus.getDefault().post(new ScanEvent());
             EventBus.getDefault().post(new PlaceholderAction());
         } catch (NetworkException e) {

@@ -31,7 +31,7 @@ class ConfirmPasswordRunnable implements Runnable {
     public void run() {
         try {
             EventBus.getDefault().post(new ToggleEvent(true));
-            ApiClient2.confirmNewPassword(this.owner.context,
+            ApiClient2.confirmRemind(this.owner.context,
                     new VerifyCodeRequest(this.owner.lastResponse.getPretoken(), this.password));
             EventBus.getDefault().post(new ScanEvent());
             EventBus.getDefault().post(new PlaceholderAction());

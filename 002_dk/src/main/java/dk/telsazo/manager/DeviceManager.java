@@ -7,6 +7,7 @@ import android.content.Context;
 import de.greenrobot.event.EventBus;
 
 import dk.telsazo.library.bluetooth.BluetoothHelper;
+import dk.telsazo.library.exception.RestErrorException;
 import dk.telsazo.library.exception.WrappedIOException;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.EncryptedPacket;
@@ -33,13 +34,13 @@ import unnamed.BluetoothConnection;
 import unnamed.ByteUtils;
 import unnamed.FirmwareHolder;
 import unnamed.KeyMaterial;
+import dk.telsazo.ep.EpException;
+import dk.telsazo.ep.IEpClient;
 import unnamed.PacketReceivedEvent;
 import unnamed.PacketSendingEvent;
-import unnamed.ProtocolException2;
 import unnamed.ServerClock;
 import unnamed.TextBuilder;
 import unnamed.TextHolder;
-import unnamed.VersionHandler;
 
 public class DeviceManager {
     private static DeviceManager instance;
@@ -73,30 +74,30 @@ public class DeviceManager {
         return instance;
     }
 
-    void processPackets(EncryptedPacket packet) throws IOException, ProtocolException2 {
+    void processPackets(EncryptedPacket packet) throws IOException, EpException, RestErrorException {
         UnitInfo unitInfo = packet.getKeyConfiguration();
-        Object handlerTag = VersionHandler.TAG;
+        Object handlerTag = BluetoothConnection.TAG;
         Context context = this.context;
         String normalizedAddress = unitInfo.getNormalizedBluetoothAddress();
         BluetoothDevice bluetoothDevice = BluetoothHelper.getBluetoothAdapter(context).getRemoteDevice(BluetoothHelper.formatAddress(normalizedAddress));
-        VersionHandler handler = new VersionHandler(context, bluetoothDevice, unitInfo);
-        KeyMaterial keyMaterial = new KeyMaterial();
-        keyMaterial.setKey(unitInfo.getKey());
-        keyMaterial.setAddress(unitInfo.getNormalizedBluetoothAddress());
-        BluetoothConnection bleConnection = android.arch.persistence.room.f.a(keyMaterial);
-        bleConnection.connect(BluetoothHelper.getAddressOrDefault(this.context), handler, ServerClock.getInstance());
+        BluetoothConnection handler = new BluetoothConnection(context, bluetoothDevice, unitInfo);
+        KeyMaterial keyMaterial = unitInfo.getConfig();
+        keyMaterial.setAuthKey(unitInfo.getAuthenticationKeyBytes());
+        keyMaterial.setBluetoothAddress(unitInfo.getNormalizedBluetoothAddress());
+        IEpClient bleConnection = android.arch.persistence.room.f.selectVersionHandler(keyMaterial);
+        bleConnection.connect(BluetoothHelper.getAddressOrDefault(this.context), handler, ServerClock.currentDate());
 
         // exchange packets with the unit until the server has nothing more to send or asks to close
         EncryptedPacket response;
-        for (; packet != null && packet.getData() != null; packet = ApiClient2.sendPacket(this.context, response)) {
+        for (; packet != null && packet.getData() != null; packet = ApiClient2.continuePacket(this.context, response)) {
             String tag = logTag;
-            (new Object[1])[0] = ByteUtils.toHex(packet.getData());
+            (new Object[1])[0] = ByteUtils.bytesToHex(packet.getData());
             EventBus.getDefault().post(new PacketSendingEvent());
             response = new EncryptedPacket();
-            response.setData(bleConnection.exchange(packet.getData(), EncryptedPacket.NextAction.READ.equals(packet.getNextAction())));
-            response.setId(packet.getId());
+            response.setData(bleConnection.onlineExchange(packet.getData(), EncryptedPacket.NextAction.READ.equals(packet.getNextAction())));
+            response.setToken(packet.getToken());
             String responseTag = logTag;
-            (new Object[1])[0] = ByteUtils.toHex(response.getData());
+            (new Object[1])[0] = ByteUtils.bytesToHex(response.getData());
             EventBus.getDefault().post(new PacketReceivedEvent());
             if (packet.getNextAction().equals(EncryptedPacket.NextAction.CLOSE)) {
                 break;

@@ -62,10 +62,10 @@ public class ErrorManager {
             if (session != null) {
                 NetworkException net = (NetworkException) e;
                 switch (net.getErrorType()) {
-                    case CONNECTION_ERROR:
+                    case NoInternet:
                         type = ErrorDialogType.NO_INTERNET;
                         break;
-                    case SERVER_ERROR:
+                    case NetworkError:
                         type = ErrorDialogType.NETWORK_PROBLEM;
                         break;
                 }

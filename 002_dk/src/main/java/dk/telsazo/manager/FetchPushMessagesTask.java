@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.ApiClient2;
-import unnamed.PushListEvent;
+import unnamed.PushEvent;
 import unnamed.ServerClock;
 
 /**
@@ -49,7 +49,7 @@ class FetchPushMessagesTask implements Runnable {
                 }
                 ApiClient2.confirmPush(context, createdDate.longValue());
             }
-            EventBus.getDefault().post(new PushListEvent(list));
+            EventBus.getDefault().post(new PushEvent(list));
         } catch (RestErrorException e) {
             EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {

@@ -2,11 +2,11 @@ package dk.telsazo.manager;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 import dk.telsazo.event.generic.ToggleEvent;
-
-import unnamed.Rc;
 
 class FetchPushTokenTask implements Runnable {
     final UserManager owner;
@@ -25,23 +25,23 @@ class FetchPushTokenTask implements Runnable {
     public void run() {
         de.greenrobot.event.EventBus.getDefault().post(new ToggleEvent(true));
         try {
-            Rc<com.google.firebase.iid.a> result = FirebaseInstanceId.a().b();
+            Task<InstanceIdResult> result = FirebaseInstanceId.getInstance().getInstanceId();
             // If either check fails, login goes ahead at once with a null token.
             // PushTokenSuccessListener, added afterwards, passes any token it receives to
             // PushManager.markPushMessage.
-            if (!result.d() || !result.e()) {
-                owner.loginWithPushToken(context, userName, password, null);
-                result.a(new PushTokenSuccessListener(this));
-                result.a(new PushTokenFailureListener(this));
+            if (!result.isComplete() || !result.isSuccessful()) {
+                owner.performLogin(context, userName, password, null);
+                result.addOnSuccessListener(new PushTokenSuccessListener(this));
+                result.addOnFailureListener(new PushTokenFailureListener(this));
                 return;
             }
 
-            String token = result.b().a();
+            String token = result.getResult().getToken();
 
-            owner.loginWithPushToken(context, userName, password, token);
+            owner.performLogin(context, userName, password, token);
         } catch (Exception e) {
             // Any exception falls back to logging in without a token.
-            owner.loginWithPushToken(context, userName, password, null);
+            owner.performLogin(context, userName, password, null);
         }
     }
 }

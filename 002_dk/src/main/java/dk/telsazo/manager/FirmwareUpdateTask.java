@@ -16,13 +16,13 @@ import java.util.UUID;
 
 import unnamed.ApiClient2;
 import unnamed.BluetoothConnection;
-import unnamed.PacketCompleteEvent;
+import unnamed.UpdateFinishedEvent;
 import unnamed.FirmwareUpToDate;
 import unnamed.TextHolder;
 
 /**
  * Finds the unit over BLE and sends a firmware packet if it is in normal mode. It then asks for
- * the next firmware and runs DFU when one is offered. Otherwise PacketCompleteEvent is sent.
+ * the next firmware and runs DFU when one is offered. Otherwise UpdateFinishedEvent is sent.
  */
 class FirmwareUpdateTask implements Runnable {
     final boolean forceUpdate;
@@ -43,7 +43,7 @@ class FirmwareUpdateTask implements Runnable {
             Firmware firmware = null;
             // Replaces any earlier connection, so address and secret start unset. lastSeen holds
             // the user id, which FirmwareCheckTask later passes to scheduleUpdate.
-            this.manager.connection = this.manager.new Connection(null);
+            this.manager.connection = this.manager.new Connection();
             this.manager.connection.lastSeen = this.userId;
             String str = null;
             Integer bootloadState;
@@ -75,9 +75,9 @@ class FirmwareUpdateTask implements Runnable {
             } else {
                 try {
                     EventBus.getDefault().post(new TextHolder(this.manager.context.getString(2131427749)));
-                    EncryptedPacket packet = ApiClient2.getFirmwarePacket(this.manager.context,
-                            BluetoothHelper.getDeviceId(this.manager.context), this.sessionToken, this.userId, this.forceUpdate, true);
-                    this.manager.connection.secret = packet.getSecret();
+                    EncryptedPacket packet = ApiClient2.reprogramPacket(this.manager.context,
+                            BluetoothHelper.getAddressOrDefault(this.manager.context), this.sessionToken, this.userId, this.forceUpdate, true);
+                    this.manager.connection.secret = packet.getToken();
                     this.manager.processPackets(packet);
                     z = false;
                 } catch (RestErrorException e6) {
@@ -96,7 +96,7 @@ class FirmwareUpdateTask implements Runnable {
             }
             try {
                 // The secret is still null here unless a packet was received. FIRMWARE_UP_TO_DATE
-                // from this call leaves firmware null, which leads to PacketCompleteEvent rather
+                // from this call leaves firmware null, which leads to UpdateFinishedEvent rather
                 // than FirmwareUpToDate.
                 firmware = ApiClient2.getNextFirmware(this.manager.context, this.manager.connection.secret, this.sessionToken, z, bootloadState);
             } catch (RestErrorException e8) {
@@ -114,10 +114,10 @@ class FirmwareUpdateTask implements Runnable {
                     this.manager.connection.address = (String) scanForDevice3.getKey();
                 }
                 this.manager.performDfu(this.manager.context, this.manager.connection, firmware);
-                // Returning here skips PacketCompleteEvent.
+                // Returning here skips UpdateFinishedEvent.
                 return;
             }
-            EventBus.getDefault().post(new PacketCompleteEvent());
+            EventBus.getDefault().post(new UpdateFinishedEvent());
         } catch (RestErrorException e3) {
             e3.printStackTrace();
             // Only a FIRMWARE_UP_TO_DATE that comes from outside getNextFirmware, such as from the

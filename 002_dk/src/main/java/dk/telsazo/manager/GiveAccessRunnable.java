@@ -29,7 +29,7 @@ class GiveAccessRunnable implements Runnable {
     public void run() {
         EventBus.getDefault().post(new IdleEvent());
         try {
-            Key2 updatedKey = ApiClient2.giveAccess(this.manager.context, this.key);
+            Key2 updatedKey = ApiClient2.addKey(this.manager.context, this.key);
             // Remove then add replaces the stale key by equality, and the new key ends up last.
             // With keys still null this throws and is reported as a GIVE_ACCESS failure.
             AccessManager.getInstance(this.manager.context).getState().keys.remove(this.key);

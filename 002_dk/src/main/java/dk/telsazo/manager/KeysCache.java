@@ -20,7 +20,7 @@ public class KeysCache {
 
     public CachedKeys get(String mac) {
         removeExpired();
-        return this.entries.get(android.arch.persistence.room.f.h(mac));
+        return this.entries.get(android.arch.persistence.room.f.normalizeMacAddress(mac));
     }
 
     public int size() {
@@ -45,7 +45,7 @@ public class KeysCache {
         if (keys != null && keys.getKeys() != null) {
             // Uses the same key transform as get(), so lookups match. A second put for one address
             // replaces the first.
-            this.entries.put(android.arch.persistence.room.f.h(keys.getKeys().getNormalizedBluetoothAddress()), keys);
+            this.entries.put(android.arch.persistence.room.f.normalizeMacAddress(keys.getKeys().getNormalizedBluetoothAddress()), keys);
             EventBus.getDefault().post(new KeysStatusEvent(KeysStatusEvent.KeysStatus.STATUS_CHANGED));
         }
     }

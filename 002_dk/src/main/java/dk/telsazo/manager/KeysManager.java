@@ -4,14 +4,18 @@ import android.content.ContextWrapper;
 import android.os.SystemClock;
 
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import dk.telsazo.event.keys.KeysStatusEvent;
 import dk.telsazo.event.keys.KeysStatusEvent.KeysStatus;
+import dk.telsazo.library.exception.RestErrorException;
 import dk.telsazo.library.model.BluetoothUnitMode;
 import dk.telsazo.library.model.UnitInfo;
 import dk.telsazo.library.model.login.User;
 import dk.telsazo.worker.RefreshKeysWorker;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -90,12 +94,12 @@ public class KeysManager {
             for (HierarchyBase command : keyInfo.getCommands()) {
 
                 // Commands with an id of 10 or above are ignored.
-                if (command.getCommandId() >= 10) {
+                if (command.getCommand() >= 10) {
                     continue;
                 }
 
-                if (minValidToMillis == null || command.getValidToMillis() > minValidToMillis) {
-                    minValidToMillis = command.getValidToMillis();
+                if (minValidToMillis == null || command.getValidTo() > minValidToMillis) {
+                    minValidToMillis = command.getValidTo();
                 }
             }
 
@@ -139,8 +143,8 @@ public class KeysManager {
         }
     }
 
-    public void reloadUnits() {
-        List<UnitInfo> result = User.getCurrent().isPrivateCustomer() ? ApiClient2.fetchUserKeys(context).getResult() : ApiClient2.fetchUnitKeys(context).getResult();
+    public void reloadUnits() throws IOException, RestErrorException {
+        List<UnitInfo> result = User.getCurrent().isPrivateCustomer() ? ApiClient2.fetchUserKeys(context).getKeys() : ApiClient2.fetchUnitKeys(context).getKeys();
 
         Map<String, UnitInfo> keys = new HashMap<>();
 
@@ -156,6 +160,23 @@ public class KeysManager {
         units = keys;
     }
 
+    /**
+     * Forgets the pending refresh and schedules one after the given delay; this starts the first
+     * key download.
+     */
+    public void resetCounters(long delayMillis) {
+        resetNextRefresh();
+        enqueueRefresh(delayMillis);
+    }
+
+    /**
+     * Forgets and cancels the pending key refresh.
+     */
+    public void cancelPending() {
+        resetNextRefresh();
+        WorkManager.getInstance().cancelUniqueWork("TAG_REFRESH_KEYS");
+    }
+
     public void clearInstance() {
         instance = null;
     }
@@ -165,7 +186,7 @@ public class KeysManager {
      * the current server time.
      */
     public UnitInfo findUnit(String macAddress, int commandId) {
-        macAddress = android.arch.persistence.room.f.h(macAddress);
+        macAddress = android.arch.persistence.room.f.normalizeMacAddress(macAddress);
         UnitInfo keyInfo = units.get(macAddress);
         if (keyInfo == null) {
             return null;
@@ -188,16 +209,16 @@ public class KeysManager {
 
         int activeKeys = 0;
         for (UnitInfo key: keys) {
-            HierarchyBase[] commands = key.getCommands();
+            List<HierarchyBase> commands = key.getCommands();
             for (HierarchyBase command : commands) {
-                if (command.getCommandId() >= 10) {
+                if (command.getCommand() >= 10) {
                     continue;
                 }
 
                 // Validity is checked through findCommand at server time, not on the command
                 // object itself. The break makes each unit count at most once, however many
                 // commands qualify.
-                if (key.findCommand(command.getCommandId(), ServerClock.serverTimeMillis()) != null) {
+                if (key.findCommand(command.getCommand(), ServerClock.serverTimeMillis()) != null) {
                     activeKeys++;
                     break;
                 }
@@ -260,15 +281,15 @@ public class KeysManager {
             this.nextRefreshTime = SystemClock.elapsedRealtime() + delayMillis;
         }
 
-        androidx.work.g.a refreshWorkBuilder = new androidx.work.g.a(RefreshKeysWorker.class);
+        OneTimeWorkRequest.Builder refreshWorkBuilder = new OneTimeWorkRequest.Builder(RefreshKeysWorker.class);
 
-        refreshWorkBuilder.a("TAG_REFRESH_KEYS");
-        refreshWorkBuilder.a(delayMillis < 0 ? 0 : delayMillis, TimeUnit.MILLISECONDS);
+        refreshWorkBuilder.addTag("TAG_REFRESH_KEYS");
+        refreshWorkBuilder.setInitialDelay(delayMillis < 0 ? 0 : delayMillis, TimeUnit.MILLISECONDS);
 
-        androidx.work.g request = (androidx.work.g) refreshWorkBuilder.a();
+        OneTimeWorkRequest request = (OneTimeWorkRequest) refreshWorkBuilder.build();
         // Requests are enqueued under the name TAG_REFRESH_KEYS with REPLACE. The guard above lets
         // a request reach this point only when it is due earlier than the tracked one, or when
         // none is tracked after resetNextRefresh.
-        androidx.work.l.b().a("TAG_REFRESH_KEYS", ExistingWorkPolicy.REPLACE, request);
+        WorkManager.getInstance().enqueueUniqueWork("TAG_REFRESH_KEYS", ExistingWorkPolicy.REPLACE, request);
     }
 }

@@ -28,9 +28,9 @@ class LoginTask2 implements Runnable {
         try {
             // The ToggleEvent is posted before logging in. Any exception triggers exactly one more
             // identical attempt, and an exception from that retry propagates out of run().
-            owner.login(context, userName, password, deviceCode, loginType, null);
+            owner.loginWithTwoStepAuth(context, userName, deviceCode, password, loginType, null);
         } catch (Exception e) {
-            owner.login(context, userName, password, deviceCode, loginType, null);
+            owner.loginWithTwoStepAuth(context, userName, deviceCode, password, loginType, null);
         }
     }
 }

@@ -2,6 +2,7 @@ package dk.telsazo.manager;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
@@ -9,8 +10,6 @@ import de.greenrobot.event.EventBus;
 
 import dk.telsazo.event.generic.ToggleEvent;
 import dk.telsazo.ui.activity.login.LoginType;
-
-import unnamed.Rc;
 
 /**
  * Restores a session from the saved token on a background thread, then requests the Firebase
@@ -50,9 +49,9 @@ class LoginWithTokenTask implements Runnable {
 
         // The catch keeps a failing instance ID lookup from escaping run() on the executor thread.
         try {
-            Rc<InstanceIdResult> task = FirebaseInstanceId.getInstance().getInstanceId();
-            task.a(new TokenUpdateSuccessListener(this));
-            task.a(new TokenFailureHandler(this));
+            Task<InstanceIdResult> task = FirebaseInstanceId.getInstance().getInstanceId();
+            task.addOnSuccessListener(new TokenUpdateSuccessListener(this));
+            task.addOnFailureListener(new TokenFailureHandler(this));
         } catch (Exception e) {
             String tag = UserManager.TAG;
         }

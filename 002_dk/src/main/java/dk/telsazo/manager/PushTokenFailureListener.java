@@ -1,8 +1,8 @@
 package dk.telsazo.manager;
 
-import unnamed.Nc;
+import com.google.android.gms.tasks.OnFailureListener;
 
-class PushTokenFailureListener implements Nc {
+class PushTokenFailureListener implements OnFailureListener {
     PushTokenFailureListener(FetchPushTokenTask owner) {
     }
 
@@ -11,6 +11,6 @@ class PushTokenFailureListener implements Nc {
      * adding this listener.
      */
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
     }
 }

@@ -2,9 +2,9 @@ package dk.telsazo.manager;
 
 import dk.telsazo.library.model.login.User;
 
-import unnamed.Oc;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-class PushTokenSuccessListener implements Oc {
+class PushTokenSuccessListener implements OnSuccessListener {
     final FetchPushTokenTask owner;
 
     PushTokenSuccessListener(FetchPushTokenTask owner) {
@@ -12,8 +12,8 @@ class PushTokenSuccessListener implements Oc {
     }
 
     @Override
-    public void a(Object result) {
-        String token = ((com.google.firebase.iid.a)result).a();
+    public void onSuccess(Object result) {
+        String token = ((com.google.firebase.iid.InstanceIdResult)result).getToken();
         // The token goes to PushManager only while a user is current; otherwise it is dropped.
         if (User.getCurrent() != null) {
             try {

@@ -27,9 +27,9 @@ class RegisterDoorUnitTask implements Runnable {
     public void run() {
         try {
             // The device identifier is read twice, before and after the network call.
-            final Address address = ApiClient2.registerUnit(manager.context, manager.device.getIdentifier(),
+            final Address address = ApiClient2.registerUnit(manager.context, manager.device.getDevice(),
                     manager.customer, manager.sessionId);
-            EventBus.getDefault().postSticky(new DeviceEvent(manager.device.getIdentifier(),
+            EventBus.getDefault().postSticky(new DeviceEvent(manager.device.getDevice(),
                     manager.sessionId, address));
         } catch (RestErrorException e) {
             // No ToggleEvent or PlaceholderAction is sent here; failures only pass on the error.

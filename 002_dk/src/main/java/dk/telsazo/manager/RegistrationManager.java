@@ -30,9 +30,9 @@ import unnamed.ApiClient2;
 import unnamed.BluetoothConnection;
 import unnamed.ByteUtils;
 import unnamed.DeviceSelectedEvent;
-import unnamed.KeyMaterial;
-import unnamed.ProtocolException2;
-import unnamed.ProtocolHandler;
+import dk.telsazo.ep.EpException;
+import dk.telsazo.ep.IEpClient;
+import dk.telsazo.ep.Key;
 import unnamed.ServerClock;
 import unnamed.TransferFinishedEvent;
 import unnamed.TransferStartedEvent;
@@ -294,12 +294,12 @@ public class RegistrationManager {
 
                 connection = new BluetoothConnection(context, device.getDevice(), info);
 
-                KeyMaterial keyMaterial = new KeyMaterial();
+                Key keyMaterial = new Key();
 
                 keyMaterial.setSoftwareVersion(device.getUnit().getSoftwareVersion());
-                keyMaterial.setAddress(device.getAddressText());
+                keyMaterial.setBluetoothAddress(device.getAddressText());
 
-                ProtocolHandler service = android.arch.persistence.room.f.a(keyMaterial);
+                IEpClient service = android.arch.persistence.room.f.selectVersionHandler(keyMaterial);
 
                 // This is the last check before the Bluetooth connect, which can block.
                 synchronized (lock) {
@@ -309,7 +309,7 @@ public class RegistrationManager {
                 try {
                     service.connect(BluetoothHelper.getAddressOrDefault(context), connection, ServerClock.currentDate());
                 } catch (IOException ioException) {
-                    new Thread(new BluetoothConnectTask(this)).start();
+                    new Thread(new BluetoothConnectTask(context)).start();
                     throw ioException;
                 }
 
@@ -341,7 +341,7 @@ public class RegistrationManager {
                 EventBus.getDefault().post(error.getRestError());
             } catch (IOException e) {
                 EventBus.getDefault().post(new WrappedIOException(e));
-            } catch (ProtocolException2 e) {
+            } catch (EpException e) {
                 EventBus.getDefault().post(new WrappedIOException(e));
             } finally {
                 // Runs on every exit after the connection was made, including the early returns on
@@ -369,10 +369,10 @@ public class RegistrationManager {
     /**
      * The token is copied over so the next continuePacket call stays in the same server session.
      */
-    private EncryptedPacket processPacket(EncryptedPacket packet, ProtocolHandler service) throws IOException {
+    private EncryptedPacket processPacket(EncryptedPacket packet, IEpClient service) throws IOException {
         EncryptedPacket result = new EncryptedPacket();
 
-        result.setData(service.transfer(packet.getData(), EncryptedPacket.NextAction.READ.equals(packet.getNextAction())));
+        result.setData(service.onlineExchange(packet.getData(), EncryptedPacket.NextAction.READ.equals(packet.getNextAction())));
         result.setToken(packet.getToken());
         return result;
     }

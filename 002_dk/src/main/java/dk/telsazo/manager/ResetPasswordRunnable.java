@@ -34,7 +34,7 @@ class ResetPasswordRunnable implements Runnable {
             EventBus.getDefault().post(new ToggleEvent(true));
             // lastResponse is only replaced when the call succeeds; a failed call leaves any
             // earlier response in place.
-            this.owner.lastResponse = ApiClient2.resetPassword(this.owner.context, new MobileRequest(this.password));
+            this.owner.lastResponse = ApiClient2.remind(this.owner.context, new MobileRequest(this.password));
             EventBus.getDefault().post(new ValueEvent(this.password));
             EventBus.getDefault().post(new PlaceholderAction());
         } catch (NetworkException e) {

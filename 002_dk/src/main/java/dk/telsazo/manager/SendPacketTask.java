@@ -10,14 +10,14 @@ import dk.telsazo.library.model.EncryptedPacket;
 
 import java.io.IOException;
 
-import unnamed.ProtocolException2;
+import dk.telsazo.ep.EpException;
 import unnamed.TextBuilder;
 import unnamed.ApiClient2;
-import unnamed.PacketCompleteEvent;
+import unnamed.UpdateFinishedEvent;
 
 /**
  * Enables Bluetooth, fetches a configure packet for the user and processes it, then sends
- * PacketCompleteEvent.
+ * UpdateFinishedEvent.
  */
 class SendPacketTask implements Runnable {
     final DeviceManager manager;
@@ -39,12 +39,12 @@ class SendPacketTask implements Runnable {
                 EventBus.getDefault().post(new ToggleEvent(true));
                 EncryptedPacket configurePacket = ApiClient2.configurePacket(this.manager.context, this.sessionToken, this.userId);
                 this.manager.processPackets(configurePacket);
-                EventBus.getDefault().post(new PacketCompleteEvent());
+                EventBus.getDefault().post(new UpdateFinishedEvent());
             } catch (RestErrorException e) {
                 EventBus.getDefault().post(e.getRestError());
             } catch (IOException e2) {
                 EventBus.getDefault().post(new WrappedIOException(e2));
-            } catch (ProtocolException2 e3) {
+            } catch (EpException e3) {
                 EventBus.getDefault().post(new WrappedIOException(e3));
             }
         } catch (Throwable th) {

@@ -19,12 +19,12 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiClient2;
 import unnamed.LogRecord;
-import unnamed.LogStore;
+import unnamed.LogDatabase;
 import unnamed.ServerClock;
 
 /**
  * Receives connectivity broadcasts and starts or stops log sending to match. Log entries are
- * stored in LogStore and sent later by SendLogsWorker through WorkManager.
+ * stored in LogDatabase and sent later by SendLogsWorker through WorkManager.
  */
 public class ServerLogger extends BroadcastReceiver {
 
@@ -116,7 +116,7 @@ public class ServerLogger extends BroadcastReceiver {
     public void stopSendingLogs() {
         synchronized (lock) {
             SendLogsWorker.loggingEnabled = false;
-            androidx.work.WorkManager.getInstance().a("TAG_SEND_LOGS");
+            androidx.work.WorkManager.getInstance().cancelAllWorkByTag("TAG_SEND_LOGS");
             state = 0;
         }
     }
@@ -143,8 +143,8 @@ public class ServerLogger extends BroadcastReceiver {
         }
         long userId = User.getCurrent().getUserId();
 
-        LogRecord rec = new LogRecord(userId, gson.a(entry));
-        LogStore.getInstance(context).insert(rec);
+        LogRecord rec = new LogRecord(userId, gson.toJson(entry));
+        LogDatabase.getInstance(context).insert(rec);
         if (MobileConfig.getInstance().isSendLogsImmediately()) {
             long elapsedSinceSend = SystemClock.elapsedRealtime() - SendLogsWorker.lastSendTime;
             if (elapsedSinceSend > 10000L) {
@@ -191,13 +191,14 @@ public class ServerLogger extends BroadcastReceiver {
         data.putString("KEY_SESSION_TOKEN", sessionToken);
         data.putBoolean("KEY_CLEAR_AFTER_SEND", isDisconnect);
         builder.setInputData(data.build());
-        builder.addTag("TAG_SEND_LOGS");
+        // The sign-out send carries no tag, so stopSendingLogs does not cancel it.
+        if (!isDisconnect) builder.addTag("TAG_SEND_LOGS");
         // A negative delay runs at once. scheduledAt still stores the unclamped time.
-        builder.a(delay < 0 ? 0 : delay, TimeUnit.MILLISECONDS);
+        builder.setInitialDelay(delay < 0 ? 0 : delay, TimeUnit.MILLISECONDS);
         androidx.work.OneTimeWorkRequest request = builder.build();
         // Submitted under the name TAG_SEND_LOGS with REPLACE, so a newer request takes the place
         // of one still pending under that name.
-        androidx.work.WorkManager.getInstance().a("TAG_SEND_LOGS", ExistingWorkPolicy.REPLACE, request);
+        androidx.work.WorkManager.getInstance().enqueueUniqueWork("TAG_SEND_LOGS", ExistingWorkPolicy.REPLACE, request);
     }
 
     public int getState() {

@@ -32,7 +32,7 @@ class SetNewPasswordRunnable implements Runnable {
     public void run() {
         try {
             EventBus.getDefault().post(new ToggleEvent(true));
-            ApiClient2.setNewPassword(this.owner.context,
+            ApiClient2.changeRemind(this.owner.context,
                     new PretokenLoginRequest(this.owner.lastResponse.getPretoken(), this.password));
             EventBus.getDefault().post(new PasswordSetEvent());
             EventBus.getDefault().post(new PlaceholderAction());

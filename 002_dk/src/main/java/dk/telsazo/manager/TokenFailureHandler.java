@@ -1,11 +1,11 @@
 package dk.telsazo.manager;
 
-import unnamed.Nc;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Attached to the instance ID task in LoginWithTokenTask; login has already run by then.
  */
-class TokenFailureHandler implements Nc {
+class TokenFailureHandler implements OnFailureListener {
 
     /**
      * The task argument is not kept.
@@ -14,7 +14,7 @@ class TokenFailureHandler implements Nc {
     }
 
     @Override
-    public void a(final Exception exception) {
+    public void onFailure(final Exception exception) {
         String tag = UserManager.TAG;
     }
 }

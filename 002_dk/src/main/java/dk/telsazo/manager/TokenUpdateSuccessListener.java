@@ -2,9 +2,9 @@ package dk.telsazo.manager;
 
 import dk.telsazo.library.model.login.User;
 
-import unnamed.Oc;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-class TokenUpdateSuccessListener implements Oc {
+class TokenUpdateSuccessListener implements OnSuccessListener {
     final LoginWithTokenTask owner;
 
     TokenUpdateSuccessListener(LoginWithTokenTask owner) {
@@ -12,8 +12,8 @@ class TokenUpdateSuccessListener implements Oc {
     }
 
     @Override
-    public void a(Object result) {
-        String newToken = ((com.google.firebase.iid.a)result).a();
+    public void onSuccess(Object result) {
+        String newToken = ((com.google.firebase.iid.InstanceIdResult)result).getToken();
         // The new token reaches PushManager only while a user is current, using the owning
         // LoginWithTokenTask's context.
         if (User.getCurrent() != null) {

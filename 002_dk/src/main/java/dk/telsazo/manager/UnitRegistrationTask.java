@@ -17,7 +17,7 @@ import dk.telsazo.library.model.UnitInfo;
 import java.io.IOException;
 
 import unnamed.ApiClient2;
-import unnamed.ProtocolException2;
+import dk.telsazo.ep.EpException;
 
 class UnitRegistrationTask implements Runnable {
     final DeviceManager manager;
@@ -46,7 +46,7 @@ class UnitRegistrationTask implements Runnable {
             EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             EventBus.getDefault().post(new WrappedIOException(e));
-        } catch (ProtocolException2 e) {
+        } catch (EpException e) {
             EventBus.getDefault().post(new WrappedIOException(e));
         }
     }

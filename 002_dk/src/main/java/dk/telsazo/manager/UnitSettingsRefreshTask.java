@@ -13,7 +13,7 @@ import dk.telsazo.library.model.settings.Settings;
 import java.io.IOException;
 
 import unnamed.ApiClient2;
-import unnamed.ProtocolException2;
+import dk.telsazo.ep.EpException;
 import unnamed.TextBuilder;
 
 class UnitSettingsRefreshTask implements Runnable {
@@ -50,7 +50,7 @@ class UnitSettingsRefreshTask implements Runnable {
                 EventBus.getDefault().post(e.getRestError());
             } catch (IOException e) {
                 EventBus.getDefault().post(new WrappedIOException(manager.context.getString(2131427609), e));
-            } catch (ProtocolException2 e) {
+            } catch (EpException e) {
                 EventBus.getDefault().post(new WrappedIOException(e));
             }
         } catch (Throwable t) {

@@ -12,8 +12,7 @@ import dk.telsazo.library.model.settings.Settings;
 import java.io.IOException;
 
 import unnamed.ApiClient2;
-import unnamed.ProtocolException2;
-import unnamed.SettingsEvent;
+import dk.telsazo.ep.EpException;
 import unnamed.TextBuilder;
 
 class UnitSettingsTask implements Runnable {
@@ -43,13 +42,13 @@ class UnitSettingsTask implements Runnable {
                 manager.processPackets(packet);
             }
 
-            EventBus.getDefault().post(new SettingsEvent(settings));
+            EventBus.getDefault().post(settings);
 
         } catch (RestErrorException e) {
             EventBus.getDefault().post(e.getRestError());
         } catch (IOException e) {
             EventBus.getDefault().post(new WrappedIOException(manager.context.getString(2131427609), e));
-        } catch (ProtocolException2 e) {
+        } catch (EpException e) {
             EventBus.getDefault().post(new WrappedIOException(e));
         }
 

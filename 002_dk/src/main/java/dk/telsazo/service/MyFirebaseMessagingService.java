@@ -2,7 +2,7 @@ package dk.telsazo.service;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.k;
+import com.google.gson.GsonBuilder;
 
 import dk.telsazo.library.model.log.AnyObject;
 import dk.telsazo.library.model.login.User;
@@ -21,12 +21,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(final RemoteMessage remoteMessage) {
 
-        k gson = new k();
-        gson.a(AnyObject.class, new AnyObject.Deserializer());
+        GsonBuilder gson = new GsonBuilder();
+        gson.registerTypeAdapter(AnyObject.class, new AnyObject.Deserializer());
 
         // Reads the entry under "body" of the incoming message as a PushMessage, which is then
         // posted unchanged as a PushMessageEvent.
-        PushMessage msg = gson.a().a(remoteMessage.t().get("body"), PushMessage.class);
+        PushMessage msg = gson.create().fromJson(remoteMessage.getData().get("body"), PushMessage.class);
 
         de.greenrobot.event.EventBus.getDefault().post(new PushMessageEvent(msg));
 

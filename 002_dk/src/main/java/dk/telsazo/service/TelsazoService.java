@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
-import androidx.work.l;
+import androidx.work.WorkManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.ErrorMessageEvent;
+import unnamed.PendingEvent;
 import unnamed.FlagState;
 import unnamed.PushMessageEvent;
 import unnamed.ServerClock;
@@ -138,7 +138,7 @@ public class TelsazoService extends Service {
 
             PendingIntent pendingIntent;
             pendingIntent = PendingIntent.getActivity(this, 0,
-                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification notification;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -180,6 +180,7 @@ public class TelsazoService extends Service {
             }
         }
         instance = this;
+        EventBus.getDefault().post(new ServiceStartEvent());
         // START_STICKY makes the system recreate the service after it is killed. The intent is not
         // read here, so a restart with a null intent takes the same path.
         return START_STICKY;
@@ -201,7 +202,7 @@ public class TelsazoService extends Service {
     public void onCreate() {
         super.onCreate();
         loggedOut = false;
-        EventBus.getDefault().registerSticky(this);
+        EventBus.getDefault().register(this);
         // Starting Bluetooth also creates and registers the server logger, which the logged-in
         // branch below uses.
         startBluetooth();
@@ -272,7 +273,7 @@ public class TelsazoService extends Service {
     public void onEvent(PushMessageEvent pushMessage) {
         // Dispatch is by enum ordinal, so reordering the message type constants changes which
         // action is posted. Other ordinals are ignored.
-        switch (pushMessage.getMessage().getType().ordinal()) {
+        switch (pushMessage.getMessage().getPushSignalType().ordinal()) {
             case 1:
                 EventBus.getDefault().post(new CancelAction());
                 break;
@@ -338,7 +339,7 @@ public class TelsazoService extends Service {
                     Intent loginIntent = new Intent(TelsazoService.this, ActivityLogin.class);
                     loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(loginIntent);
-                    EventBus.getDefault().postSticky(new ErrorMessageEvent(displayMessage));
+                    EventBus.getDefault().postSticky(new PendingEvent(displayMessage));
                 }).run();
                 break;
             case 5:
@@ -377,7 +378,7 @@ public class TelsazoService extends Service {
         // Only the first logs-sent event after an enabled FlagAction stops the service.
         if (stopAfterLogs) {
             stopAfterLogs = false;
-            l.b().a();
+            WorkManager.getInstance().cancelAllWork();
             stopService(new Intent(this, TelsazoService.class));
         }
     }
@@ -446,7 +447,7 @@ public class TelsazoService extends Service {
             LogEntry logEntry = new LogEntry(ServerClock.serverTimeMillis(), accessEvent.getDevice().getAddressText(),
                     32, "confirmation dialog canceled", null, null);
             logEntry.addAddendum(new AnyObject("ShowDoorNameConfirmationCanceled",
-                    new AnyObject.AddressIdHolder(accessEvent.getModel().getAddress().getId())));
+                    new AnyObject.AddressIdHolder(accessEvent.getModel().getAddress().getAddressId())));
             EventBus.getDefault().post(new LogEntryAction(logEntry));
         }
     }

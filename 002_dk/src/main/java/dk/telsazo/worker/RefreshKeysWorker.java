@@ -25,8 +25,8 @@ public class RefreshKeysWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.Result k() {
-        return refreshKeys() ? ListenableWorker.Result.a() : new ListenableWorker.Result.a();
+    public ListenableWorker.Result doWork() {
+        return refreshKeys() ? ListenableWorker.Result.success() : ListenableWorker.Result.failure();
     }
 
     /**
@@ -42,7 +42,7 @@ public class RefreshKeysWorker extends Worker {
 
                 // Offline posts ERROR. A failed tryBeginReceiving returns silently, with no status
                 // posted.
-                if (!ApiClient2.isNetworkAvailable(a())) {
+                if (!ApiClient2.isNetworkAvailable(getApplicationContext())) {
                     KeysManager.getInstance().postKeysStatus(KeysStatus.ERROR);
                     return false;
                 }
@@ -54,7 +54,7 @@ public class RefreshKeysWorker extends Worker {
                 try {
                     // Runs before the reload. scheduleNextRefresh runs before RECEIVED is posted,
                     // so listeners see the next refresh already set.
-                    WorkManager.b().a("TAG_REFRESH_KEYS");
+                    WorkManager.getInstance().cancelUniqueWork("TAG_REFRESH_KEYS");
                     KeysManager.getInstance().reloadUnits();
                     ServerLogger.getInstance().logEvent(null, 32, "Keys received: " + KeysManager.getInstance().getUnits().size(), null, null);
 
@@ -64,7 +64,7 @@ public class RefreshKeysWorker extends Worker {
                 } catch (RestErrorException e) {
                     // A REST error posts ERROR with the server message and also passes the error
                     // itself to EventBus. Other exceptions post ERROR only.
-                    KeysManager.getInstance().postKeysStatusWithSource(KeysStatus.ERROR, e.getRestError().getMessage());
+                    KeysManager.getInstance().postKeysStatusWithSource(KeysStatus.ERROR, e.getRestError().getDisplayMessage());
                     EventBus.getDefault().post(e.getRestError());
                 } catch (Exception e) {
                     KeysManager.getInstance().postKeysStatusWithSource(KeysStatus.ERROR, e.getMessage());

@@ -49,9 +49,9 @@ public class SendLogsWorker extends Worker {
         super(appContext, params);
 
         // Missing flags default to false and the user id to 0.
-        sessionToken = d().a("KEY_SESSION_TOKEN");
-        clearAfterSend = d().a("KEY_CLEAR_AFTER_SEND", false);
-        userId = d().a("KEY_USER_ID", 0L);
+        sessionToken = getInputData().getString("KEY_SESSION_TOKEN");
+        clearAfterSend = getInputData().getBoolean("KEY_CLEAR_AFTER_SEND", false);
+        userId = getInputData().getLong("KEY_USER_ID", 0L);
         gson = new Gson();
     }
 
@@ -59,8 +59,8 @@ public class SendLogsWorker extends Worker {
      * Never returns null. receivedTime holds the row id, and sendLogs later deletes rows using it.
      */
     public LogEntry toLogModel(LogRecord entry) {
-        String data = entry.getData();
-        LogEntry retVal = gson.a(data, LogEntry.class);
+        String data = entry.getLogText();
+        LogEntry retVal = gson.fromJson(data, LogEntry.class);
         if (retVal == null) {
             retVal = new LogEntry();
         }
@@ -75,19 +75,19 @@ public class SendLogsWorker extends Worker {
      * null.
      */
     @Override
-    public ListenableWorker.Result k() {
+    public ListenableWorker.Result doWork() {
         try {
             if (userId == null) {
                 String logTag = LOG_TAG;
-                return new ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             } else {
                 try {
                     sendLogs(sessionToken, userId, clearAfterSend ? AppStatus.SIGNING_OUT : AppStatus.ACTIVE);
                     lastSendTime = SystemClock.elapsedRealtime();
-                    return ListenableWorker.Result.a();
+                    return ListenableWorker.Result.success();
                 } catch (Exception e) {
                     Log.e(LOG_TAG, "Sending logs failed", e);
-                    return new ListenableWorker.Result.a();
+                    return ListenableWorker.Result.failure();
                 } finally {
                     // When sending as part of sign-out, the token is dropped after one attempt.
                     if (clearAfterSend)
@@ -119,7 +119,7 @@ public class SendLogsWorker extends Worker {
         List<LogEntry> logs = new ArrayList<>();
         List<Long> toDelete = new ArrayList<>();
         // Works in batches of 20 rows per user, looping until a fetch comes back empty.
-        List<LogRecord> entries = LogDatabase.getInstance(a()).getLogs(userIdToUse, 20);
+        List<LogRecord> entries = LogDatabase.getInstance(getApplicationContext()).getLogs(userIdToUse, 20);
         boolean hasMoreLogs = true;
 
         while (hasMoreLogs) {
@@ -135,12 +135,12 @@ public class SendLogsWorker extends Worker {
                     logs.add(entry);
                 }
             }
-            LogDatabase.getInstance(a()).deleteLogs(toDelete);
+            LogDatabase.getInstance(getApplicationContext()).deleteLogs(toDelete);
 
             // On any failure the current batch's non-empty rows stay in the database for the next
             // run.
             try {
-                ApiClient2.sendLogs(a(), logs, sessionTokenToUse);
+                ApiClient2.sendLogs(getApplicationContext(), logs, sessionTokenToUse);
             } catch (IOException e) {
                 Log.e(LOG_TAG, "Can't send logs", e);
                 return false;
@@ -150,7 +150,7 @@ public class SendLogsWorker extends Worker {
                 if (UserManager.getInstance().isLoggedIn()) {
                     // Matches on the enum's ordinal, so reordering that enum changes which codes
                     // reach EventBus. This happens only while logged in.
-                    switch (e.getRestError().getCode().ordinal()) {
+                    switch (e.getRestError().getErrorCode().ordinal()) {
                         case 5:
                         case 6:
                         case 15:
@@ -158,7 +158,7 @@ public class SendLogsWorker extends Worker {
                             break;
                         default:
                             String logTag2 = LOG_TAG;
-                            String.format("%s received, no actions needed", e.getRestError().getCode());
+                            String.format("%s received, no actions needed", e.getRestError().getErrorCode());
                             break;
                     }
                 }
@@ -172,14 +172,15 @@ public class SendLogsWorker extends Worker {
             for (LogEntry entry : logs) {
                 toDelete.add(entry.getReceivedTime());
             }
-            LogDatabase.getInstance(a()).deleteLogs(toDelete);
-            entries = LogDatabase.getInstance(a()).getLogs(userIdToUse, 20);
+            LogDatabase.getInstance(getApplicationContext()).deleteLogs(toDelete);
+            entries = LogDatabase.getInstance(getApplicationContext()).getLogs(userIdToUse, 20);
 
             if (entries.size() == 0) hasMoreLogs = false;
         }
 
-        // Posted only after every batch was sent, with the status taken from clearAfterSend.
-        EventBus.getDefault().post(new LogsSentEvent(appStatus));
+        // Posted only after every batch was sent, with the status taken from clearAfterSend and the
+        // session token the logs went out with.
+        EventBus.getDefault().post(new LogsSentEvent(appStatus, sessionTokenToUse));
         return true;
     }
 }

@@ -16,22 +16,22 @@ public class StopScanWorker extends Worker {
 
     /**
      * Each lock is taken on the object the manager returns and released before the next one, so
-     * they are never nested. The method always returns Result.a(), even when no service exists.
+     * they are never nested. The method always returns success, even when no service exists.
      */
     @Override
-    public ListenableWorker.Result k() {
+    public ListenableWorker.Result doWork() {
         if (TelsazoService.getInstance() != null) {
             if (TelsazoService.getInstance().getBluetoothManager() != null) {
                 // active is cleared before stopScan is called, and LE mode is disabled last.
-                synchronized (TelsazoService.getInstance().getBluetoothManager().getScanState()) {
-                    TelsazoService.getInstance().getBluetoothManager().getScanState().active = false;
+                synchronized (TelsazoService.getInstance().getBluetoothManager().getScanFlag()) {
+                    TelsazoService.getInstance().getBluetoothManager().getScanFlag().active = false;
                 }
-                synchronized (TelsazoService.getInstance().getBluetoothManager().getScanLock()) {
-                    TelsazoService.getInstance().getBluetoothManager().stopScan(true);
+                synchronized (TelsazoService.getInstance().getBluetoothManager().getLock()) {
+                    TelsazoService.getInstance().getBluetoothManager().stopScan(false);
                 }
-                TelsazoService.getInstance().getBluetoothManager().setModeEnabled(BluetoothCommunicationMode.LE, false);
+                TelsazoService.getInstance().getBluetoothManager().resumeScan(BluetoothCommunicationMode.LE, false);
             }
         }
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 }

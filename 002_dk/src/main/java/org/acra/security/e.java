@@ -14,7 +14,7 @@ public final class e {
      * then a non-empty file path; otherwise null is returned.
      */
     public static KeyStore a(Context context, org.acra.config.f config) {
-        final i configuration = android.arch.persistence.room.f.a(config, i.class);
+        final i configuration = android.arch.persistence.room.f.findConfiguration(config, i.class);
         final Class<? extends d> factory = configuration.j();
         KeyStore keyStore = ((d) new ConfigFactoryLoader().create(factory, f::new)).create(context);
         if (keyStore == null) {

@@ -4,7 +4,7 @@ public final class i {
     /**
      * Returns true for every factory and configuration.
      */
-    public static boolean a(ReportSenderFactory factory, org.acra.config.f config) {
+    public static boolean a(ReportSenderFactory factory, org.acra.config.CoreConfiguration config) {
         return true;
     }
 }

@@ -141,6 +141,10 @@ public final class LockClient extends EpClient
             case 26:
             case 27:
             case 28:
+            case 29:
+            case 35:
+            case 36:
+            case 37:
                 return true;
             default:
                 return false;
@@ -156,6 +160,10 @@ public final class LockClient extends EpClient
     @Override
     public final String sendCommand ( final EpCommand epCommand ) throws EpException, IOException
     {
+        if ( !isCommandSupported( epCommand.getType() ) )
+        {
+            throw new UnsupportedEPCommandException( epCommand.getType() );
+        }
         final boolean needsAuthentication = session.getCounter() == 2;
 
         if ( !needsAuthentication )
@@ -302,13 +310,13 @@ public final class LockClient extends EpClient
             case 28:
                 final OptionMessage timedOpeningsRWMessage = new OptionMessage();
                 timedOpeningsRWMessage.setLength( 16 );
-                timedOpeningsRWMessage.setOption( new TimeoutsOption( epCommand.getValue() ) );
+                timedOpeningsRWMessage.setOption( new RawTimeoutsOption( epCommand.getValue() ) );
                 message = timedOpeningsRWMessage;
                 break;
             case 29:
                 final OptionMessage rev1TimeoutsRWMessage = new OptionMessage();
                 rev1TimeoutsRWMessage.setLength( 22 );
-                final TimeoutsOption timeoutsRawOption = new TimeoutsOption();
+                final RawTimeoutsOption timeoutsRawOption = new RawTimeoutsOption();
                 timeoutsRawOption.setRawData( Base64.decode( epCommand.getValue() ) );
                 rev1TimeoutsRWMessage.setOption(timeoutsRawOption);
                 message = rev1TimeoutsRWMessage;
@@ -396,7 +404,7 @@ public final class LockClient extends EpClient
                     case 15:
                         return String.valueOf( ( (IntOption15) statusOption ).getValue() );
                     case 16:
-                        return ( (TimedOpeningsOption) statusOption ).getTimeouts().serialize();
+                        return ( (TimeoutsOption) statusOption ).getTimeouts().serialize();
                     default:
                         throw new UnsupportedEPCommandException(
                             "Unsupported operation " + statusOption.getOpcode() );
@@ -424,7 +432,7 @@ public final class LockClient extends EpClient
                                 + "}" );
                         }
                     case 16:
-                        return ( (TimedOpeningsOption) statusOption ).getTimeouts().serialize();
+                        return ( (TimeoutsOption) statusOption ).getTimeouts().serialize();
                     case 30:
                         return ( (SignalStrengthBLERWOption) statusOption ).getTxSignalStrength().serialize();
                     case 35:
@@ -440,7 +448,7 @@ public final class LockClient extends EpClient
                         }
                         return returnedControls.serialize();
                     case 10:
-                        if ( !( (ChangeKeysResultOption) statusOption ).isSuccessful() )
+                        if ( !( (ChangeKeysROption) statusOption ).isKeysChanged() )
                         {
                             throw new EpException( "Failed to change keys" );
                         }
@@ -456,7 +464,7 @@ public final class LockClient extends EpClient
                     case 12:
                         throw new EpException( "Error processing command with type = " + epCommand.getType() );
                     case 13:
-                        if ( !( (ChangeAllKeysResultOption) statusOption ).isSuccessful() )
+                        if ( !( (ChangeAllKeysOption) statusOption ).isKeysChanged() )
                         {
                             throw new EpException( "Failed to change all keys" );
                         }

@@ -28,7 +28,7 @@ public final class MessageRegistry {
         requestOptions.put(new Integer(10), ChangeKeysROption.class);
         requestOptions.put(new Integer(11), LedMaskRWOption.class);
         requestOptions.put(new Integer(12), EmptyOption12.class);
-        requestOptions.put(new Integer(13), ChangeKeysROption.class);
+        requestOptions.put(new Integer(13), ChangeAllKeysOption.class);
         requestOptions.put(new Integer(14), LongOption14.class);
         requestOptions.put(new Integer(15), IntOption15.class);
         requestOptions.put(new Integer(16), TimeoutsOption.class);
@@ -42,8 +42,8 @@ public final class MessageRegistry {
         statusOptions.put(new Integer(11), LedMaskRWOption.class);
         statusOptions.put(new Integer(10), ChangeKeysWOption.class);
         statusOptions.put(new Integer(13), ChangeKeysWOption.class);
-        statusOptions.put(new Integer(16), TimeoutsWOption.class);
-        statusOptions.put(new Integer(22), TimeoutsWOption.class);
+        statusOptions.put(new Integer(16), RawTimeoutsOption.class);
+        statusOptions.put(new Integer(22), RawTimeoutsOption.class);
         statusOptions.put(new Integer(30), SignalStrengthBLERWOption.class);
         statusOptions.put(new Integer(35), ByteArrayOption35.class);
     }

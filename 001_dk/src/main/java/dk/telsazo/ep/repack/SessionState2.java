@@ -78,7 +78,7 @@ public class SessionState2
 
     public byte[] getIv ()
     {
-        return null;
+        return iv;
     }
 
     public void setClientNonce ( final byte[] clientNonce )

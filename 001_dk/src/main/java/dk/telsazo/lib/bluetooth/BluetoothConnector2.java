@@ -8,5 +8,5 @@ public interface BluetoothConnector2 {
     /**
      * timeoutMs is in milliseconds. Failures are reported as TelsazoException.
      */
-    BluetoothDevice connect(final String deviceAddress, final long timeoutMs) throws TelsazoException;
+    BluetoothDevice findDevice(final String deviceAddress, final long timeoutMs) throws TelsazoException;
 }

@@ -45,18 +45,16 @@ import org.acra.attachment.AcraContentProvider;
 import org.acra.config.ACRAConfigurationException;
 import org.acra.config.Configuration;
 import org.acra.config.CoreConfiguration;
+import org.acra.log.ACRALog;
+import org.acra.util.Installation;
+import org.acra.util.StreamReader;
 
-import unnamed.AndroidLogger;
-import unnamed.FileTextReader;
-import unnamed.InstallationIds;
-import unnamed.KeyMaterial;
-import unnamed.LockSession;
-import unnamed.Logger;
-import unnamed.PackageChecks;
-import unnamed.ProtocolSession;
-import unnamed.Session;
+import dk.telsazo.ep.IEpClient;
+import dk.telsazo.ep.Key;
+import dk.telsazo.ep.repack.LockClient;
+import dk.telsazo.ep.repack.SecureEpClient;
+import unnamed.PackageHelper;
 import unnamed.TextBuilder;
-import unnamed.ThemeAttrs;
 
 /**
  * Every method is static and the class keeps no fields. Methods share state only through the files
@@ -1678,15 +1676,15 @@ public class f {
       try {
          Toast.makeText(context, text, duration).show();
       } catch (RuntimeException e) {
-         Logger log = ACRA.log;
+         ACRALog log = ACRA.log;
          String tag = ACRA.LOG_TAG;
-         ((AndroidLogger)log).logException(tag, "Could not send crash Toast", e);
+         log.w(tag, "Could not send crash Toast", e);
       }
 
    }
 
    public static int getPrimaryColor(Context context) {
-      int colorPrimary = ThemeAttrs.colorPrimary;
+      int colorPrimary = android.support.v7.appcompat.R.attr.colorPrimary;
       TypedValue value = new TypedValue();
       TypedArray array = null;
       int color;
@@ -1828,7 +1826,7 @@ public class f {
    public static String getInstallationId(Context context) {
       // Locking on one class object serialises the exists-check and the write across threads in
       // this process. Without it, two threads could each see no file and write different UUIDs.
-      synchronized (InstallationIds.class) {
+      synchronized (Installation.class) {
 
          File installation = new File(context.getFilesDir(), "ACRA-INSTALLATION");
 
@@ -1837,12 +1835,12 @@ public class f {
             // text from the file, so the value stays stable until the app's files are cleared.
             if (!installation.exists())
                writeStringToFile(installation, UUID.randomUUID().toString());
-            return new FileTextReader(installation).read();
+            return new StreamReader(installation).read();
          } catch (IOException | RuntimeException e) {
-            Logger log = ACRA.log;
+            ACRALog log = ACRA.log;
             String tag = ACRA.LOG_TAG;
             String message = "Couldn't retrieve InstallationId for " + context.getPackageName();
-            ((AndroidLogger)log).logException(tag, message, e);
+            log.w(tag, message, e);
             // On any I/O or runtime failure, callers get this fixed text instead of null. The
             // value is therefore never null, but it is also not unique.
             return "Couldn't retrieve InstallationId";
@@ -1891,14 +1889,14 @@ public class f {
       }
    }
 
-   public static Session selectVersionHandler(KeyMaterial keyMaterial) {
+   public static IEpClient selectVersionHandler(Key keyMaterial) {
 
-      // Versions below 4 get a ProtocolSession. Version 4 and every higher value get a
-      // LockSession.
-      if(keyMaterial.getVersion() < 4){
-         return new ProtocolSession(keyMaterial);
+      // Versions below 4 get a SecureEpClient. Version 4 and every higher value get a
+      // LockClient.
+      if(keyMaterial.getMajorSWVersion() < 4){
+         return new SecureEpClient(keyMaterial);
       } else {
-         return new LockSession(keyMaterial);
+         return new LockClient(keyMaterial);
       }
    }
 
@@ -2042,7 +2040,7 @@ public class f {
 
    @TargetApi(19)
    public static boolean uidHasPackageName(Context context, int uid, String packageName) {
-      return PackageChecks.forContext(context).checkPackage(uid, packageName);
+      return new PackageHelper(context).isPackageOfUid(uid, packageName);
    }
 
    public static void openAppSettings(Context context) {
@@ -2139,11 +2137,11 @@ public class f {
       // File.delete also returns false when the file does not exist. In either case the failure is
       // logged and never thrown.
       if (!success) {
-         Logger log = ACRA.log;
+         ACRALog log = ACRA.log;
          String tag = ACRA.LOG_TAG;
          String prefix = "Could not delete file: ";
          String message = TextBuilder.concat(prefix, file);
-         ((AndroidLogger)log).e(tag, message);
+         log.e(tag, message);
       }
    }
 

@@ -20,6 +20,12 @@ public class LogsSentEvent {
 		this.status=status;
 	}
 
+	public LogsSentEvent(AppStatus status, String message)
+	{
+		this.status=status;
+		this.message=message;
+	}
+
 	public AppStatus getStatus()
 	{
 		return status;

@@ -1,7 +1,8 @@
 package dk.telsazo.library.bluetooth;
 
 /**
- * Declares no methods, so implementing it needs no code.
+ * A scanner that the scan manager starts.
  */
 public interface ConnectionListener {
+    void startScan();
 }

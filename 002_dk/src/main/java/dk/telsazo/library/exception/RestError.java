@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error reported by the REST service. Its code comes from an explicit ErrorCode or, when that is
@@ -46,9 +46,9 @@ public class RestError implements Parcelable {
 
     private ErrorCode errorCode;
 
-    @JsonName("errorToken") private String errorToken;
-    @JsonName("errorMessage") private String errorMessage;
-    @JsonName("parameters") private List parameters;
+    @SerializedName("errorToken") private String errorToken;
+    @SerializedName("errorMessage") private String errorMessage;
+    @SerializedName("parameters") private List parameters;
 
     /**
      * Only setOffline changes this, and it is not parcelled.

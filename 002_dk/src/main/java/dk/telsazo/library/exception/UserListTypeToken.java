@@ -4,9 +4,9 @@ import dk.telsazo.library.model.login.User;
 
 import java.util.List;
 
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Generic target List<List<User>>, tried first when deserializing RestError parameters.
  */
-class UserListTypeToken extends TypeReference<List<List<User>>> {}
+class UserListTypeToken extends TypeToken<List<List<User>>> {}

@@ -4,26 +4,26 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Simple POJO matching backend data structure.
  */
 public class AccessDate {
 
-    @JsonName("fromDate")
+    @SerializedName("fromDate")
     private Long fromDate;
-    @JsonName("toDate")
+    @SerializedName("toDate")
     private Long toDate;
-    @JsonName("fromTime")
+    @SerializedName("fromTime")
     private Integer fromTime;
-    @JsonName("toTime")
+    @SerializedName("toTime")
     private Integer toTime;
-    @JsonName("weekdays")
+    @SerializedName("weekdays")
     private String weekdays = "";
-    @JsonName("timezone")
+    @SerializedName("timezone")
     private String timezone;
-    @JsonName("filter")
+    @SerializedName("filter")
     private String filter;
 
     public Date getFromDate() {

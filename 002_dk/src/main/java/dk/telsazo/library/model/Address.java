@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Address implements Parcelable {
     public enum AddressType {
@@ -15,17 +15,17 @@ public class Address implements Parcelable {
         PRIVATE,
         DELETED
     }
-    @JsonName("id") private Long addressId;
-    @JsonName("country") private String country;
-    @JsonName("city") private String city;
-    @JsonName("street") private String street;
-    @JsonName("designation") private String designation;
-    @JsonName("houseNumber") private String houseNumber;
-    @JsonName("unit") private Unit unit;
-    @JsonName("name") private String name;
-    @JsonName("shortName") private String shortName;
-    @JsonName("tenants") private List<Tenant> tenants;
-    @JsonName("type") private AddressType addressType;
+    @SerializedName("id") private Long addressId;
+    @SerializedName("country") private String country;
+    @SerializedName("city") private String city;
+    @SerializedName("street") private String street;
+    @SerializedName("designation") private String designation;
+    @SerializedName("houseNumber") private String houseNumber;
+    @SerializedName("unit") private Unit unit;
+    @SerializedName("name") private String name;
+    @SerializedName("shortName") private String shortName;
+    @SerializedName("tenants") private List<Tenant> tenants;
+    @SerializedName("type") private AddressType addressType;
 
 
 

@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An address together with the key assignments that give access to it.
  */
 public class AddressReasons {
 
-    @JsonName("address")
+    @SerializedName("address")
     private Address address;
 
-    @JsonName("reasons")
+    @SerializedName("reasons")
     private List<KeyAssignment> reasons;
 
     public Address getAddress() {

@@ -1,18 +1,18 @@
 package dk.telsazo.library.model;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Joins a parent and a child address under one relation type. It exposes no accessors.
  */
 class AddressRelation {
     private enum Type {
-        @JsonName("UTILITY") UTILITY,
-        @JsonName("DOUBLE_DOOR") DOUBLE_DOOR,
-        @JsonName("LINK") LINK,
+        @SerializedName("UTILITY") UTILITY,
+        @SerializedName("DOUBLE_DOOR") DOUBLE_DOOR,
+        @SerializedName("LINK") LINK,
     }
-    @JsonName("id") private Long addressRelationId;
-    @JsonName("parent") private Address parent;
-    @JsonName("child") private Address child;
-    @JsonName("type") private Type relationType;
+    @SerializedName("id") private Long addressRelationId;
+    @SerializedName("parent") private Address parent;
+    @SerializedName("child") private Address child;
+    @SerializedName("type") private Type relationType;
 }

@@ -3,16 +3,16 @@ package dk.telsazo.library.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelled as question, option and value, in that order. The constructor reads them back in the
  * same order.
  */
 public class Answer implements Parcelable {
-    @JsonName("question") private Question question;
-    @JsonName("option") private QuestionOption option;
-    @JsonName("value") private String value;
+    @SerializedName("question") private Question question;
+    @SerializedName("option") private QuestionOption option;
+    @SerializedName("value") private String value;
 
     public Answer(Parcel parcel) {
         this.question = parcel.readParcelable(Question.class.getClassLoader());

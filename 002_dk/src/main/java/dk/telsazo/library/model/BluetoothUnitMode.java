@@ -1,12 +1,12 @@
 package dk.telsazo.library.model;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Product parcels this enum by ordinal, so each constant's position is what travels, not its name.
  */
 public enum BluetoothUnitMode {
-    @JsonName("LE") LE,
-    @JsonName("CLASSIC") CLASSIC,
-    @JsonName("DUAL") DUAL,
+    @SerializedName("LE") LE,
+    @SerializedName("CLASSIC") CLASSIC,
+    @SerializedName("DUAL") DUAL,
 }

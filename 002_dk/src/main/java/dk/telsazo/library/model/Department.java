@@ -3,11 +3,11 @@ package dk.telsazo.library.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Department implements Parcelable {
-    @JsonName("id") private Long departmentId;
-    @JsonName("name") private String name;
+    @SerializedName("id") private Long departmentId;
+    @SerializedName("name") private String name;
 
     public Department() {}
 

@@ -1,22 +1,22 @@
 package dk.telsazo.library.model;
 
-import dk.telsazo.library.util.Base64;
+import dk.telsazo.library.util.Base642;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class EncryptedPacket {
     public enum NextAction {
-        @JsonName("READ") READ,
-        @JsonName("CLOSE") CLOSE,
+        @SerializedName("READ") READ,
+        @SerializedName("CLOSE") CLOSE,
     }
 
-    @JsonName("token") private String token;
-    @JsonName("nextAction") private NextAction nextAction;
-    @JsonName("keyConfiguration") private UnitInfo keyConfiguration;
+    @SerializedName("token") private String token;
+    @SerializedName("nextAction") private NextAction nextAction;
+    @SerializedName("keyConfiguration") private UnitInfo keyConfiguration;
     /**
      * Held as Base64 text. getData decodes it again on every call.
      */
-    @JsonName("data") private String data;
+    @SerializedName("data") private String data;
 
     public void setToken(String token) {
         this.token = token;
@@ -37,11 +37,11 @@ public class EncryptedPacket {
     public byte[] getData() {
         // Null stays null in both directions; it never becomes an empty array or an empty string.
         if (data == null) return null;
-        return Base64.decode(data);
+        return Base642.decode(data);
     }
 
     public void setData(byte[] data) {
         if (data == null) this.data = null;
-        else this.data = Base64.encode(data, true);
+        else this.data = Base642.encode(data, true);
     }
 }

@@ -1,6 +1,6 @@
 package dk.telsazo.library.model;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Firmware image metadata. version is an Integer and may be null, so callers that unbox it need to
@@ -8,16 +8,16 @@ import unnamed.JsonName;
  */
 public class Firmware {
     public enum DfuType {
-        @JsonName("BINARY") BINARY,
-        @JsonName("ZIP") ZIP,
+        @SerializedName("BINARY") BINARY,
+        @SerializedName("ZIP") ZIP,
     }
 
-    @JsonName("id") private Long firmwareId;
-    @JsonName("version") private Integer version;
-    @JsonName("image") private String image;
-    @JsonName("hash") private String hash;
-    @JsonName("dfuType") private DfuType dfuType;
-    @JsonName("confirmationToken") private String confirmationToken;
+    @SerializedName("id") private Long firmwareId;
+    @SerializedName("version") private Integer version;
+    @SerializedName("image") private String image;
+    @SerializedName("hash") private String hash;
+    @SerializedName("dfuType") private DfuType dfuType;
+    @SerializedName("confirmationToken") private String confirmationToken;
 
     public String getConfirmationToken() {
         return confirmationToken;

@@ -5,20 +5,20 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Writing nests each address in full, and each InstallJobAddress writes its own job in full.
  * Addresses must therefore not refer back to this job, or writing recurses without end.
  */
 public class InstallJob implements Parcelable {
-    @JsonName("id") private Long installJobId;
-    @JsonName("department") private Department department;
-    @JsonName("owner") private Owner owner;
-    @JsonName("name") private String name;
-    @JsonName("description") private String description;
-    @JsonName("status") private String status;
-    @JsonName("addresses") private List<InstallJobAddress> addresses;
+    @SerializedName("id") private Long installJobId;
+    @SerializedName("department") private Department department;
+    @SerializedName("owner") private Owner owner;
+    @SerializedName("name") private String name;
+    @SerializedName("description") private String description;
+    @SerializedName("status") private String status;
+    @SerializedName("addresses") private List<InstallJobAddress> addresses;
 
     public InstallJob() {}
 

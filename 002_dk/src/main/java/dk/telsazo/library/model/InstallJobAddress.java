@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class InstallJobAddress implements Parcelable {
-    @JsonName("id") private Long installJobAddressId;
-    @JsonName("job") private InstallJob installJob;
-    @JsonName("address") private Address address;
-    @JsonName("linkedAddresses") private List<Address> linkedAddresses;
-    @JsonName("type") private String type;
-    @JsonName("status") private String status;
+    @SerializedName("id") private Long installJobAddressId;
+    @SerializedName("job") private InstallJob installJob;
+    @SerializedName("address") private Address address;
+    @SerializedName("linkedAddresses") private List<Address> linkedAddresses;
+    @SerializedName("type") private String type;
+    @SerializedName("status") private String status;
 
     public InstallJobAddress() {}
 

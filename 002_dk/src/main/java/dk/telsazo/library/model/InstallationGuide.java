@@ -3,12 +3,12 @@ package dk.telsazo.library.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class InstallationGuide implements Parcelable {
     public enum Type {
-        @JsonName("motorlock") MOTORLOCK,
-        @JsonName("keybox") KEYBOX,
+        @SerializedName("motorlock") MOTORLOCK,
+        @SerializedName("keybox") KEYBOX,
     }
 
     public enum Subtype {
@@ -16,11 +16,11 @@ public class InstallationGuide implements Parcelable {
          * Java names cannot start with a digit or contain a dot, so the JSON value 5.2 maps to
          * _5_2.
          */
-        @JsonName("5.2") _5_2,
+        @SerializedName("5.2") _5_2,
     }
 
-    @JsonName("type") private Type type;
-    @JsonName("subtype") private Subtype subtype;
+    @SerializedName("type") private Type type;
+    @SerializedName("subtype") private Subtype subtype;
 
     public InstallationGuide() {}
 

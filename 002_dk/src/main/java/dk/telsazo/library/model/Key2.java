@@ -3,29 +3,29 @@ package dk.telsazo.library.model;
 import dk.telsazo.library.model.login.Customer;
 import dk.telsazo.library.model.login.User;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * POJO matching backend data structure.
  */
 public class Key2 {
 
-    @JsonName("id")
+    @SerializedName("id")
     private Long id;
 
-    @JsonName("address")
+    @SerializedName("address")
     private Address address;
 
-    @JsonName("department")
+    @SerializedName("department")
     private Department department;
 
-    @JsonName("customer")
+    @SerializedName("customer")
     private Customer customer;
 
-    @JsonName("accessDate")
+    @SerializedName("accessDate")
     private AccessDate accessDate;
 
-    @JsonName("user")
+    @SerializedName("user")
     private User user;
 
     /**

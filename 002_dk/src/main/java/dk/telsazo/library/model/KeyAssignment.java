@@ -1,31 +1,31 @@
 package dk.telsazo.library.model;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * POJO matching backend data structure.
  */
 public class KeyAssignment {
 
-    @JsonName("relation")
+    @SerializedName("relation")
     private AddressRelation relation;
 
-    @JsonName("key")
+    @SerializedName("key")
     private Key2 key;
 
-    @JsonName("bundle")
+    @SerializedName("bundle")
     private KeyBundle bundle;
 
     /**
      * Assignments can nest through parent.
      */
-    @JsonName("parent")
+    @SerializedName("parent")
     private KeyAssignment parent;
 
     /**
      * Boxed, so it can be null; unboxing the getter's result then throws.
      */
-    @JsonName("activeNow")
+    @SerializedName("activeNow")
     private Boolean activeNow;
 
     public Boolean isActiveNow() {

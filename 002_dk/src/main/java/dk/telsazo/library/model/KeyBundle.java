@@ -5,59 +5,59 @@ import dk.telsazo.library.model.login.User;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * POJO matching backend data structure.
  */
 public class KeyBundle {
 
-    @JsonName("id")
+    @SerializedName("id")
     private Long id;
 
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonName("department")
+    @SerializedName("department")
     private Department department;
 
-    @JsonName("customer")
+    @SerializedName("customer")
     private Customer customer;
 
-    @JsonName("accessDate")
+    @SerializedName("accessDate")
     private AccessDate accessDate;
 
-    @JsonName("pincode")
+    @SerializedName("pincode")
     private String pincode;
 
     /**
      * Created and updated dates are kept as raw Long values.
      */
-    @JsonName("createdDate")
+    @SerializedName("createdDate")
     private Long createdDate;
 
-    @JsonName("updatedDate")
+    @SerializedName("updatedDate")
     private Long updatedDate;
 
-    @JsonName("users")
+    @SerializedName("users")
     private List<User> users;
 
-    @JsonName("addresses")
+    @SerializedName("addresses")
     private List<Address> addresses;
 
     /**
      * Counts are boxed, so an unset count stays null rather than reading as zero.
      */
-    @JsonName("addressesCount")
+    @SerializedName("addressesCount")
     private Integer addressesCount;
 
-    @JsonName("unitsCount")
+    @SerializedName("unitsCount")
     private Integer unitsCount;
 
-    @JsonName("usersCount")
+    @SerializedName("usersCount")
     private Integer usersCount;
 
-    @JsonName("nullAsDefault")
+    @SerializedName("nullAsDefault")
     private Boolean nullAsDefault;
 
     /**

@@ -2,20 +2,20 @@ package dk.telsazo.library.model;
 
 import dk.telsazo.library.model.login.User;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Notifier {
 
-    @JsonName("id")
+    @SerializedName("id")
     private Long id;
 
-    @JsonName("user")
+    @SerializedName("user")
     private User user;
 
-    @JsonName("enabled")
+    @SerializedName("enabled")
     private boolean enabled;
 
-    @JsonName("notifier")
+    @SerializedName("notifier")
     private User notifier;
 
     public User getUser() {
@@ -34,7 +34,7 @@ public class Notifier {
         copy.enabled = enabled;
         User copyUser = new User();
         // Needs a non-null user with a non-null id, or this throws NullPointerException.
-        copyUser.setId(getUser().getId().longValue());
+        copyUser.setUserId(getUser().getUserId().longValue());
         copy.setUser(copyUser);
         return copy;
     }

@@ -1,6 +1,6 @@
 package dk.telsazo.library.model;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request payload filled through setters, with no getters. Any field whose setter is never called
@@ -9,18 +9,18 @@ import unnamed.JsonName;
 public class OnlineCommand {
 
     public enum OnlineSourceType {
-        @JsonName("USER") USER,
-        @JsonName("LOCKSMITH") LOCKSMITH,
-        @JsonName("PRIVATE") PRIVATE,
-        @JsonName("DIRECT") DIRECT,
+        @SerializedName("USER") USER,
+        @SerializedName("LOCKSMITH") LOCKSMITH,
+        @SerializedName("PRIVATE") PRIVATE,
+        @SerializedName("DIRECT") DIRECT,
     }
 
-    @JsonName("onlineSourceType") private OnlineSourceType onlineSourceType;
-    @JsonName("installJobId") private Long installJobId;
-    @JsonName("installJobAddressId") private Long installJobAddressId;
-    @JsonName("qrCode") private String qrCode;
-    @JsonName("unitBluetoothAddress") private String unitBluetoothAddress;
-    @JsonName("clientBluetoothAddress") private String clientBluetoothAddress;
+    @SerializedName("onlineSourceType") private OnlineSourceType onlineSourceType;
+    @SerializedName("installJobId") private Long installJobId;
+    @SerializedName("installJobAddressId") private Long installJobAddressId;
+    @SerializedName("qrCode") private String qrCode;
+    @SerializedName("unitBluetoothAddress") private String unitBluetoothAddress;
+    @SerializedName("clientBluetoothAddress") private String clientBluetoothAddress;
 
     public void setClientBluetoothAddress(String clientBluetoothAddress) {
         this.clientBluetoothAddress = clientBluetoothAddress;

@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import dk.telsazo.library.model.login.Customer;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Owner implements Parcelable {
-    @JsonName("id") private Long ownerId;
-    @JsonName("customer") private Customer customer;
-    @JsonName("name") private String name;
+    @SerializedName("id") private Long ownerId;
+    @SerializedName("customer") private Customer customer;
+    @SerializedName("name") private String name;
 
     public Owner() {}
 

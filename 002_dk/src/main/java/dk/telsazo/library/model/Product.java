@@ -3,12 +3,12 @@ package dk.telsazo.library.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Product implements Parcelable {
-    @JsonName("id") private Long productId;
-    @JsonName("btMode") private BluetoothUnitMode bluetoothMode;
-    @JsonName("installationGuide") private InstallationGuide installationGuide;
+    @SerializedName("id") private Long productId;
+    @SerializedName("btMode") private BluetoothUnitMode bluetoothMode;
+    @SerializedName("installationGuide") private InstallationGuide installationGuide;
 
     public Product() {}
 

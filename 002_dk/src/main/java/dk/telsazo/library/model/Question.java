@@ -6,16 +6,16 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Question implements Parcelable {
-    @JsonName("id") private Long questionId;
-    @JsonName("text") private String text;
-    @JsonName("freeText") private boolean freeText;
+    @SerializedName("id") private Long questionId;
+    @SerializedName("text") private String text;
+    @SerializedName("freeText") private boolean freeText;
     /**
      * Starts as an empty list, but comes back as null from a parcel if null was written.
      */
-    @JsonName("options") private List<QuestionOption> options = new ArrayList<>();
+    @SerializedName("options") private List<QuestionOption> options = new ArrayList<>();
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {

@@ -3,11 +3,11 @@ package dk.telsazo.library.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class QuestionOption implements Parcelable {
-    @JsonName("id") private Long questionOptionId;
-    @JsonName("text") private String text;
+    @SerializedName("id") private Long questionOptionId;
+    @SerializedName("text") private String text;
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {

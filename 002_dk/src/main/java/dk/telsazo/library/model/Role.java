@@ -2,26 +2,26 @@ package dk.telsazo.library.model;
 
 import dk.telsazo.library.model.login.Customer;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Simple POJO matching backend data structure.
  */
 public class Role {
 
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
 
-    @JsonName("name")
+    @SerializedName("name")
     private RoleName name;
 
-    @JsonName("description")
+    @SerializedName("description")
     private String description;
 
-    @JsonName("customer")
+    @SerializedName("customer")
     private Customer customer;
 
-    @JsonName("department")
+    @SerializedName("department")
     private Department department;
 
     public RoleName getName() {
@@ -32,9 +32,9 @@ public class Role {
      * Constant names match their JsonName strings exactly.
      */
     public enum RoleName {
-        @JsonName("ADMIN")
+        @SerializedName("ADMIN")
         ADMIN,
-        @JsonName("PRIVATE_ADMIN")
+        @SerializedName("PRIVATE_ADMIN")
         PRIVATE_ADMIN,
         /**
          * DEFAULT has no JsonName annotation, unlike ADMIN and PRIVATE_ADMIN above.

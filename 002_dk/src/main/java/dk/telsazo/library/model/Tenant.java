@@ -3,20 +3,20 @@ package dk.telsazo.library.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents Tenant object on backend.
  */
 public class Tenant implements Parcelable {
 
-    @JsonName("id")
+    @SerializedName("id")
     private Long id;
 
-    @JsonName("address")
+    @SerializedName("address")
     private Address address;
 
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
 
     public String getName() {

@@ -9,31 +9,31 @@ import dk.telsazo.library.model.settings.TxSignalStrengthConfig;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Unit implements Parcelable {
-    @JsonName("id")
+    @SerializedName("id")
     private Long id;
-    @JsonName("bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
-    @JsonName("softwareVersion")
+    @SerializedName("softwareVersion")
     private String softwareVersion;
-    @JsonName("unitSettings")
+    @SerializedName("unitSettings")
     private Settings unitSettings;
-    @JsonName("txSignalStrengthConfig")
+    @SerializedName("txSignalStrengthConfig")
     private TxSignalStrengthConfig txSignalStrengthConfig;
-    @JsonName("signalStrength")
+    @SerializedName("signalStrength")
     private String signalStrength;
     /**
      * Starts null; the parcel code writes null as ordinal -1.
      */
-    @JsonName("type")
+    @SerializedName("type")
     private UnitType type = null;
-    @JsonName("firmwareUpdateAvailable")
+    @SerializedName("firmwareUpdateAvailable")
     private boolean firmwareUpdateAvailable;
-    @JsonName("product")
+    @SerializedName("product")
     private Product product;
-    @JsonName("batteryStatus")
+    @SerializedName("batteryStatus")
     private Integer batteryStatus;
 
     public void setBluetoothAddress(String bluetoothAddress) {
@@ -107,15 +107,15 @@ public class Unit implements Parcelable {
     }
 
     public enum UnitType {
-        @JsonName("MOTORLOCK_V2_BLE")
+        @SerializedName("MOTORLOCK_V2_BLE")
         MOTORLOCK_V2_BLE,
-        @JsonName("KEYBOX_PRIVATE_BLE")
+        @SerializedName("KEYBOX_PRIVATE_BLE")
         KEYBOX_PRIVATE_BLE,
-        @JsonName("PUBLIC")
+        @SerializedName("PUBLIC")
         PUBLIC,
-        @JsonName("PUBLIC_MAX_POWER")
+        @SerializedName("PUBLIC_MAX_POWER")
         PUBLIC_MAX_POWER,
-        @JsonName("KEYBOX_MOTORIZED_V2")
+        @SerializedName("KEYBOX_MOTORIZED_V2")
         KEYBOX_MOTORIZED_V2,
         /**
          * OTHER carries no JsonName, unlike the other constants.

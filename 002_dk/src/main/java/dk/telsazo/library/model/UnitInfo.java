@@ -12,7 +12,7 @@ import java.util.List;
 import dk.telsazo.library.util.Base642;
 
 import unnamed.HierarchyBase;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.KeyMaterial;
 import unnamed.RawCommand;
 
@@ -22,72 +22,75 @@ public class UnitInfo {
      * No JsonName; set locally through setState.
      */
     private int state;
-    @JsonName("criticalVoltage")
+    @SerializedName("criticalVoltage")
     private Integer criticalVoltage;
 
-    @JsonName("address")
+    @SerializedName("address")
     private Address address;
 
-    @JsonName("addresses")
+    @SerializedName("addresses")
     private List<Address> addresses;
 
-    @JsonName("commands")
+    @SerializedName("commands")
     private List<HierarchyBase> commands;
 
-    @JsonName("authenticationKey")
+    @SerializedName("authenticationKey")
     private String authenticationKey;
 
-    @JsonName("keyDeriveKey")
+    @SerializedName("keyDeriveKey")
     private String keyDeriveKey;
 
-    @JsonName("bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
 
-    @JsonName("softwareVersion")
+    @SerializedName("softwareVersion")
     private String softwareVersion;
 
-    @JsonName("hardwareVersion")
+    @SerializedName("hardwareVersion")
     private String hardwareVersion;
 
-    @JsonName("leAdvertisingPeriod")
+    @SerializedName("leAdvertisingPeriod")
     private int leAdvertisingPeriod = 20;
 
-    @JsonName("leScanInterval")
+    @SerializedName("leScanInterval")
     private int leScanInterval;
 
 
-    @JsonName("classicScanTimeout")
+    @SerializedName("classicScanTimeout")
     private int classicScanTimeout = 3000;
 
-    @JsonName("leConnectionRetryTimes")
+    @SerializedName("leConnectionRetryTimes")
     private Integer leConnectionRetryTimes;
 
-    @JsonName("leConnectionRetryTimeout")
+    @SerializedName("leConnectionRetryTimeout")
     private Integer leConnectionRetryTimeout;
 
-    @JsonName("leWriteBufferSize")
+    @SerializedName("leWriteBufferSize")
     private Integer leWriteBufferSize;
 
-    @JsonName("doorOpenRepetitions")
+    @SerializedName("doorOpenRepetitions")
     private int doorOpenRepetitions;
 
-    @JsonName("doorOpenRepetitionDelay")
+    @SerializedName("doorOpenRepetitionDelay")
     private int doorOpenRepetitionDelay;
 
-    @JsonName("encryptValidPeriod")
+    @SerializedName("encryptValidPeriod")
     private String encryptValidPeriod;
 
-    @JsonName("pincode")
+    @SerializedName("pincode")
     private String pincode;
 
-    @JsonName("btMode")
+    @SerializedName("btMode")
     private BluetoothUnitMode btMode;
 
-    @JsonName("firmwareUpdateAvailable")
+    @SerializedName("firmwareUpdateAvailable")
     private boolean firmwareUpdateAvailable;
 
-    @JsonName("unitType")
+    @SerializedName("unitType")
     private Unit.UnitType unitType;
+
+    @SerializedName("requiresConfirmation")
+    private boolean requiresConfirmation;
 
     /**
      * Retry counter kept locally, not mapped from JSON.
@@ -185,6 +188,14 @@ public class UnitInfo {
      */
     public byte[] getKeyDeriveKeyBytes() {
         return Base642.decode(keyDeriveKey);
+    }
+
+    public boolean requiresConfirmation() {
+        return requiresConfirmation;
+    }
+
+    public int getLeScanInterval() {
+        return leScanInterval;
     }
 
     public int getLeAdvertisingPeriod() {

@@ -22,11 +22,11 @@ import java.io.IOException;
 
 import unnamed.BluetoothConnection;
 import unnamed.HierarchyBase;
-import unnamed.ProtocolException2;
-import unnamed.ProtocolSession;
+import dk.telsazo.ep.EpException;
+import dk.telsazo.ep.IEpClient;
+import dk.telsazo.ep.io.BluetoothConnector;
 import unnamed.AdvertisementData;
 import unnamed.UnitAdvertisementData;
-import unnamed.StreamChannel;
 import unnamed.ServerClock;
 import unnamed.ByteUtils;
 import unnamed.ConnectionEvent;
@@ -98,8 +98,8 @@ public class BluetoothCommunicator {
 
         final long startConnect = SystemClock.elapsedRealtime();
 
-        ProtocolSession handler;
-        StreamChannel connector;
+        IEpClient handler;
+        BluetoothConnector connector;
         // These are reset on every call so that results from an earlier connect are not taken for
         // this one.
         connected = null;
@@ -114,7 +114,7 @@ public class BluetoothCommunicator {
         final HierarchyBase updateCommand;
         HierarchyBase readyCommand;
         final OpenMethod openMethod;
-        handler = android.arch.persistence.room.f.a(info.getConfig());
+        handler = android.arch.persistence.room.f.selectVersionHandler(info.getConfig());
         // Use BLE when it is supported and the device is LE only or LE mode is requested
         if (BluetoothHelper.supportsBluetoothLE(context) && (device.getType() == BluetoothDevice.DEVICE_TYPE_LE
                 || mode == BluetoothCommunicationMode.LE)) {
@@ -200,8 +200,8 @@ public class BluetoothCommunicator {
                     if (lastError != null) {
                         if (lastError instanceof IOException) {
                             throw (IOException) lastError;
-                        } else if (lastError instanceof ProtocolException2) {
-                            throw (ProtocolException2) lastError;
+                        } else if (lastError instanceof EpException) {
+                            throw (EpException) lastError;
                         }
                     }
                 }
@@ -219,7 +219,7 @@ public class BluetoothCommunicator {
                         // The FAST path never calls handler.open(). A VerifyException is reported
                         // and the call carries on to the extra commands, while any other exception
                         // ends the call.
-                        callback.onSuccess(device, readyCommand, handler.buildPacket(readyCommand, fastAuthResponse.getDataBytes(), fastAuthResponse.getSessionKeyBytes()),
+                        callback.onSuccess(device, readyCommand, ByteUtils.bytesToHex(handler.onlineExchange(fastAuthResponse.getDataBytes(), true)),
                                 openMethod, SystemClock.elapsedRealtime() - startConnect, fastAuthResponse.getDataBytes());
                     } catch (VerifyException ex) {
                         callback.handleFailure(device, updateCommand, ex);
@@ -246,9 +246,9 @@ public class BluetoothCommunicator {
                     // run first command
 
                     try {
-                        handler.open();
-                    } catch (ProtocolException2 | IOException ex) {
-                        final int retryCount = info.getConfig().getRetryCount();
+                        handler.authenticate();
+                    } catch (EpException | IOException ex) {
+                        final int retryCount = info.getConfig().getMajorSWVersion();
                         if (retryCount < 4) {
                             // Only below retry count 4: a stored address is cleared when there is
                             // neither a manual nor a detected one. The failure is rethrown either
@@ -266,18 +266,18 @@ public class BluetoothCommunicator {
                         throw ex;
                     }
                     // two attempts when the configured retry count is below 4, otherwise one
-                    int retries = info.getConfig().getRetryCount() < 4 ? 2 : 1;
+                    int retries = info.getConfig().getMajorSWVersion() < 4 ? 2 : 1;
                     // Only ProtocolException2 is retried. With 2 attempts the second failure is
                     // rethrown, and a VerifyException is reported once without a retry.
                     while (0 < retries) {
                         try {
-                            callback.onSuccess(device, updateCommand, handler.buildPacket(updateCommand), openMethod, SystemClock.elapsedRealtime() - startConnect,
-                                    updateCommand.getKeyBytes());
+                            callback.onSuccess(device, updateCommand, handler.sendCommand(updateCommand), openMethod, SystemClock.elapsedRealtime() - startConnect,
+                                    updateCommand.getEncryptedValidityPeriod());
                             break;
                         } catch (VerifyException ve) {
                             callback.handleFailure(device, updateCommand, ve);
                             break;
-                        } catch (ProtocolException2 pe) {
+                        } catch (EpException pe) {
                             retries--;
                             if (retries == 0) {
                                 throw pe;
@@ -285,7 +285,7 @@ public class BluetoothCommunicator {
                         }
                     }
                 }
-            } catch (ProtocolException2 ex) {
+            } catch (EpException ex) {
                 callback.handleFailure(device, updateCommand, ex);
                 // Setting now lets the finally block shorten the post-open delay by the time since
                 // this point.
@@ -305,19 +305,19 @@ public class BluetoothCommunicator {
                 try {
                     // Only commands with priority 10 or higher are sent, and only if they are
                     // valid at the current server time.
-                    if (command.getPriority() < 10) {
+                    if (command.getCommand() < 10) {
                         continue;
                     }
                     if (info.isValidAt(command, ServerClock.serverTimeMillis())) {
-                        callback.onSuccess(device, command, handler.buildPacket(command), openMethod, SystemClock.elapsedRealtime() - startConnect,
-                                updateCommand.getKeyBytes());
+                        callback.onSuccess(device, command, handler.sendCommand(command), openMethod, SystemClock.elapsedRealtime() - startConnect,
+                                updateCommand.getEncryptedValidityPeriod());
                     }
                 } catch (Exception e) {
                     callback.handleFailure(device, command, e);
                     break;
                 }
             }
-            handler.prepare();
+            handler.disconnect();
             notifyLogCounter();
         } finally {
             // Runs on every exit, so close, the delay and COM_FINISHED always happen.

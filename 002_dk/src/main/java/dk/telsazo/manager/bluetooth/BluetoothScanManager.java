@@ -60,7 +60,7 @@ import unnamed.BluetoothDeviceWrapper;
 import unnamed.CommunicationStateEvent;
 import unnamed.ConnectionInfo;
 import unnamed.DeviceHolder;
-import unnamed.ReadyEvent;
+import dk.telsazo.event.registration.ReadyEvent;
 import unnamed.ServerClock;
 import unnamed.TextBuilder;
 
@@ -169,7 +169,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         // remove matching bonded devices on start
         BluetoothAdapter adapter = BluetoothHelper.getBluetoothAdapter(context);
         for (BluetoothDevice device : adapter.getBondedDevices()) {
-            if (android.arch.persistence.room.f.f(device.getAddress())) {
+            if (android.arch.persistence.room.f.isKnownMacPrefix(device.getAddress())) {
                 BluetoothHelper.removeBond(device);
             }
         }
@@ -259,7 +259,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
      * @return timeout. default is 2000
      */
     public int getScanTimeout() {
-        if (MobileConfig.getInstance() != null && MobileConfig.getInstance().isContinuousScan()) {
+        if (MobileConfig.getInstance() != null && MobileConfig.getInstance().isContinuousMode()) {
             return 3000;
         }
         // The timeout never drops below 2000 ms, and only LE units can raise it. Example: scan
@@ -267,9 +267,9 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         // Continuous scan ignores units and always uses 3000 ms.
         Integer timeout = 2000;
         for (UnitInfo info : unitManager.getUnits()) {
-            if (BluetoothUnitMode.LE.equals(info.getUnitMode())) {
-                Integer candidate = info.getScanOffset()
-                        + info.getScanInterval() * (MobileConfig.getInstance().getRssiSampleCount() + 1);
+            if (BluetoothUnitMode.LE.equals(info.getBtMode())) {
+                Integer candidate = info.getLeScanInterval()
+                        + info.getLeAdvertisingPeriod() * (MobileConfig.getInstance().getLeAdvertisingPacketLimit() + 1);
                 if (candidate > timeout) {
                     timeout = candidate;
                 }
@@ -313,7 +313,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
             if (force) {
                 classicScanner.cancelScan();
             } else {
-                classicScanner.stopScan(forced);
+                classicScanner.abortScan(forced);
             }
         }
     }
@@ -322,8 +322,8 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         // Both flags are Boolean checks against TRUE, so null counts as false. Only when access is
         // required and connecting is manual is an access request posted, carrying the current scan
         // mode.
-        if (Boolean.TRUE.equals(MobileConfig.getInstance().getAccessRequired())
-                && Boolean.TRUE.equals(MobileConfig.getInstance().isManualConnect())) {
+        if (Boolean.TRUE.equals(MobileConfig.getInstance().getShowDoorNameConfirmation())
+                && Boolean.TRUE.equals(MobileConfig.getInstance().isShowDoorNamesEnabled())) {
             // access has to be requested before connecting
             de.greenrobot.event.EventBus.getDefault().post(new AccessRequestEvent(record, unit, retry, scanMode));
         } else {
@@ -384,7 +384,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                         && SystemClock.elapsedRealtime() - lsc.getScanStartTime() >= leScanner.getScanTimeout();
             }
             if (interrupted) {
-                if (!MobileConfig.getInstance().isManualConnect() || BluetoothUnitMode.DUAL.equals(unitMode)) {
+                if (!MobileConfig.getInstance().isShowDoorNamesEnabled() || BluetoothUnitMode.DUAL.equals(unitMode)) {
                     resumeScan(BluetoothCommunicationMode.LE, false);
                 }
             } else {
@@ -433,7 +433,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
             active = true;
         }
         scanMode = 1;
-        if (!MobileConfig.getInstance().isSocialMode()) {
+        if (!MobileConfig.getInstance().isShowDoorNamesEnabled()) {
             try {
                 if (BluetoothHelper.supportsBluetoothLE(context)
                         && (unitMode == BluetoothUnitMode.LE || unitMode == BluetoothUnitMode.DUAL)) {
@@ -500,8 +500,8 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         // not continuous and retryCount < maxRetries - 1. With maxRetries 3, retries run at
         // retryCount 0 and 1, so two extra scans.
         if (MobileConfig.getInstance() == null
-                || !MobileConfig.getInstance().isContinuousScan()
-                && retryCount < MobileConfig.getInstance().getMaxRetries() - 1) {
+                || !MobileConfig.getInstance().isContinuousMode()
+                && retryCount < MobileConfig.getInstance().getScanCycles() - 1) {
             retryCount++;
             if (scanMode == 1) {
                 startPrimaryScan();
@@ -528,7 +528,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         if (secondaryTracker.size() == 0) {
             de.greenrobot.event.EventBus.getDefault().post(new KeysStatusEvent(KeysStatus.STATUS_CHANGED));
         }
-        if (!MobileConfig.getInstance().isSocialMode()) {
+        if (!MobileConfig.getInstance().isShowDoorNamesEnabled()) {
             try {
                 if (BluetoothHelper.supportsBluetoothLE(context)
                         && (unitMode == BluetoothUnitMode.LE || unitMode == BluetoothUnitMode.DUAL)) {
@@ -582,14 +582,14 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         // Logs the combined size of both trackers; 2 primary and 1 secondary log "Reactivated
         // keys:3". Replacing the trackers with empty ones makes every device count as not recently
         // connected.
-        ServerLogger.getInstance().log(new LogEntry(ServerClock
+        ServerLogger.getInstance().addLog(new LogEntry(ServerClock
                 .serverTimeMillis(), "", 32, TextBuilder.of("Reactivated keys:")
                 .append((primaryTracker == null
                         ? 0 : primaryTracker.size()) + (secondaryTracker == null ? 0 : secondaryTracker.size()))
                 .toString(), null, null));
         primaryTracker = new KeysCache();
         secondaryTracker = new KeysCache();
-        unitManager.updateStatus(KeysStatus.STATUS_CHANGED);
+        unitManager.postKeysStatus(KeysStatus.STATUS_CHANGED);
     }
 
     /**
@@ -611,9 +611,9 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         if (leScanner != null) {
             leScanner.stopScan(false);
         }
-        classicScanner.stopScan(false);
+        classicScanner.abortScan(false);
         unitManager.cancelPending();
-        communicator.close();
+        communicator.unregisterFromBus();
     }
 
     /**
@@ -629,7 +629,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
             boolean le = false;
             boolean dual = false;
             for (UnitInfo unit : units) {
-                switch (unit.getUnitMode()) {
+                switch (unit.getBtMode()) {
                     case CLASSIC:
                         classic = true;
                         break;
@@ -663,7 +663,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         // With config and at least one unit, the bluetooth mode is stored. Non-classic modes reset
         // to primary scan mode.
         if (MobileConfig.getInstance() != null && unitManager.getUnits().size() > 0) {
-            MobileConfig.getInstance().setBluetoothMode(unitManager.getBluetoothMode());
+            MobileConfig.getInstance().setBluetoothMode(unitManager.isBluetoothLeOnly() ? MobileConfig.Mode.LE : MobileConfig.Mode.CLASSIC);
             if (unitMode != BluetoothUnitMode.CLASSIC) {
                 setScanMode(1);
                 de.greenrobot.event.EventBus.getDefault().post(new UnitModeAction());
@@ -708,9 +708,9 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         // A scan stopped by the user runs no cycle. In social mode with BLE it only posts the unit
         // mode action, and only while the top activity is in ignoredActivities.
         if (forced) {
-            if (MobileConfig.getInstance().isSocialMode() && hasBleFeature()) {
-                if (App.getInstance().getTopActivity(true) != null
-                        && ignoredActivities.contains(App.getInstance().getTopActivity(true).getClass())) {
+            if (MobileConfig.getInstance().isShowDoorNamesEnabled() && hasBleFeature()) {
+                if (App.getInstance().getValidSession(true) != null
+                        && ignoredActivities.contains(App.getInstance().getValidSession(true).getClass())) {
                     de.greenrobot.event.EventBus.getDefault().post(new UnitModeAction());
                 }
             }
@@ -732,8 +732,8 @@ public class BluetoothScanManager implements ScanListener, StateListener {
 
         // no connection on the signup screen or without configuration
         if ((App.getInstance() != null
-                && App.getInstance().getCurrentActivity() != null
-                && App.getInstance().getCurrentActivity() instanceof ActivitySignup)
+                && App.getInstance().getSession() != null
+                && App.getInstance().getSession() instanceof ActivitySignup)
                 || MobileConfig.getInstance() == null) {
             setCommunicationState(BluetoothCommunicationState.SCAN_FINISHED_NO_UNITS);
             return;
@@ -800,11 +800,11 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         }
         if (le) {
             // without classic units restart the LE scan
-            if (MobileConfig.getInstance().isManualConnect()) {
+            if (MobileConfig.getInstance().isShowDoorNamesEnabled()) {
                 List<UnitInfo> units = unitManager.getUnits();
                 boolean classic = false;
                 for (UnitInfo unit : units) {
-                    if (BluetoothUnitMode.CLASSIC.equals(unit.getUnitMode())) {
+                    if (BluetoothUnitMode.CLASSIC.equals(unit.getBtMode())) {
                         classic = true;
                         break;
                     }
@@ -840,7 +840,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                     setCommunicationState(BluetoothCommunicationState.SCAN_FINISHED_NO_UNITS);
                     setCommunicationState(BluetoothCommunicationState.READY);
                     try {
-                        if (MobileConfig.getInstance().isSocialMode()) {
+                        if (MobileConfig.getInstance().isShowDoorNamesEnabled()) {
                             startScan(BluetoothCommunicationMode.LE);
                         }
                     } catch (WrappedIOException e) {
@@ -917,7 +917,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                 }
                 retryLater();
 
-                if (MobileConfig.getInstance().isSocialMode() && hasBleFeature()) {
+                if (MobileConfig.getInstance().isShowDoorNamesEnabled() && hasBleFeature()) {
                     try {
                         setCommunicationState(BluetoothCommunicationState.READY);
                         startScan(BluetoothCommunicationMode.LE);
@@ -963,19 +963,19 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                 forced = true;
                 resumeScan(BluetoothCommunicationMode.LE, true);
             }
-            if (classicScanner.isScanning()) {
+            if (classicScanner.isDiscovering()) {
                 classicScanner.cancelScan();
             }
             // Authenticated retries on units that need confirmation post the connection for
             // confirmation instead of connecting.
-            if ((User.isAuthenticated() && retry) && localUnit.requiresConfirmation()) {
+            if ((UserManager.getInstance().isLoggedIn() && retry) && localUnit.requiresConfirmation()) {
                 de.greenrobot.event.EventBus.getDefault().post(new ConnectionInfo(localUnit, scanMode, deviceRecord.getDevice()));
             } else {
                 DoorFoundTask task = new DoorFoundTask(this, deviceRecord, localUnit);
                 // Firmware below major version 4, when no local adapter address is available,
                 // defers the task through DelayedRunnableAction. Otherwise it runs on the
                 // single-thread executor.
-                if (localUnit.getFirmware().getMajorVersion() < 4
+                if (localUnit.getConfig().getMajorSWVersion() < 4
                         && BluetoothHelper.getDeviceAddress(context) == null) {
                     de.greenrobot.event.EventBus.getDefault().post(new DelayedRunnableAction(task, 2131427764));
                 } else {
@@ -997,7 +997,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         // devices are then neither sampled nor published for registration. A match stops the scan
         // and connects at once.
         if (pendingUnit != null) {
-            if (android.arch.persistence.room.f.h(device.getAddress())
+            if (android.arch.persistence.room.f.normalizeMacAddress(device.getAddress())
                     .equalsIgnoreCase(pendingUnit.getNormalizedBluetoothAddress())) {
                 synchronized (lock) {
                     active = false;
@@ -1010,7 +1010,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         } else {
             UnitInfo unit = unitManager != null ? unitManager.findUnit(device.getAddress(), scanMode) : null;
             if (unit != null) {
-                if (MobileConfig.getInstance() != null && MobileConfig.getInstance().isManualConnect()) {
+                if (MobileConfig.getInstance() != null && MobileConfig.getInstance().isShowDoorNamesEnabled()) {
                     // post the device instead of connecting
                     DeviceRecord deviceHolder = new DeviceRecord(device, rssi, scanRecord);
                     deviceHolder.setInfo(unitManager.findUnit(device.getAddress(), scanMode));
@@ -1033,7 +1033,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                                 resumeScan(mode, false);
                             } else {
                                 // Units configured as CLASSIC are not sampled from LE results.
-                                if (!BluetoothUnitMode.CLASSIC.equals(unit.getUnitMode())) {
+                                if (!BluetoothUnitMode.CLASSIC.equals(unit.getBtMode())) {
                                     DeviceRecord rec = new DeviceRecord(device, rssi, scanRecord);
                                     // A fresh DeviceRecord is the lookup key. Samples of one
                                     // device accumulate only if DeviceRecord equality treats
@@ -1048,9 +1048,9 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                                     // sample is dropped. With a limit of 4, the fifth sample
                                     // removes the first.
                                     int limit = (MobileConfig.getInstance() != null
-                                            && MobileConfig.getInstance().getRssiSampleCount() != null
-                                            && MobileConfig.getInstance().getRssiSampleCount() > 0)
-                                            ? MobileConfig.getInstance().getRssiSampleCount()
+                                            && MobileConfig.getInstance().getLeAdvertisingPacketLimit() != null
+                                            && MobileConfig.getInstance().getLeAdvertisingPacketLimit() > 0)
+                                            ? MobileConfig.getInstance().getLeAdvertisingPacketLimit()
                                             : 4;
                                     if (samples.size() >= limit) {
                                         samples.remove(0);
@@ -1061,7 +1061,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                         }
                     } else {
                         // device was connected recently
-                        if (MobileConfig.getInstance() == null || !MobileConfig.getInstance().isContinuousScan()) {
+                        if (MobileConfig.getInstance() == null || !MobileConfig.getInstance().isContinuousMode()) {
                             DeviceRecord rec = new DeviceRecord(device, rssi, scanRecord);
                             if (!discoveredDevices.contains(rec)) {
                                 discoveredDevices.add(rec);
@@ -1097,10 +1097,10 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         UnitInfo unit = null;
         if (device != null) unit = unitManager.findUnit(device.getAddress(), scanMode);
         switch (state) {
-            case CONNECT_FINISHED_SUCCESS:
+            case MAJOR_SUCCESS:
                 if (unit != null) {
-                    unit.setCurrentNotifyTries(0);
-                    long timeout = MobileConfig.getInstance().getIdleTimeout();
+                    unit.setAttempts(0);
+                    long timeout = MobileConfig.getInstance().getGreylistPeriod();
                     try {
                         int next;
                         // In continuous scan the connection index cycles through
@@ -1108,16 +1108,16 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                         // wait the retry interval, and index 2 resets to 0 and waits the idle
                         // timeout. Outside continuous scan the success timeout is used. If
                         // anything throws, the idle timeout read above stays in effect.
-                        if (MobileConfig.getInstance().isContinuousScan()) {
-                            if (unit.getConnectionIndex() < unit.getConnectionCount() - 1) {
-                                unit.setConnectionIndex(unit.getConnectionIndex() + 1);
-                                next = unit.getRetryInterval();
+                        if (MobileConfig.getInstance().isContinuousMode()) {
+                            if (unit.getState() < unit.getDoorOpenRepetitions() - 1) {
+                                unit.setState(unit.getState() + 1);
+                                next = unit.getDoorOpenRepetitionDelay();
                             } else {
-                                unit.setConnectionIndex(0);
-                                next = MobileConfig.getInstance().getIdleTimeout();
+                                unit.setState(0);
+                                next = MobileConfig.getInstance().getGreylistPeriod();
                             }
                         } else {
-                            next = MobileConfig.getInstance().getSuccessTimeout();
+                            next = MobileConfig.getInstance().getGreylistPeriod();
                         }
                         timeout = next;
                     } catch (Exception e) {
@@ -1129,18 +1129,18 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                     trace.put(new CachedKeys(unit, timeout));
                 }
                 break;
-            case CONNECT_FINISHED_ERROR:
+            case MAJOR_FAIL:
                 if (unit != null) {
                     try {
-                        unit.incrementErrorCount();
+                        unit.incrementAttempts();
                         // Backoff after a failed connection is the error count minus three,
                         // clamped to 0..5, times the unit's retry interval. With a 2000 ms
                         // interval, errors 1 to 3 give 0 ms, error 4 gives 2000 ms and error 10 or
                         // more gives 10000 ms. If any call throws, no tracker entry is written.
-                        int attempts = unit.getErrorCount() - 3;
+                        int attempts = unit.getAttempts() - 3;
                         attempts = attempts < 0 ? 0 : attempts;
                         attempts = attempts > 5 ? 5 : attempts;
-                        trace.put(new CachedKeys(unit, (long) (unit.getRetryInterval() * attempts)));
+                        trace.put(new CachedKeys(unit, (long) (unit.getDoorOpenRepetitionDelay() * attempts)));
                     } catch (Exception e) {
                         // connection error could not be recorded
                     }
@@ -1151,7 +1151,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
             case SCAN_FINISHED_NO_UNITS:
 
                 if (MobileConfig.getInstance() != null) {
-                    if (!MobileConfig.getInstance().isContinuousScan()) {
+                    if (!MobileConfig.getInstance().isContinuousMode()) {
                         ServerLogger.getInstance().logEvent(null, 124, "no doors found", null, null);
                     }
                     advanceRetry();
@@ -1184,7 +1184,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
             }
         }
         // Continuous scan restarts by itself only in primary scan mode.
-        if (MobileConfig.getInstance() != null && MobileConfig.getInstance().isContinuousScan()) {
+        if (MobileConfig.getInstance() != null && MobileConfig.getInstance().isContinuousMode()) {
             if (scanMode == 1) {
                 startPrimaryScan();
             }

@@ -7,10 +7,10 @@ import java.io.IOException;
 
 import dk.telsazo.library.bluetooth.BluetoothHelper;
 import unnamed.BluetoothConnection;
-import unnamed.ProtocolException2;
-import unnamed.ProtocolSession;
+import dk.telsazo.ep.EpException;
+import dk.telsazo.ep.IEpClient;
+import dk.telsazo.ep.io.BluetoothConnector;
 import unnamed.ServerClock;
-import unnamed.StreamChannel;
 
 /**
  * Connects the session off the calling thread and reports the outcome through the communicator's
@@ -18,10 +18,10 @@ import unnamed.StreamChannel;
  */
 class ConnectTask implements Runnable {
     final BluetoothCommunicator communicator;
-    final ProtocolSession session;
-    final StreamChannel connector;
+    final IEpClient session;
+    final BluetoothConnector connector;
 
-    ConnectTask(BluetoothCommunicator communicator, ProtocolSession session, StreamChannel connector) {
+    ConnectTask(BluetoothCommunicator communicator, IEpClient session, BluetoothConnector connector) {
         this.communicator = communicator;
         this.session = session;
         this.connector = connector;
@@ -42,7 +42,7 @@ class ConnectTask implements Runnable {
             }
             String.format("CONNECT total: %d", SystemClock.elapsedRealtime() - start);
             return;
-        } catch (ProtocolException2 ex) {
+        } catch (EpException ex) {
             error = ex;
         } catch (IOException ex) {
             error = ex;

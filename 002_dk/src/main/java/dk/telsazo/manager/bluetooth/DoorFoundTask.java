@@ -45,7 +45,7 @@ class DoorFoundTask implements Runnable {
             // clears it again.
             manager.paused = true;
             LogEntry logEntry = new LogEntry(ServerClock.serverTimeMillis(),
-                    android.arch.persistence.room.f.g(device.getAddressText()),
+                    android.arch.persistence.room.f.normalizeMac(device.getAddressText()),
                     24, "Door found", null, null);
             // An idleSince of 0 means no idle start was recorded, so the duration addendum is left
             // out.

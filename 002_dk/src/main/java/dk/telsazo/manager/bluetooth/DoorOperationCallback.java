@@ -31,7 +31,7 @@ public class DoorOperationCallback extends FailureCallback {
     public void onFailure(BluetoothDevice device, HierarchyBase hierarchy, Exception ex) {
         // Once set, retryRequested is never cleared in this class. It therefore holds for every
         // later battery reading on this callback.
-        if (hierarchy.getCode() < 10) {
+        if (hierarchy.getCommand() < 10) {
             // door operation failed
             if (ex instanceof VerifyException){
                 retryRequested = true;
@@ -43,12 +43,12 @@ public class DoorOperationCallback extends FailureCallback {
             if (ServerLogger.getInstance() != null && device != null && ex != null) {
                 // Failures are logged with the hierarchy code plus 100, e.g. code 3 is logged as
                 // 103.
-                ServerLogger.getInstance().logEvent(android.arch.persistence.room.f.g(device.getAddress()),
-                        hierarchy.getCode() + 100, ex.getClass().getSimpleName() +
-                                ": " + ex.getMessage(), hierarchy.getArguments(), hierarchy.getEncryptedSession());
+                ServerLogger.getInstance().logEvent(android.arch.persistence.room.f.normalizeMac(device.getAddress()),
+                        hierarchy.getCommand() + 100, ex.getClass().getSimpleName() +
+                                ": " + ex.getMessage(), hierarchy.getConfirmationToken(), hierarchy.getEncryptedValidityPeriod());
             }
         } finally {
-            if (hierarchy.getCode() < 10){
+            if (hierarchy.getCommand() < 10){
                 ((BluetoothScanManager) communicator).onCommunicationStateChanged(
                         BluetoothCommunicationState.MAJOR_FAIL, device);
             } else {
@@ -62,7 +62,7 @@ public class DoorOperationCallback extends FailureCallback {
         // The battery response must be a plain decimal integer. The low-voltage event needs three
         // things: a configured critical voltage, a reading below it, and an earlier verify
         // failure.
-        if (hierarchy.getCode() == 17){
+        if (hierarchy.getCommand() == 17){
             // Get battery
             int voltage = Integer.valueOf(response);
             if (session.getCriticalVoltage() != null && voltage < session.getCriticalVoltage() &&
@@ -74,12 +74,12 @@ public class DoorOperationCallback extends FailureCallback {
         try {
             if (ServerLogger.getInstance() != null && device != null) {
                 LogEntry logEntry = new LogEntry(ServerClock.serverTimeMillis(),
-                        android.arch.persistence.room.f.g(device.getAddress()),
-                        hierarchy.getCode(),
-                        response, hierarchy.getArguments(), encSession);
-                if (hierarchy.getCode() < 10) {
+                        android.arch.persistence.room.f.normalizeMac(device.getAddress()),
+                        hierarchy.getCommand(),
+                        response, hierarchy.getConfirmationToken(), encSession);
+                if (hierarchy.getCommand() < 10) {
                     // Door operation successful
-                    logEntry.setMessage(hierarchy.getCode() == 2 ? "Door locked" : "Door opened");
+                    logEntry.setMessage(hierarchy.getCommand() == 2 ? "Door locked" : "Door opened");
                     if (duration != null) {
                         logEntry.addAddendum(new AnyObject("AddendumDuration", new AnyObject.ValueHolder(duration)));
                     }
@@ -91,7 +91,7 @@ public class DoorOperationCallback extends FailureCallback {
             }
         } finally {
             // Runs even when the logger is missing or logging throws.
-            if (hierarchy.getCode() < 10){
+            if (hierarchy.getCommand() < 10){
                 ((BluetoothScanManager) communicator).onCommunicationStateChanged(
                         BluetoothCommunicationState.MAJOR_SUCCESS, device);
             } else {

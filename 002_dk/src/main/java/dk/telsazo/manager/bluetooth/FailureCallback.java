@@ -39,16 +39,16 @@ public abstract class FailureCallback {
                 // Logged with the fixed code 124 rather than the hierarchy code plus 100. The
                 // hierarchy must be non-null here, and the communication state is left unchanged.
                 if (ServerLogger.getInstance() != null && device != null) {
-                    ServerLogger.getInstance().logEvent(android.arch.persistence.room.f.g(device.getAddress()),
+                    ServerLogger.getInstance().logEvent(android.arch.persistence.room.f.normalizeMac(device.getAddress()),
                             124, ex.getClass().getSimpleName() + ": " + ex.getMessage(), null,
-                            hierarchy.getEncryptedSession());
+                            hierarchy.getEncryptedValidityPeriod());
                 }
             } else {
                 if (ServerLogger.getInstance() != null && device != null) {
-                    ServerLogger.getInstance().logEvent(android.arch.persistence.room.f.g(device.getAddress()),
-                            hierarchy.getCode() + 100,
+                    ServerLogger.getInstance().logEvent(android.arch.persistence.room.f.normalizeMac(device.getAddress()),
+                            hierarchy.getCommand() + 100,
                             ServerClock.serverTimeMillis() + " " + ex.getClass().getSimpleName() + ": "
-                                    + ex.getMessage(), null, hierarchy.getEncryptedSession());
+                                    + ex.getMessage(), null, hierarchy.getEncryptedValidityPeriod());
                 }
                 ((BluetoothScanManager) callback.communicator).onCommunicationStateChanged(
                         BluetoothCommunicationState.MAJOR_FAIL, device);

@@ -1,8 +1,8 @@
 package dk.telsazo.ui.components;
 
-import unnamed.ce;
+import android.animation.Animator;
 
-class AnimationCompleteListener implements ce.a {
+class AnimationCompleteListener implements Animator.AnimatorListener {
         final AnimationView view;
 
         AnimationCompleteListener(AnimationView view) {
@@ -10,28 +10,28 @@ class AnimationCompleteListener implements ce.a {
         }
 
         @Override
-        public void b(ce animator) {
+        public void onAnimationCancel(Animator animator) {
 
         }
 
         /**
-         * Calls d() on both parts, firstPart before secondPart; the other ce callbacks here do
+         * Starts the bounce before the center fade; the other callbacks here do
          * nothing.
          */
         @Override
-        public void d(ce animator) {
+        public void onAnimationEnd(Animator animator) {
             String tag = AnimationView.TAG;
-            view.firstPart.d();
-            view.secondPart.d();
+            view.bounceAnimator.start();
+            view.centerFadeAnimator.start();
         }
 
         @Override
-        public void a(ce animator) {
+        public void onAnimationStart(Animator animator) {
 
         }
 
         @Override
-        public void c(ce animator) {
+        public void onAnimationRepeat(Animator animator) {
 
         }
     }

@@ -1,12 +1,12 @@
 package dk.telsazo.ui.components;
 
-import unnamed.ce;
+import android.animation.Animator;
 
 /**
  * Listener on a ce animation that restarts the AnimationView after a pause when nothing else has
  * claimed it.
  */
-class AnimationFinishListener implements ce.a {
+class AnimationFinishListener implements Animator.AnimatorListener {
     final AnimationView view;
 
     AnimationFinishListener(AnimationView view) {
@@ -14,9 +14,9 @@ class AnimationFinishListener implements ce.a {
     }
 
     @Override
-    public void d(ce animator) {
-        view.ended = true;
-        // Ended is set in every case, but the 3000 ms restart is scheduled only while the view's
+    public void onAnimationEnd(Animator animator) {
+        view.openPending = true;
+        // The open is marked pending in every case, but the 3000 ms restart is scheduled only while the view's
         // state is NONE.
         if (view.state == AnimationView.State.NONE) {
             view.postDelayed(new AnimationViewInitRunnable(this), 3000);
@@ -24,17 +24,17 @@ class AnimationFinishListener implements ce.a {
     }
 
     @Override
-    public void a(ce animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 
     @Override
-    public void b(ce animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void c(ce animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

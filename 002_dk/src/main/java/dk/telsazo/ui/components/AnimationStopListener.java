@@ -1,8 +1,8 @@
 package dk.telsazo.ui.components;
 
-import unnamed.ce;
+import android.animation.Animator;
 
-class AnimationStopListener implements ce.a {
+class AnimationStopListener implements Animator.AnimatorListener {
         final AnimationView view;
 
         AnimationStopListener(AnimationView view) {
@@ -10,28 +10,28 @@ class AnimationStopListener implements ce.a {
         }
 
         @Override
-        public void b(ce animator) {
+        public void onAnimationCancel(Animator animator) {
 
         }
 
         /**
-         * State becomes NONE before resetViews runs, and stopped is set only after the reset has
+         * State becomes NONE before resetViews runs, and touch is enabled only after the reset has
          * finished.
          */
         @Override
-        public void d(ce animator) {
+        public void onAnimationEnd(Animator animator) {
             view.state = AnimationView.State.NONE;
             view.resetViews();
-            view.stopped = true;
+            view.touchEnabled = true;
         }
 
         @Override
-        public void a(ce animator) {
+        public void onAnimationStart(Animator animator) {
 
         }
 
         @Override
-        public void c(ce animator) {
+        public void onAnimationRepeat(Animator animator) {
 
         }
     }

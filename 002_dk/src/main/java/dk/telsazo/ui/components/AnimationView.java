@@ -13,14 +13,14 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import android.animation.ObjectAnimator;
+
 import dk.telsazo.R;
 import dk.telsazo.action.AnimationViewAction;
 import dk.telsazo.action.NoOpAction;
 import dk.telsazo.event.generic.TextCode;
 
-import unnamed.Oe;
 import unnamed.SwipeEvent;
-import unnamed.me_2;
 
 /**
  * Rotary control with a draggable rotor and ring, center and outer mask views. The animations are
@@ -40,8 +40,8 @@ public class AnimationView extends RelativeLayout {
      */
     public void setDuration(long duration) {
         this.spinDuration = duration;
-        spinAnimator.a(spinDuration + fadeDuration);
-        fadeAnimator.a(spinDuration + fadeDuration);
+        spinAnimator.setDuration(spinDuration + fadeDuration);
+        fadeAnimator.setDuration(spinDuration + fadeDuration);
     }
     /**
      * mul is 1 for UNLOCK and -1 otherwise, so the rotor turns to -360 for UNLOCK and +360 for
@@ -54,13 +54,13 @@ public class AnimationView extends RelativeLayout {
         ringView.setAlpha(0.0f);
         final int mul = AnimationViewAction.Action.UNLOCK.equals(action) ? 1 : -1;
 
-        Oe.a(rotor)
-                .a(500L)
-                .b(-360 * mul)
-                .a(interpolator)
-                .a(new AnimationStopListener(this))
-                .a();
-        centerFadeAnimator.n();
+        rotor.animate()
+                .setDuration(500L)
+                .rotation(-360 * mul)
+                .setInterpolator(interpolator)
+                .setListener(new AnimationStopListener(this))
+                .start();
+        centerFadeAnimator.reverse();
     }
 
     /**
@@ -72,45 +72,45 @@ public class AnimationView extends RelativeLayout {
 
         int mul = AnimationViewAction.Action.UNLOCK.equals(action) ? 1 : -1;
 
-        rotateAnimator = me_2.a(rotor, "rotation", new float[]{0.0f, -360});
-        rotateAnimator.a(5000L);
-        rotateAnimator.a(-1);
-        rotateAnimator.b(1);
-        rotateAnimator.a(interpolator);
+        rotateAnimator = ObjectAnimator.ofFloat(rotor, "rotation", new float[]{0.0f, -360});
+        rotateAnimator.setDuration(5000L);
+        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatMode(1);
+        rotateAnimator.setInterpolator(interpolator);
 
 
         // The start value is currentAngle at setup time. Later drags do not change it.
-        spinAnimator = me_2.a(rotor, "rotation", new float[]{(float) currentAngle, -40.0f * 4 * mul});
-        spinAnimator.a(spinDuration + fadeDuration);
-        spinAnimator.a(interpolator);
+        spinAnimator = ObjectAnimator.ofFloat(rotor, "rotation", new float[]{(float) currentAngle, -40.0f * 4 * mul});
+        spinAnimator.setDuration(spinDuration + fadeDuration);
+        spinAnimator.setInterpolator(interpolator);
 
 
-        fadeAnimator = me_2.a(ringView, "alpha", new float[]{1.0f, 0.0f});
-        fadeAnimator.a(spinDuration + fadeDuration);
-        fadeAnimator.a(new AnimationViewAnimatorListener(this));
-        fadeAnimator.a(interpolator);
+        fadeAnimator = ObjectAnimator.ofFloat(ringView, "alpha", new float[]{1.0f, 0.0f});
+        fadeAnimator.setDuration(spinDuration + fadeDuration);
+        fadeAnimator.addListener(new AnimationViewAnimatorListener(this));
+        fadeAnimator.setInterpolator(interpolator);
 
 
-        bounceAnimator = me_2.a(rotor, "rotation", new float[]{-40.0f * 4 * mul, -270.0f * mul});
-        bounceAnimator.a(500L);
-        bounceAnimator.a(new AnimationFinishListener(this));
-        bounceAnimator.a(interpolator);
+        bounceAnimator = ObjectAnimator.ofFloat(rotor, "rotation", new float[]{-40.0f * 4 * mul, -270.0f * mul});
+        bounceAnimator.setDuration(500L);
+        bounceAnimator.addListener(new AnimationFinishListener(this));
+        bounceAnimator.setInterpolator(interpolator);
 
-        centerFadeAnimator = me_2.a(centerView, "alpha", new float[]{0.0f, 1.0f});
-        centerFadeAnimator.a(500L);
-        centerFadeAnimator.a(interpolator);
+        centerFadeAnimator = ObjectAnimator.ofFloat(centerView, "alpha", new float[]{0.0f, 1.0f});
+        centerFadeAnimator.setDuration(500L);
+        centerFadeAnimator.setInterpolator(interpolator);
 
-        reverseAnimator = me_2.a(rotor, "rotation", new float[]{-40.0f * mul * 4, -50.0f * mul * 4});
+        reverseAnimator = ObjectAnimator.ofFloat(rotor, "rotation", new float[]{-40.0f * mul * 4, -50.0f * mul * 4});
 
-        reverseAnimator.a(500L);
-        reverseAnimator.a(interpolator);
-        reverseAnimator.b(2);
-        reverseAnimator.a(3);
-        reverseAnimator.a(new AnimationCompleteListener(this));
+        reverseAnimator.setDuration(500L);
+        reverseAnimator.setInterpolator(interpolator);
+        reverseAnimator.setRepeatMode(2);
+        reverseAnimator.setRepeatCount(3);
+        reverseAnimator.addListener(new AnimationCompleteListener(this));
 
-        outerFadeAnimator = me_2.a(outerView, "alpha", new float[]{0.0f, 1.0f});
-        outerFadeAnimator.a(300L);
-        outerFadeAnimator.a(interpolator);
+        outerFadeAnimator = ObjectAnimator.ofFloat(outerView, "alpha", new float[]{0.0f, 1.0f});
+        outerFadeAnimator.setDuration(300L);
+        outerFadeAnimator.setInterpolator(interpolator);
     }
 
     /**
@@ -118,20 +118,36 @@ public class AnimationView extends RelativeLayout {
      * reset without animation.
      */
     final void resetViews() {
-        fadeAnimator.a();
-        spinAnimator.a();
-        reverseAnimator.a();
-        rotateAnimator.a();
+        fadeAnimator.cancel();
+        spinAnimator.cancel();
+        reverseAnimator.cancel();
+        rotateAnimator.cancel();
         ringView.setAlpha(0.0f);
         centerView.setAlpha(0.0f);
         outerView.setAlpha(0.0f);
         rotor.setRotation(0.0f);
         setClickable(true);
-        Oe.a(spinnerImage)
-                .a(0L)
-                .a(0.0f)
-                .a();
+        spinnerImage.animate()
+                .setDuration(0L)
+                .alpha(0.0f)
+                .start();
         resetAngle(false, 0d);
+    }
+
+    /**
+     * Turns the rotor back from an open that ended while the view was already idle.
+     */
+    final void updateIdleState() {
+        playOpenAnimation();
+    }
+
+    /**
+     * The ring has faded out; an open that arrived while the spin still ran is shown now.
+     */
+    final void finishAnimation() {
+        if (state == State.OPENING) {
+            playCloseAnimation();
+        }
     }
 
     public void onEventMainThread(NoOpAction event) {
@@ -157,8 +173,8 @@ public class AnimationView extends RelativeLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 de.greenrobot.event.EventBus
-                        .a()
-                        .b(new SwipeEvent(false));
+                        .getDefault()
+                        .post(new SwipeEvent(false));
                 tracking = true;
                 touchStart.x = event.getX();
                 touchStart.y = event.getY();
@@ -167,8 +183,8 @@ public class AnimationView extends RelativeLayout {
             case MotionEvent.ACTION_UP:
                 if (tracking) {
                     de.greenrobot.event.EventBus
-                            .a()
-                            .b(new SwipeEvent(true));
+                            .getDefault()
+                            .post(new SwipeEvent(true));
                     tracking = false;
                     onAngleChanged(currentAngle);
                     // % keeps lastAngle within (-360, 360) and keeps its sign, e.g. 400 becomes 40
@@ -243,8 +259,8 @@ public class AnimationView extends RelativeLayout {
     final void playCloseAnimation() {
         openPending = false;
         touchEnabled = false;
-        Oe.a(spinnerImage).a(500L).a(0f).a();
-        reverseAnimator.d();
+        spinnerImage.animate().setDuration(500L).alpha(0f).start();
+        reverseAnimator.start();
 
     }
 
@@ -264,16 +280,16 @@ public class AnimationView extends RelativeLayout {
     private View centerView;
 
     private View outerView;
-    private ImageView indicatorImage;
+    ImageView indicatorView;
     ImageView spinnerImage;
 
-    private me_2 spinAnimator;
-    private me_2 fadeAnimator;
-    me_2 bounceAnimator;
-    me_2 centerFadeAnimator;
-    private me_2 reverseAnimator;
-    private me_2 outerFadeAnimator;
-    private me_2 rotateAnimator;
+    private ObjectAnimator spinAnimator;
+    private ObjectAnimator fadeAnimator;
+    ObjectAnimator bounceAnimator;
+    ObjectAnimator centerFadeAnimator;
+    private ObjectAnimator reverseAnimator;
+    private ObjectAnimator outerFadeAnimator;
+    private ObjectAnimator rotateAnimator;
 
     private long spinDuration = 2000;
     private long fadeDuration = 3000;
@@ -313,18 +329,18 @@ public class AnimationView extends RelativeLayout {
         ringView = findViewById(R.id.ring_view);
         centerView = findViewById(R.id.mask_view);
         outerView = findViewById(R.id.outer_mask_view);
-        indicatorImage = (ImageView) findViewById(R.id.zone_indicator);
+        indicatorView = (ImageView) findViewById(R.id.zone_indicator);
         spinnerImage = (ImageView) findViewById(R.id.spinner);
 
         // This local animator drives spinnerImage. It is separate from the rotateAnimator field,
         // which drives the rotor.
-        me_2 rotateAnimator = me_2.a(spinnerImage, "rotation", new float[]{0.0f, -360});
-        rotateAnimator.a(1000L);
-        rotateAnimator.a(-1);
-        rotateAnimator.b(1);
-        rotateAnimator.a(new LinearInterpolator());
-        rotateAnimator.d();
-        indicatorImage.setRotation(-150);
+        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(spinnerImage, "rotation", new float[]{0.0f, -360});
+        rotateAnimator.setDuration(1000L);
+        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatMode(1);
+        rotateAnimator.setInterpolator(new LinearInterpolator());
+        rotateAnimator.start();
+        indicatorView.setRotation(-150);
 
         // Needs the views found above. It must run before setStateAnimated, because the NONE path
         // calls resetViews, which uses these animators.
@@ -333,8 +349,8 @@ public class AnimationView extends RelativeLayout {
 
         setStateAnimated(State.NONE);
         de.greenrobot.event.EventBus
-                .a()
-                .d(this);
+                .getDefault()
+                .registerSticky(this);
     }
 
     public AnimationViewAction.Action getAction() {
@@ -448,46 +464,46 @@ public class AnimationView extends RelativeLayout {
             case SEARCHING:
 
                 if (animate) {
-                    spinAnimator.d();
-                    fadeAnimator.d();
+                    spinAnimator.start();
+                    fadeAnimator.start();
                 } else {
-                    spinAnimator.b();
-                    fadeAnimator.b();
+                    spinAnimator.end();
+                    fadeAnimator.end();
                 }
                 break;
             case OPENING:
                 if (animate) {
-                    if (!spinAnimator.c()) {
+                    if (!spinAnimator.isRunning()) {
                         playCloseAnimation();
                     }
                 } else {
-                    reverseAnimator.b();
+                    reverseAnimator.end();
                 }
                 break;
 
             case SEARCHING_UNDETERMINATE:
                 if (animate) {
-                    rotateAnimator.d();
+                    rotateAnimator.start();
                 } else {
-                    rotateAnimator.b();
+                    rotateAnimator.end();
                 }
                 break;
             case FAIL:
                 de.greenrobot.event.EventBus
-                        .a()
-                        .b(new TextCode(R.string.fail));
+                        .getDefault()
+                        .post(new TextCode(R.string.fail));
 
-                Oe.a(spinnerImage).a(500L).a(0f).a();
+                spinnerImage.animate().setDuration(500L).alpha(0f).start();
                 resetViews();
                 break;
             case NO_DOOR_FOUND:
                 de.greenrobot.event.EventBus
-                        .a()
-                        .b(new TextCode(R.string.fail));
+                        .getDefault()
+                        .post(new TextCode(R.string.fail));
 
-                Oe.a(spinnerImage).a(500L).a(0f).a();
-                spinAnimator.a();
-                fadeAnimator.a();
+                spinnerImage.animate().setDuration(500L).alpha(0f).start();
+                spinAnimator.cancel();
+                fadeAnimator.cancel();
                 // NO_DOOR_FOUND hands off to ResetAnimationStateRunnable after 1 second.
                 postDelayed(new ResetAnimationStateRunnable(this), 1000L);
                 break;
@@ -517,9 +533,9 @@ public class AnimationView extends RelativeLayout {
      * Each call creates a new animator. A time of 0 jumps straight to `to`.
      */
     protected void rotateTo(double from, double to, long time) {
-        me_2 rotateAnimator = me_2.a(rotor, "rotation", new float[]{(float) from, (float) to});
-        rotateAnimator.a(time);
-        rotateAnimator.d();
+        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(rotor, "rotation", new float[]{(float) from, (float) to});
+        rotateAnimator.setDuration(time);
+        rotateAnimator.start();
     }
 
     /**

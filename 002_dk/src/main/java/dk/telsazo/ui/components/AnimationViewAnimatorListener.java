@@ -3,8 +3,7 @@ package dk.telsazo.ui.components;
 import android.os.Build;
 import android.view.View;
 
-import unnamed.Animator;
-import unnamed.ViewPropertyAnimatorCompat;
+import android.animation.Animator;
 
 class AnimationViewAnimatorListener implements Animator.AnimatorListener {
 	final AnimationView view;
@@ -37,7 +36,7 @@ class AnimationViewAnimatorListener implements Animator.AnimatorListener {
 			// Alpha is set to 0 first so the indicator fades in from invisible over 500 ms.
 			view.indicatorView.setAlpha(0);
 
-			ViewPropertyAnimatorCompat.getInstance(view.indicatorView).setDuration(500).alpha(1).start();
+			view.indicatorView.animate().setDuration(500).alpha(1).start();
 
 		} else {
 			view.finishAnimation();

@@ -56,10 +56,10 @@ public class AnimationViewMain extends AnimationView {
 
 	// sizes the side icons and the small lock icons relative to the animated view
 	static void resizeIcons(AnimationViewMain view) {
-		// Sizes come from baseView, and the (int) casts truncate. A 500x200 px baseView gives
+		// Sizes come from the view itself, and the (int) casts truncate. A 500x200 px view gives
 		// about 55x120 px side icons and about 132x46 px small icons.
-		int iconWidth = (int) (view.baseView.getWidth() * 0.11);
-		int iconHeight = (int) (view.baseView.getHeight() * 0.6);
+		int iconWidth = (int) (view.getWidth() * 0.11);
+		int iconHeight = (int) (view.getHeight() * 0.6);
 		ViewGroup.LayoutParams leftParams = view.leftIcon.getLayoutParams();
 		leftParams.width = iconWidth;
 		leftParams.height = iconHeight;
@@ -161,8 +161,8 @@ public class AnimationViewMain extends AnimationView {
 		leftIcon.setVisibility(i);
 		lockIcon.setVisibility(i);
 
-		textSwitcher.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130771985));
-		textSwitcher.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130771986));
+		textSwitcher.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.text_in));
+		textSwitcher.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.text_out));
 
 		setupButtons();
 		// setKeysType also calls setSpinning(false), so the call here only matters when the type
@@ -219,6 +219,24 @@ public class AnimationViewMain extends AnimationView {
 		// = 400.
 		touchStart.x = getWidth() / 2.0f;
 		touchStart.y = getHeight() / 1.5f;
+	}
+
+	/**
+	 * Shows or hides the give-keys button, which opens the give-keys page.
+	 */
+	public void setUnlockVisible(boolean visible) {
+		View button = findViewById(R.id.acc_send_keys);
+		button.setVisibility(visible ? VISIBLE : GONE);
+		button.setOnClickListener(new GiveKeysClickListener(this));
+	}
+
+	/**
+	 * Shows or hides the access button, which opens the manage-access page.
+	 */
+	public void setLockVisible(boolean visible) {
+		View button = findViewById(R.id.acc_contacts);
+		button.setVisibility(visible ? VISIBLE : GONE);
+		button.setOnClickListener(new ManageAccessClickListener(this));
 	}
 
 	public void setLabelText(String label) {

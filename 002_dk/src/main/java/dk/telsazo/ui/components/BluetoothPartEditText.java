@@ -8,14 +8,14 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 
-import unnamed.StyleAttrs;
+import dk.telsazo.R;
 
 /**
  * One part of a split entry field. Text is forced to capitals, and backspace on an empty part
  * moves focus.
  */
 public class BluetoothPartEditText extends AppCompatEditText {
-	boolean pendingDelete = false;
+	boolean ignoreChange = false;
 	BluetoothPartEditText nextField;
 	BluetoothPartEditText previousField;
 
@@ -26,7 +26,7 @@ public class BluetoothPartEditText extends AppCompatEditText {
 	}
 
 	public BluetoothPartEditText(Context context, AttributeSet attrs) {
-		super(context, attrs, StyleAttrs.editTextStyle);
+		super(context, attrs, R.attr.editTextStyle);
 		init();
 	}
 

@@ -44,14 +44,14 @@ class BluetoothPartTextWatcher implements TextWatcher {
          * Empty text with a previousPart moves focus back instead.
          */
         final void truncateAndFill(Editable editable) {
-            if (editable.length() > 2 && text.nextPart != null) {
+            if (editable.length() > 2 && text.nextField != null) {
                 String everything = editable.toString();
 
                 editable.clear();
                 editable.append(everything.substring(0, 2));
 
                 text.post(new SecondPartFillRunnable(this, everything));
-            } else if (editable.length() == 0 && text.previousPart != null) {
+            } else if (editable.length() == 0 && text.previousField != null) {
                 text.post(new FocusSecondFieldRunnable(this));
             }
         }

@@ -1,49 +1,49 @@
 package dk.telsazo.ui.components;
 
-import unnamed.ce;
+import android.animation.Animator;
 
 /**
  * Wrapper for another animation listener. Forwards every callback to it, if set,
  * and toggles the busy flag of the splash view.
  */
-class DelegatingSplashListener implements ce.a {
+class DelegatingSplashListener implements Animator.AnimatorListener {
 
     final SplashScreenView splashView;
-    final ce.a delegate;
+    final Animator.AnimatorListener delegate;
 
-    DelegatingSplashListener(SplashScreenView splash, ce.a addHandlerListener) {
+    DelegatingSplashListener(SplashScreenView splash, Animator.AnimatorListener addHandlerListener) {
         splashView = splash;
         delegate = addHandlerListener;
     }
 
     @Override
-    public void a(ce animation) {
+    public void onAnimationCancel(Animator animation) {
         if(delegate != null) {
-            delegate.a(animation);
+            delegate.onAnimationCancel(animation);
         }
     }
 
     @Override
-    public void b(ce animator) {
+    public void onAnimationRepeat(Animator animator) {
         if(delegate != null) {
-            delegate.b(animator);
+            delegate.onAnimationRepeat(animator);
         }
     }
 
     @Override
-    public void c(ce animation) {
+    public void onAnimationStart(Animator animation) {
         // The busy flag is set while holding the splash view's monitor, before forwarding, so the
         // delegate already sees it.
         synchronized (splashView) {
             splashView.setBusy(true);
         }
         if(delegate != null) {
-            delegate.c(animation);
+            delegate.onAnimationStart(animation);
         }
     }
 
     @Override
-    public void d(ce animation) {
+    public void onAnimationEnd(Animator animation) {
         // The busy flag is cleared before forwarding, so the delegate sees the splash as no longer
         // busy.
         synchronized (splashView) {
@@ -51,7 +51,7 @@ class DelegatingSplashListener implements ce.a {
         }
 
         if(delegate != null) {
-            delegate.d(animation);
+            delegate.onAnimationEnd(animation);
         }
     }
 }

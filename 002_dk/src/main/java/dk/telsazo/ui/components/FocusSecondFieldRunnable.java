@@ -12,6 +12,6 @@ class FocusSecondFieldRunnable implements Runnable {
          */
         @Override
         public void run() {
-            editText.text.previousPart.requestFocus();
+            editText.text.previousField.requestFocus();
         }
     }

@@ -23,7 +23,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
 		super.setAdapter(adapter);
 
 		if (adapter != null) {
-			adapter.a(adapterDataObserver);
+			adapter.registerAdapterDataObserver(adapterDataObserver);
 		}
 
 		// Runs the observer once right away, including for a null adapter, instead of waiting for

@@ -12,6 +12,6 @@ class ResetAnimationStateRunnable implements Runnable {
          */
         @Override
         public void run() {
-            view.setState(AnimationView.State.NONE);
+            view.setStateAnimated(AnimationView.State.NONE);
         }
     }

@@ -15,8 +15,8 @@ class SecondPartFillRunnable implements Runnable {
          */
         @Override
         public void run() {
-            editText.text.nextPart.requestFocus();
-            editText.text.nextPart.setText(text.substring(2));
-            editText.text.nextPart.setSelection(1);
+            editText.text.nextField.requestFocus();
+            editText.text.nextField.setText(text.substring(2));
+            editText.text.nextField.setSelection(1);
         }
     }

@@ -3,12 +3,12 @@ package dk.telsazo.ui.components;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.ce;
+import android.animation.Animator;
 
 /**
  * Removes the view it listens at from its parent; hides it instead if that fails.
  */
-class SplashRemoveListener implements ce.a {
+class SplashRemoveListener implements Animator.AnimatorListener {
 
     final SplashScreenView splashView;
 
@@ -21,7 +21,7 @@ class SplashRemoveListener implements ce.a {
      * the splash is set to GONE instead.
      */
     @Override
-    public void d(ce animation) {
+    public void onAnimationEnd(Animator animation) {
         try {
             ((ViewGroup) splashView.getParent()).removeView(splashView);
         } catch (Exception e) {
@@ -33,17 +33,17 @@ class SplashRemoveListener implements ce.a {
      * The a, b and c callbacks do nothing.
      */
     @Override
-    public void a(ce animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void b(ce animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 
     @Override
-    public void c(ce animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 }

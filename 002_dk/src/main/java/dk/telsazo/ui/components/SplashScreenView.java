@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import dk.telsazo.R;
-import unnamed.Animator;
-import unnamed.AnimatorSet;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+
 import unnamed.BaseActivity;
-import unnamed.ObjectAnimator;
-import unnamed.ViewPropertyAnimatorCompat;
 
 public class SplashScreenView extends RelativeLayout {
 
@@ -27,6 +27,7 @@ public class SplashScreenView extends RelativeLayout {
 	private ImageView  logoView;
 	private AnimatorSet animatorSet;
 	private View       rotatingView;
+	private boolean    busy;
 
 	/* Constructor */
 
@@ -52,6 +53,21 @@ public class SplashScreenView extends RelativeLayout {
 	}
 
 	/* Public Methods */
+
+	/**
+	 * Plays the prepared rotate and zoom of the logo, then removes the splash.
+	 */
+	public void play() {
+		animatorSet.addListener(new SplashRemoveListener(this));
+		animatorSet.start();
+	}
+
+	/**
+	 * Set while a zoom animation runs.
+	 */
+	void setBusy(boolean busy) {
+		this.busy = busy;
+	}
 
 	public void fadeOut() {
 		// Fades the whole splash from opaque to transparent over 500 ms.
@@ -86,14 +102,14 @@ public class SplashScreenView extends RelativeLayout {
 		// target over that logo gives ratios 3 and 2, so the scale is 3.
 		float scale = (float) Math.max(yRatio, xRatio);
 
-		ViewPropertyAnimatorCompat.getInstance(rotatingView).translationX(targetX - logoViewRelativeX)
+		rotatingView.animate().translationX(targetX - logoViewRelativeX)
 		                          .translationY(targetY - logoViewRelativeY).scaleY(scale).scaleX(scale).rotation(
 				targetAngle).setDuration(2000)
 		                          .setInterpolator(new AccelerateDecelerateInterpolator())
 		                          .setListener(new DelegatingSplashListener(this, listener)).start();
 
 		if (fadeView) {
-			ViewPropertyAnimatorCompat.getInstance(this.fadeView).alpha(0).setDuration(2000).start();
+			this.fadeView.animate().alpha(0).setDuration(2000).start();
 		}
 	}
 
@@ -119,7 +135,7 @@ public class SplashScreenView extends RelativeLayout {
 		animatorSet.setDuration(1000);
 
 		// Starts the rotating view at half size immediately.
-		ViewPropertyAnimatorCompat.getInstance(rotatingView).setDuration(0).scaleY(0.5f).scaleX(0.5f).start();
+		rotatingView.animate().setDuration(0).scaleY(0.5f).scaleX(0.5f).start();
 
 		// Being clickable and focusable, the splash consumes touches instead of passing them to
 		// views beneath it.

@@ -196,9 +196,9 @@ public class TitleBar extends RelativeLayout {
 		checkButton.setVisibility(SessionSettings.getCurrent() != null && SessionSettings.getCurrent().isShowPushMessages()
 		                          ? VISIBLE : INVISIBLE);
 
-		this.backButton.setOnClickListener(new TitleBarBackClickListener(this));
+		this.backButton.setOnClickListener(new TitleBarLeftClickListener(this));
 
-		this.menuButton.setOnClickListener(new TitleBarMenuClickListener(this));
+		this.menuButton.setOnClickListener(new TitleBarRightClickListener(this));
 
 		this.checkButton.setOnClickListener(new TitleBarCheckClickListener(this));
 

@@ -15,7 +15,7 @@ class TitleBarRightClickListener implements View.OnClickListener {
        // The listener is read at click time, so later changes apply. Nothing happens when none is
        // set.
        if(titleBar.listener != null) {
-           titleBar.listener.onRightClick();
+           titleBar.listener.onMenuClick();
        }
     }
 }

@@ -12,6 +12,6 @@ class ViewMainUpdateRunnable implements Runnable {
          */
         @Override
         public void run() {
-            AnimationViewMain.updateMainViews(main);
+            AnimationViewMain.resizeIcons(main);
         }
     }

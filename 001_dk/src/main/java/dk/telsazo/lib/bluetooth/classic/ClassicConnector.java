@@ -12,7 +12,8 @@ import android.os.Build;
 import android.os.ParcelUuid;
 import android.util.Log;
 
-import dk.telsazo.lib.bluetooth.DiscoveringBase;
+import dk.telsazo.ep.io.BluetoothConnector;
+import dk.telsazo.library.bluetooth.BluetoothHelper;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -26,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-public class ClassicConnector {
+public class ClassicConnector implements BluetoothConnector {
 
     static final String TAG = "ClassicConnector";
 
@@ -69,7 +70,7 @@ public class ClassicConnector {
                 if (oldState == BluetoothDevice.BOND_BONDING &&
                         newState == BluetoothDevice.BOND_NONE &&
                         pendingDevice == null) {
-                    DiscoveringBase.createBond(device);
+                    BluetoothHelper.createBond(device);
                     pendingDevice = device;
                 } else if (newState == BluetoothDevice.BOND_BONDED) {
                     pendingDevice = null;
@@ -93,7 +94,7 @@ public class ClassicConnector {
                 BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 Log.e(TAG, "pairingRequestReceiver onReceive;");
                 if (device != null && isTargetDevice(device))
-                    DiscoveringBase.setPairingConfirmation(device, true);
+                    BluetoothHelper.confirmPairing(device, true);
                 Log.e(TAG, "pairingRequestReceiver setPairingConfirmation;");
             }
         }
@@ -194,7 +195,7 @@ public class ClassicConnector {
         }
 
         // The bond is removed on every close, including after a failed open().
-        DiscoveringBase.removeBond(device);
+        BluetoothHelper.removeBond(device);
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. That is the case when open() was never called.

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import dk.telsazo.lib.SyncManager;
-import dk.telsazo.lib.bluetooth.DiscoveringBase;
+import dk.telsazo.lib.SyncTime;
+import dk.telsazo.lib.bluetooth.BluetoothConnector2;
+import dk.telsazo.lib.exception.TelsazoException;
 import dk.telsazo.lib.util.StringUtils;
+import dk.telsazo.library.bluetooth.BluetoothHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +21,7 @@ import java.util.List;
  * Registers itself in startScan(). It unregisters in stopScan() or on DISCOVERY_FINISHED.
  * mIsRegistered prevents double registration and unregistering a receiver that is not registered.
  */
-public class ClassicScanner extends BroadcastReceiver {
+public class ClassicScanner extends BroadcastReceiver implements BluetoothConnector2 {
     Context context;
     private final List<BluetoothDevice> foundDevices = new ArrayList<>();
     private final Object monitor = new Object();
@@ -48,7 +51,7 @@ public class ClassicScanner extends BroadcastReceiver {
         }
 
         // 2. Start discovery
-        final BluetoothAdapter adapter = DiscoveringBase.getBluetoothAdapter(context);
+        final BluetoothAdapter adapter = BluetoothHelper.getBluetoothAdapter(context);
 
         // A running discovery is cancelled so that startDiscovery() begins a fresh one.
         if (adapter.isDiscovering()) {
@@ -61,9 +64,37 @@ public class ClassicScanner extends BroadcastReceiver {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    DiscoveringBase.restartAdapter(context, adapter);
+                    BluetoothHelper.cycleAdapter(context, adapter);
                 }
             }).start();
+        }
+    }
+
+    /**
+     * Runs a discovery until the device with the normalized address is found, the time is up or
+     * the scan is stopped; null when it was not found.
+     */
+    @Override
+    public BluetoothDevice findDevice(String address, long timeoutMs) throws TelsazoException {
+        synchronized (foundDevices) {
+            foundDevices.clear();
+            startScan();
+            long endTime = SyncTime.getSyncTime() + timeoutMs;
+            try {
+                while (mIsRegistered && SyncTime.getSyncTime() < endTime) {
+                    for (BluetoothDevice device : foundDevices) {
+                        if (StringUtils.normalizeBluetoothAddress(device.getAddress()).equals(address)) {
+                            return device;
+                        }
+                    }
+                    foundDevices.wait(Math.max(1, endTime - SyncTime.getSyncTime()));
+                }
+                return null;
+            } catch (InterruptedException e) {
+                throw new TelsazoException(e);
+            } finally {
+                stopScan();
+            }
         }
     }
 
@@ -135,6 +166,9 @@ public class ClassicScanner extends BroadcastReceiver {
      * @param rssi   RSSI reported with the discovery, or Integer.MIN_VALUE if none was reported.
      */
     public void onDeviceFound(BluetoothDevice device, int rssi) {
-
+        synchronized (foundDevices) {
+            foundDevices.add(device);
+            foundDevices.notifyAll();
+        }
     }
 }

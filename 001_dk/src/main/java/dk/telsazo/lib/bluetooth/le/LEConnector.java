@@ -9,7 +9,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.util.Log;
 
-import dk.telsazo.ep.io.Connection;
+import dk.telsazo.ep.io.BluetoothConnector;
 import dk.telsazo.lib.model.DoorUnit;
 
 import java.io.IOException;
@@ -19,10 +19,10 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stream connection over a GATT service. connect() blocks until the service is discovered and both
+ * Stream connection over a GATT service. open() blocks until the service is discovered and both
  * streams exist, or until the attempts run out.
  */
-public class LEConnector implements Connection {
+public class LEConnector implements BluetoothConnector {
 
   private static final String TAG = "a";
 
@@ -53,7 +53,7 @@ public class LEConnector implements Connection {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status,
         int newState) {
-      // Events that arrive after disconnect(), or before connect() sets CONNECTING, are ignored,
+      // Events that arrive after close(), or before open() sets CONNECTING, are ignored,
       // so a late event from a closed gatt cannot revive the state.
       if (state != STATE_CONNECTING) {
         return;
@@ -62,11 +62,11 @@ public class LEConnector implements Connection {
       if (newState == BluetoothProfile.STATE_CONNECTED) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
           connected = true;
-          // connected only means the link is up. connect() still waits for onServicesDiscovered to
+          // connected only means the link is up. open() still waits for onServicesDiscovered to
           // set CONNECTED.
           gatt.discoverServices();
         } else {
-          disconnect();
+          close();
         }
       } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
         connected = false;
@@ -95,10 +95,10 @@ public class LEConnector implements Connection {
             stateLock.notifyAll();
           }
         } else {
-          disconnect();
+          close();
         }
       } else {
-        disconnect();
+        close();
       }
     }
 
@@ -145,7 +145,7 @@ public class LEConnector implements Connection {
     }
   }
 
-  public final void connect() throws IOException {
+  public final void open() throws IOException {
 
     int i = 0;
     connected = false;
@@ -153,7 +153,7 @@ public class LEConnector implements Connection {
     // when retryCount is zero or less.
     do {
       ++i;
-      disconnect();
+      close();
 
       Log.d(TAG, "connectGatt... ");
 
@@ -180,7 +180,7 @@ public class LEConnector implements Connection {
       // The loop can end with the link up but discovery still pending. That case is torn down
       // here, and the check below then throws.
       if (state == STATE_CONNECTING) {
-        disconnect();
+        close();
       }
       if (state != STATE_CONNECTED || inputStream == null || outputStream == null) {
         throw new IOException("not connected");
@@ -200,7 +200,7 @@ public class LEConnector implements Connection {
    * Can be called repeatedly, including from the GATT callbacks. Each resource is null-checked and
    * then nulled.
    */
-  public final void disconnect() {
+  public final void close() {
 
     synchronized (stateLock) {
       state = STATE_DISCONNECTED;

@@ -7,7 +7,7 @@ import dk.telsazo.lib.SyncManager;
 import dk.telsazo.lib.SyncTime;
 import dk.telsazo.lib.TaskHandle;
 import dk.telsazo.lib.bluetooth.BluetoothConnector2;
-import dk.telsazo.lib.bluetooth.DiscoveredDevice;
+import dk.telsazo.lib.bluetooth.DeviceSighting;
 import dk.telsazo.lib.bluetooth.ScanResult;
 import dk.telsazo.lib.exception.TelsazoException;
 import dk.telsazo.lib.keys.Blacklist;
@@ -31,7 +31,7 @@ public final class LEScanner implements BluetoothConnector2 {
    * Serves both as the queue filled by the scan callback and as the lock and monitor for waiting
    * scans.
    */
-  final List<DiscoveredDevice> scanResults = new ArrayList<DiscoveredDevice>();
+  final List<DeviceSighting> scanResults = new ArrayList<DeviceSighting>();
   boolean scanning = false;
   private SyncManager syncManager;
 
@@ -58,7 +58,7 @@ public final class LEScanner implements BluetoothConnector2 {
 
       synchronized (scanResults) {
         // Every advertisement is queued, so the same device can appear several times.
-        DiscoveredDevice result = new DiscoveredDevice(device, rssi);
+        DeviceSighting result = new DeviceSighting(device, rssi);
         scanResults.add(result);
         scanResults.notifyAll();
       }
@@ -175,9 +175,9 @@ public final class LEScanner implements BluetoothConnector2 {
           scanResults.wait(endTime - SyncTime.getSyncTime());
           // Sorts ascending by RSSI, so the backward walk checks the strongest signal first. The
           // first keyed device that is not blacklisted is returned at once.
-          Collections.sort(scanResults, new Comparator<DiscoveredDevice>() {
+          Collections.sort(scanResults, new Comparator<DeviceSighting>() {
             @Override
-            public int compare(DiscoveredDevice lhs, DiscoveredDevice rhs) {
+            public int compare(DeviceSighting lhs, DeviceSighting rhs) {
               if (lhs.getRssi() < rhs.getRssi()) {
                 return -1;
               } else if (lhs.getRssi() > rhs.getRssi()) {

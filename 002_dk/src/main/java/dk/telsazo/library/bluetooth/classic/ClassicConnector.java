@@ -25,14 +25,12 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.UUID;
 
-import lombok.SneakyThrows;
-
-import unnamed.StreamChannel;
+import dk.telsazo.ep.io.BluetoothConnector;
 
 /**
  * a Bluetooth connector for Bluetooth Classic units. this class knows how to establish a connection to a Bluetooth classic unit.
  */
-public class ClassicConnector implements StreamChannel {
+public class ClassicConnector implements BluetoothConnector {
 
 	static final String TAG = ClassicConnector.class.getSimpleName();
 
@@ -192,9 +190,8 @@ public class ClassicConnector implements StreamChannel {
 		return outputStream;
 	}
 
-	@SneakyThrows
 	@Override
-	public void open() {
+	public void open() throws IOException {
 
 		BluetoothAdapter bluetoothAdapter = BluetoothHelper.getBluetoothAdapter(context);
 
@@ -281,7 +278,7 @@ public class ClassicConnector implements StreamChannel {
 			long timeout;
 
 			try {
-				if (config.getConfig().getVersion() >= 4) {
+				if (config.getConfig().getMajorSWVersion() >= 4) {
 					timeout = 10000L;
 				} else {
 					timeout = 20000L;

@@ -110,7 +110,7 @@ public class ClassicScanner extends BroadcastReceiver implements ConnectionListe
 					String.format("intent action: bluetooth device found %s", bluetoothDevice.getAddress());
 				}
 
-				if (!f.f(bluetoothDevice.getAddress())) {
+				if (!f.isKnownMacPrefix(bluetoothDevice.getAddress())) {
 					return;
 				}
 
@@ -133,7 +133,6 @@ public class ClassicScanner extends BroadcastReceiver implements ConnectionListe
 		}
 	}
 
-	@Override
 	public void abortScan(boolean showDeviceList) {
 		if (discovering) {
 			stopDiscovery();
@@ -177,7 +176,6 @@ public class ClassicScanner extends BroadcastReceiver implements ConnectionListe
 		}
 	}
 
-	@Override
 	public void finishScan(boolean showDeviceList) {
 		discovering = false;
 

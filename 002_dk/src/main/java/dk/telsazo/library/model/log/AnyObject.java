@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Type;
 
 import dk.telsazo.library.util.PackageNames;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a type name with a value of that type, so one addendum list can hold differently shaped
@@ -16,10 +16,10 @@ import unnamed.JsonName;
  */
 public class AnyObject {
 
-    @JsonName("type")
+    @SerializedName("type")
     private String type;
 
-    @JsonName("value")
+    @SerializedName("value")
     private Object value;
 
     public AnyObject(String type, Object value) {
@@ -48,7 +48,7 @@ public class AnyObject {
     }
 
     public static class AddressIdHolder {
-        @JsonName("addressId")
+        @SerializedName("addressId")
         public Long addressId;
 
         public AddressIdHolder(Long addressId) {
@@ -57,7 +57,7 @@ public class AnyObject {
     }
 
     public static class ValueHolder {
-        @JsonName("value")
+        @SerializedName("value")
         public Object value;
 
         public ValueHolder(Object value) {

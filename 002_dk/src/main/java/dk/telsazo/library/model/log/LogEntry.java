@@ -7,7 +7,7 @@ import dk.telsazo.library.bluetooth.BluetoothHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class LogEntry {
 
@@ -15,19 +15,19 @@ public class LogEntry {
         Log.class.getSimpleName();
     }
 
-    @JsonName("bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
-    @JsonName("date")
+    @SerializedName("date")
     private Long date;
-    @JsonName("type")
+    @SerializedName("type")
     private Integer type;
-    @JsonName("message")
+    @SerializedName("message")
     private String message;
-    @JsonName("confirmationToken")
+    @SerializedName("confirmationToken")
     private String confirmationToken;
-    @JsonName("addendum")
+    @SerializedName("addendum")
     private List<AnyObject> addendum;
-    @JsonName("encryptedValue")
+    @SerializedName("encryptedValue")
     private byte[] encryptedValue;
 
     /**

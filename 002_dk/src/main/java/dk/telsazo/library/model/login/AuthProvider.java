@@ -1,25 +1,25 @@
 package dk.telsazo.library.model.login;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A login provider as sent by the server.
  */
 public class AuthProvider {
 
-    @JsonName("id")
+    @SerializedName("id")
     private Long providerId;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
-    @JsonName("type")
+    @SerializedName("type")
     private AuthProviderType providerType;
-    @JsonName("local")
+    @SerializedName("local")
     private Boolean local;
-    @JsonName("primary")
+    @SerializedName("primary")
     private Boolean primary;
-    @JsonName("displayName")
+    @SerializedName("displayName")
     private String displayName;
-    @JsonName("iconURL")
+    @SerializedName("iconURL")
     private String iconUrl;
 
     public String getDisplayName() {

@@ -3,7 +3,7 @@ package dk.telsazo.library.model.login;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Customer implements Parcelable {
 
@@ -12,11 +12,11 @@ public class Customer implements Parcelable {
      */
     public static final Customer UNKNOWN = new Customer(-1L);
 
-    @JsonName("id")
+    @SerializedName("id")
     private Long customerId;
-    @JsonName("type")
+    @SerializedName("type")
     private Type customerType;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
 
     public Customer() {
@@ -98,17 +98,17 @@ public class Customer implements Parcelable {
     public static final Creator<Customer> CREATOR = new CustomerCreator();
 
     public enum Type {
-        @JsonName("PRIVATE")
+        @SerializedName("PRIVATE")
         PRIVATE,
-        @JsonName("APARTMENT_BLOCKS")
+        @SerializedName("APARTMENT_BLOCKS")
         APARTMENT_BLOCKS,
-        @JsonName("GOVERNANCE")
+        @SerializedName("GOVERNANCE")
         GOVERNANCE,
-        @JsonName("B2B")
+        @SerializedName("B2B")
         B2B,
-        @JsonName("TEST")
+        @SerializedName("TEST")
         TEST,
-        @JsonName("DELETED")
+        @SerializedName("DELETED")
         DELETED
     }
 

@@ -1,6 +1,6 @@
 package dk.telsazo.library.model.login;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class MobileConfig {
 
@@ -8,53 +8,53 @@ public class MobileConfig {
         CLASSIC, LE;
     }
 
-    @JsonName("scantime")
+    @SerializedName("scantime")
     private Integer scanTime;
-    @JsonName("scanCycles")
+    @SerializedName("scanCycles")
     private Long scanCycles = 1L;
-    @JsonName("bluetoothCycle")
+    @SerializedName("bluetoothCycle")
     private Integer bluetoothCycle;
-    @JsonName("postOpenDelay")
+    @SerializedName("postOpenDelay")
     private Long postOpenDelay = -1L;
-    @JsonName("btMode")
+    @SerializedName("btMode")
     private String btMode;
-    @JsonName("keyReactivate")
+    @SerializedName("keyReactivate")
     private Integer keyReactivate;
-    @JsonName("mobileMode")
+    @SerializedName("mobileMode")
     private String mobileMode;
     /**
      * Default 300000, that is 5 × 60 × 1000.
      */
-    @JsonName("greylistPeriod")
+    @SerializedName("greylistPeriod")
     private Integer greylistPeriod = 5 * 60 * 1000;
     /**
      * Default 180000, that is 3 × 60 × 1000.
      */
-    @JsonName("aeDumpLogtime")
+    @SerializedName("aeDumpLogtime")
     private Integer aeDumpLogtime = 3 * 60 * 1000;
-    @JsonName("leAdvertisingPacketLimit")
+    @SerializedName("leAdvertisingPacketLimit")
     private Integer leAdvertisingPacketLimit;
-    @JsonName("showSignalStrengthIndicator")
+    @SerializedName("showSignalStrengthIndicator")
     private Boolean showSignalStrengthIndicator;
-    @JsonName("showDoorNames")
+    @SerializedName("showDoorNames")
     private Boolean showDoorNames = false;
-    @JsonName("showDoorNameConfirmation")
+    @SerializedName("showDoorNameConfirmation")
     private Boolean showDoorNameConfirmation;
-    @JsonName("largeDoorSelector")
+    @SerializedName("largeDoorSelector")
     private Boolean largeDoorSelector;
-    @JsonName("sendLogsImmediately")
+    @SerializedName("sendLogsImmediately")
     private Boolean sendLogsImmediately;
-    @JsonName("showAllAccessibleAddresses")
+    @SerializedName("showAllAccessibleAddresses")
     private Boolean showAllAccessibleAddresses;
-    @JsonName("helpLink")
+    @SerializedName("helpLink")
     private String helpLink;
-    @JsonName("bluetoothTimeout")
+    @SerializedName("bluetoothTimeout")
     private Integer bluetoothTimeout;
     /**
      * The initializer copies showDoorNames at construction, when it is still false. A
      * showDoorNames value deserialized later does not change this field.
      */
-    @JsonName("showDoorNamesForce")
+    @SerializedName("showDoorNamesForce")
     private Boolean showDoorNamesForce = showDoorNames;
 
     /**
@@ -121,11 +121,11 @@ public class MobileConfig {
     }
 
     /**
-     * These boolean getters unbox. If the field was absent from the config, they throw
-     * NullPointerException.
+     * An absent sendLogsImmediately counts as false. The other boolean getters unbox: if their
+     * field was absent from the config, they throw NullPointerException.
      */
     public boolean isSendLogsImmediately() {
-        return sendLogsImmediately;
+        return Boolean.TRUE.equals(sendLogsImmediately);
     }
 
     public boolean isShowAllAccessibleAddresses() {
@@ -142,6 +142,10 @@ public class MobileConfig {
 
     public Integer getAeDumpLogtime() {
         return aeDumpLogtime;
+    }
+
+    public void setBluetoothMode(Mode mode) {
+        this.btMode = mode.name();
     }
 
     public void setShowDoorNamesDefault(boolean showDoorNamesDefault) {

@@ -1,6 +1,6 @@
 package dk.telsazo.library.model.login;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the session token and the two direction-specific keys. It has no accessors here, and its
@@ -8,11 +8,11 @@ import unnamed.JsonName;
  */
 public class SessionKeys {
 
-    @JsonName("etoken")
+    @SerializedName("etoken")
     private String eToken;
-    @JsonName("c2sKey")
+    @SerializedName("c2sKey")
     private String clientToServerKey;
-    @JsonName("s2cKey")
+    @SerializedName("s2cKey")
     private String serverToClientKey;
 
 }

@@ -2,7 +2,7 @@ package dk.telsazo.library.model.login;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class SessionSettings {
 
@@ -11,30 +11,30 @@ public class SessionSettings {
      */
     private static SessionSettings current;
 
-    @JsonName("sessionLifetime")
+    @SerializedName("sessionLifetime")
     private Long sessionLifetime;
-    @JsonName("sessionExpirationDate")
+    @SerializedName("sessionExpirationDate")
     private Long sessionExpirationDate;
     /**
      * The primitive flags read as false when the field is absent.
      */
-    @JsonName("usePersistentSession")
+    @SerializedName("usePersistentSession")
     private boolean usePersistentSession;
-    @JsonName("permissions")
+    @SerializedName("permissions")
     private List<Object> permissions;
-    @JsonName("customer")
+    @SerializedName("customer")
     private Customer customer;
-    @JsonName("customerChoice")
+    @SerializedName("customerChoice")
     private boolean customerChoice;
-    @JsonName("changePasswordNotification")
+    @SerializedName("changePasswordNotification")
     private boolean changePasswordNotification;
-    @JsonName("showPushMessages")
+    @SerializedName("showPushMessages")
     private boolean showPushMessages;
     /**
      * A boxed Boolean, unlike the other flags, so an absent value stays null and the getter can
      * return null. Callers must choose a default.
      */
-    @JsonName("useAndroidForegroundService")
+    @SerializedName("useAndroidForegroundService")
     private Boolean useAndroidForegroundService;
 
     public static SessionSettings getCurrent() {

@@ -10,7 +10,7 @@ import dk.telsazo.library.model.Role;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class User implements Parcelable {
 
@@ -27,25 +27,25 @@ public class User implements Parcelable {
      */
     private static User current;
 
-    @JsonName("id")
+    @SerializedName("id")
     private Long userId;
-    @JsonName("customer")
+    @SerializedName("customer")
     private Customer customer;
-    @JsonName("department")
+    @SerializedName("department")
     private Department department;
-    @JsonName("login")
+    @SerializedName("login")
     private String login;
-    @JsonName("firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @JsonName("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @JsonName("email")
+    @SerializedName("email")
     private String email;
-    @JsonName("mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @JsonName("newPassword")
+    @SerializedName("newPassword")
     private String newPassword;
-    @JsonName("roles")
+    @SerializedName("roles")
     private List<Role> roles;
 
     public User() {

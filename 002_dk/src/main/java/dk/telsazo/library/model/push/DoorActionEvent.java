@@ -4,7 +4,7 @@ import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.login.Customer;
 import dk.telsazo.library.model.login.User;
 
-import unnamed.Hd;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters or constructor arguments, so every getter here can return null, including
@@ -13,25 +13,25 @@ import unnamed.Hd;
 public class DoorActionEvent {
 
     public enum Type {
-        @Hd("OPEN")
+        @SerializedName("OPEN")
         OPEN,
-        @Hd("LOCK")
+        @SerializedName("LOCK")
         LOCK
     }
 
-    @Hd("type")
+    @SerializedName("type")
     private Type type;
 
-    @Hd("address")
+    @SerializedName("address")
     private Address address;
 
-    @Hd("user")
+    @SerializedName("user")
     private User user;
 
-    @Hd("customer")
+    @SerializedName("customer")
     private Customer customer;
 
-    @Hd("date")
+    @SerializedName("date")
     private Long date;
 
     public Address getAddress() {

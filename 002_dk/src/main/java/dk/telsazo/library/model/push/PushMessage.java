@@ -6,16 +6,16 @@ import dk.telsazo.library.model.login.User;
 
 import java.util.List;
 
-import unnamed.Hd;
+import com.google.gson.annotations.SerializedName;
 
 public class PushMessage {
 
     public enum PushMessageStatus {
-        @Hd("WAIT_RESPONSE")
+        @SerializedName("WAIT_RESPONSE")
         WAIT_RESPONSE,
-        @Hd("PROCESSED")
+        @SerializedName("PROCESSED")
         PROCESSED,
-        @Hd("SENT_BY_SMS")
+        @SerializedName("SENT_BY_SMS")
         SENT_BY_SMS,
         /**
          * UNKNOWN has no annotation; it is what the getters below return when the field is null.
@@ -24,46 +24,46 @@ public class PushMessage {
     }
 
     public enum PushSignalType {
-        @Hd("NEW_MESSAGE")
+        @SerializedName("NEW_MESSAGE")
         NEW_MESSAGE,
-        @Hd("REFRESH_KEYS")
+        @SerializedName("REFRESH_KEYS")
         REFRESH_KEYS,
-        @Hd("LOGOUT_NOW")
+        @SerializedName("LOGOUT_NOW")
         LOGOUT_NOW,
         UNKNOWN
     }
 
-    @Hd("id")
+    @SerializedName("id")
     private Long messageId;
 
-    @Hd("user")
+    @SerializedName("user")
     private User user;
 
-    @Hd("customer")
+    @SerializedName("customer")
     private Customer customer;
 
-    @Hd("content")
+    @SerializedName("content")
     private String content;
 
-    @Hd("body")
+    @SerializedName("body")
     private AnyObject body;
 
-    @Hd("createdDate")
+    @SerializedName("createdDate")
     private Long createdDate;
 
-    @Hd("updatedDate")
+    @SerializedName("updatedDate")
     private Long updatedDate;
 
-    @Hd("token")
+    @SerializedName("token")
     private String token;
 
-    @Hd("sessions")
+    @SerializedName("sessions")
     private List<Object> sessions;
 
-    @Hd("pushSignalType")
+    @SerializedName("pushSignalType")
     private PushSignalType pushSignalType;
 
-    @Hd("status")
+    @SerializedName("status")
     private PushMessageStatus status;
 
     public AnyObject getBody() {

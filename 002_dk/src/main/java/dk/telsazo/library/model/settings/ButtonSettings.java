@@ -3,14 +3,14 @@ package dk.telsazo.library.model.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Hd;
+import com.google.gson.annotations.SerializedName;
 
 public class ButtonSettings implements Parcelable {
 
-    @Hd("buttonActive")
+    @SerializedName("buttonActive")
     private ButtonActiveType buttonActive;
 
-    @Hd("buttonLockDelay")
+    @SerializedName("buttonLockDelay")
     private Long buttonLockDelay;
 
     public ButtonSettings() {

@@ -3,14 +3,14 @@ package dk.telsazo.library.model.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Hd;
+import com.google.gson.annotations.SerializedName;
 
 public class BuzzerSettings implements Parcelable {
 
-    @Hd("buzzerActive")
+    @SerializedName("buzzerActive")
     private BuzzerActiveType buzzerActive;
 
-    @Hd("buzzerVolume")
+    @SerializedName("buzzerVolume")
     private Long buzzerVolume;
 
     public BuzzerSettings() {

@@ -3,14 +3,14 @@ package dk.telsazo.library.model.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Hd;
+import com.google.gson.annotations.SerializedName;
 
 public class LockSettings implements Parcelable {
 
-    @Hd("lockType")
+    @SerializedName("lockType")
     private LockType lockType;
 
-    @Hd("lockDirection")
+    @SerializedName("lockDirection")
     private LockDirection lockDirection;
 
     public LockSettings() {

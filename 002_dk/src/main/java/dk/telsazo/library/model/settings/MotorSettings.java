@@ -3,7 +3,7 @@ package dk.telsazo.library.model.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Hd;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fourteen nullable Long values, seven for the bolt and seven for the latch, each parcelled
@@ -11,46 +11,46 @@ import unnamed.Hd;
  */
 public class MotorSettings implements Parcelable {
 
-    @Hd("boltStartDelay")
+    @SerializedName("boltStartDelay")
     private Long boltStartDelay;
 
-    @Hd("boltMaxRunTimeout")
+    @SerializedName("boltMaxRunTimeout")
     private Long boltMaxRunTimeout;
 
-    @Hd("boltMotorHoldTime")
+    @SerializedName("boltMotorHoldTime")
     private Long boltMotorHoldTime;
 
-    @Hd("boltMotorRunTimout")
+    @SerializedName("boltMotorRunTimout")
     private Long boltMotorRunTimeout;
 
-    @Hd("boltClutchReleaseTime")
+    @SerializedName("boltClutchReleaseTime")
     private Long boltClutchReleaseTime;
 
-    @Hd("boltCurrentLimit")
+    @SerializedName("boltCurrentLimit")
     private Long boltCurrentLimit;
 
-    @Hd("boltCurrentLimitTime")
+    @SerializedName("boltCurrentLimitTime")
     private Long boltCurrentLimitTime;
 
-    @Hd("latchStartDelay")
+    @SerializedName("latchStartDelay")
     private Long latchStartDelay;
 
-    @Hd("latchMaxRunTimeout")
+    @SerializedName("latchMaxRunTimeout")
     private Long latchMaxRunTimeout;
 
-    @Hd("latchMotorHoldTime")
+    @SerializedName("latchMotorHoldTime")
     private Long latchMotorHoldTime;
 
-    @Hd("latchMotorRunTimout")
+    @SerializedName("latchMotorRunTimout")
     private Long latchMotorRunTimeout;
 
-    @Hd("latchClutchReleaseTime")
+    @SerializedName("latchClutchReleaseTime")
     private Long latchClutchReleaseTime;
 
-    @Hd("latchCurrentLimit")
+    @SerializedName("latchCurrentLimit")
     private Long latchCurrentLimit;
 
-    @Hd("latchCurrentLimitTime")
+    @SerializedName("latchCurrentLimitTime")
     private Long latchCurrentLimitTime;
 
     public MotorSettings() {

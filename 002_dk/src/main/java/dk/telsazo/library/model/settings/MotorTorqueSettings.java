@@ -3,11 +3,11 @@ package dk.telsazo.library.model.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Hd;
+import com.google.gson.annotations.SerializedName;
 
 public class MotorTorqueSettings implements Parcelable {
 
-    @Hd("torquePercentage")
+    @SerializedName("torquePercentage")
     private Long torquePercentage;
 
     public MotorTorqueSettings() {

@@ -2,17 +2,17 @@ package dk.telsazo.library.model.settings;
 
 import dk.telsazo.library.model.OnlineCommand;
 
-import unnamed.Hd;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs an online command with the settings it carries; both are set only through the setters.
  */
 public class OnlineSettingsCommand {
 
-    @Hd("onlineCommand")
+    @SerializedName("onlineCommand")
     private OnlineCommand onlineCommand;
 
-    @Hd("settings")
+    @SerializedName("settings")
     private Settings settings;
 
     public OnlineSettingsCommand() {

@@ -3,32 +3,32 @@ package dk.telsazo.library.model.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Hd;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the setting sections; any section may be null, both before and after parcelling.
  */
 public class Settings implements Parcelable {
 
-    @Hd("motorSettings")
+    @SerializedName("motorSettings")
     private MotorSettings motorSettings;
 
-    @Hd("lockSettings")
+    @SerializedName("lockSettings")
     private LockSettings lockSettings;
 
-    @Hd("buttonSettings")
+    @SerializedName("buttonSettings")
     private ButtonSettings buttonSettings;
 
-    @Hd("buzzerSettings")
+    @SerializedName("buzzerSettings")
     private BuzzerSettings buzzerSettings;
 
-    @Hd("motorTorqueSettings")
+    @SerializedName("motorTorqueSettings")
     private MotorTorqueSettings motorTorqueSettings;
 
-    @Hd("timeouts")
+    @SerializedName("timeouts")
     private Timeouts timeouts;
 
-    @Hd("txSignalStrength")
+    @SerializedName("txSignalStrength")
     private TxSignalStrength txSignalStrength;
 
     public Settings() {

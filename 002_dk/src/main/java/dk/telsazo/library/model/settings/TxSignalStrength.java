@@ -3,17 +3,17 @@ package dk.telsazo.library.model.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Hd;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds default and maximum strength, both nullable.
  */
 public class TxSignalStrength implements Parcelable {
 
-    @Hd("defaultStrength")
+    @SerializedName("defaultStrength")
     private Long defaultStrength;
 
-    @Hd("maxStrength")
+    @SerializedName("maxStrength")
     private Long maxStrength;
 
     public TxSignalStrength() {

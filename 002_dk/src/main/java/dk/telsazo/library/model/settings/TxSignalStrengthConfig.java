@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Hd;
+import com.google.gson.annotations.SerializedName;
 
 public class TxSignalStrengthConfig implements Parcelable {
 
-    @Hd("classicValues")
+    @SerializedName("classicValues")
     List<Long> classicValues;
 
-    @Hd("classicDeltas")
+    @SerializedName("classicDeltas")
     List<Long> classicDeltas;
 
-    @Hd("leValues")
+    @SerializedName("leValues")
     List<Long> leValues;
 
     public TxSignalStrengthConfig() {

@@ -4,29 +4,29 @@ import android.util.Log;
 
 import dk.telsazo.library.model.login.Customer;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class AppLoginRequest {
     private static final String TAG = AppLoginRequest.class.getSimpleName();
-    @JsonName("username")
+    @SerializedName("username")
     private String username;
-    @JsonName("customer")
+    @SerializedName("customer")
     private Customer customer;
-    @JsonName("password")
+    @SerializedName("password")
     private String password;
-    @JsonName("bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
-    @JsonName("pushToken")
+    @SerializedName("pushToken")
     private String pushToken;
-    @JsonName("pretoken")
+    @SerializedName("pretoken")
     private String pretoken;
-    @JsonName("code")
+    @SerializedName("code")
     private String code;
-    @JsonName("appName")
+    @SerializedName("appName")
     private String appName;
-    @JsonName("appType")
+    @SerializedName("appType")
     private String appType;
-    @JsonName("appVersion")
+    @SerializedName("appVersion")
     private String appVersion;
 
     public AppLoginRequest(){

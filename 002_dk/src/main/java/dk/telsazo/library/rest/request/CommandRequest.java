@@ -2,14 +2,14 @@ package dk.telsazo.library.rest.request;
 
 import dk.telsazo.library.util.Base642;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class CommandRequest {
-    @JsonName("command")
+    @SerializedName("command")
     private int command;
-    @JsonName("random")
+    @SerializedName("random")
     private String random;
-    @JsonName("bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
 
     @SuppressWarnings("unused")

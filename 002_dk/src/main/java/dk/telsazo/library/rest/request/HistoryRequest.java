@@ -1,11 +1,11 @@
 package dk.telsazo.library.rest.request;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class HistoryRequest {
-    @JsonName("maxCount")
+    @SerializedName("maxCount")
     private Long maxCount;
-    @JsonName("date")
+    @SerializedName("date")
     private Long date;
 
     public HistoryRequest(){

@@ -4,13 +4,13 @@ import android.util.Log;
 
 import dk.telsazo.library.model.login.Customer;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginRequest2 {
     private final String tag =  LoginRequest2.class.getSimpleName();
-	@JsonName("username") private String username;
-	@JsonName("customer") private Customer customer;
-	@JsonName("password") private String password;
+	@SerializedName("username") private String username;
+	@SerializedName("customer") private Customer customer;
+	@SerializedName("password") private String password;
 	
 	public LoginRequest2(){
 		

@@ -1,9 +1,9 @@
 package dk.telsazo.library.rest.request;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class MobileRequest {
-    @JsonName("mobile")
+    @SerializedName("mobile")
     private String mobile;
 
     public MobileRequest(String mobile){

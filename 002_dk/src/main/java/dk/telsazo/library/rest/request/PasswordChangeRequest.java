@@ -1,11 +1,11 @@
 package dk.telsazo.library.rest.request;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class PasswordChangeRequest {
-    @JsonName("oldPassword")
+    @SerializedName("oldPassword")
     private String oldPassword;
-    @JsonName("newPassword")
+    @SerializedName("newPassword")
     private String newPassword;
 
     private static final String TAG = PasswordChangeRequest.class.getSimpleName();

@@ -1,10 +1,10 @@
 package dk.telsazo.library.rest.request;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class PretokenLoginRequest {
-    @JsonName("pretoken") private String pretoken;
-    @JsonName("password") private String password;
+    @SerializedName("pretoken") private String pretoken;
+    @SerializedName("password") private String password;
 
     public PretokenLoginRequest(String pretoken, String password) {
         this.pretoken = pretoken;

@@ -8,15 +8,15 @@ import dk.telsazo.library.model.Answer;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class QuestionRequest implements Parcelable {
 
-    @JsonName("answers")
+    @SerializedName("answers")
     private List<Answer> answers = new ArrayList<>();
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
-    @JsonName("bluetoothAddress")
+    @SerializedName("bluetoothAddress")
     private String bluetoothAddress;
 
 

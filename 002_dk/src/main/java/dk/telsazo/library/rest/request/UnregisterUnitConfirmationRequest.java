@@ -2,16 +2,16 @@ package dk.telsazo.library.rest.request;
 
 import dk.telsazo.library.model.Address;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class UnregisterUnitConfirmationRequest {
-    @JsonName("address")
+    @SerializedName("address")
     private Address address;
-    @JsonName("reason")
+    @SerializedName("reason")
     private UnregisterUnitReason reason;
-    @JsonName("reasonMessage")
+    @SerializedName("reasonMessage")
     private String reasonMessage;
-    @JsonName("code")
+    @SerializedName("code")
     private String code;
 
     public void setAddress(Address address) {

@@ -2,12 +2,12 @@ package dk.telsazo.library.rest.request;
 
 import dk.telsazo.library.model.login.User;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class UserPasswordRequest{
-    @JsonName("user")
+    @SerializedName("user")
     private User user;
-    @JsonName("password")
+    @SerializedName("password")
     private String password;
 
     private static final String TAG = UserPasswordRequest.class.getSimpleName();

@@ -2,14 +2,14 @@ package dk.telsazo.library.rest.request;
 
 import dk.telsazo.library.model.login.User;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyCodeRequest {
-    @JsonName("pretoken")
+    @SerializedName("pretoken")
     private String pretoken;
-    @JsonName("code")
+    @SerializedName("code")
     private String code;
-    @JsonName("user")
+    @SerializedName("user")
     private User user;
 
     public VerifyCodeRequest(String pretoken, String code, User user){

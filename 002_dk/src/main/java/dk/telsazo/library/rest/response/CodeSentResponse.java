@@ -1,14 +1,14 @@
 package dk.telsazo.library.rest.response;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class CodeSentResponse {
 	private static final String TAG = CodeSentResponse.class.getSimpleName();
 
-	@JsonName("pretoken")
+	@SerializedName("pretoken")
 	private String pretoken;
 
-	@JsonName("codeSent")
+	@SerializedName("codeSent")
 	private Boolean codeSent;
 
 	public String getPretoken() {

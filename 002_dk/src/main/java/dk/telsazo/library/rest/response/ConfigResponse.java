@@ -4,15 +4,15 @@ import dk.telsazo.library.model.login.MobileConfig;
 import dk.telsazo.library.model.login.SessionSettings;
 import dk.telsazo.library.model.login.User;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class ConfigResponse {
 	private static final String TAG = ConfigResponse.class.getSimpleName();
-	@JsonName("securityConfig")
+	@SerializedName("securityConfig")
 	private SessionSettings securityConfig;
-	@JsonName("mobileConfig")
+	@SerializedName("mobileConfig")
 	private MobileConfig mobileConfig;
-	@JsonName("user")
+	@SerializedName("user")
 	private User user;
 
 	public MobileConfig getMobileConfig() {

@@ -2,11 +2,11 @@ package dk.telsazo.library.rest.response;
 
 import dk.telsazo.library.util.Base642;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class EncryptedResponse {
-	@JsonName("data") private String data;
-	@JsonName("sessionKey") private String sessionKey;
+	@SerializedName("data") private String data;
+	@SerializedName("sessionKey") private String sessionKey;
 	
 	@SuppressWarnings("unused")
 	private EncryptedResponse() {

@@ -5,12 +5,12 @@ import dk.telsazo.library.model.UnitInfo;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class KeysResponse {
-    @JsonName("keys")
+    @SerializedName("keys")
     List<UnitInfo> keys = Collections.emptyList();
-    @JsonName("leScanInterval")
+    @SerializedName("leScanInterval")
     int leScanInterval;
 
     public KeysResponse(){

@@ -5,7 +5,7 @@ import dk.telsazo.library.model.login.SessionKeys;
 import dk.telsazo.library.model.login.SessionSettings;
 import dk.telsazo.library.model.login.User;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login response, like ConfigResponse but with additional fields.
@@ -14,19 +14,19 @@ import unnamed.JsonName;
 public class LoginResponse2 {
 	private static final String TAG = LoginResponse2.class.getSimpleName();
 
-    @JsonName("securityConfig")
+    @SerializedName("securityConfig")
     private SessionSettings securityConfig;
-    @JsonName("mobileConfig")
+    @SerializedName("mobileConfig")
     private MobileConfig mobileConfig;
-    @JsonName("user")
+    @SerializedName("user")
     private User user;
-    @JsonName("token")
+    @SerializedName("token")
     private String token;
-    @JsonName("lastVersion")
+    @SerializedName("lastVersion")
     private String lastVersion;
-    @JsonName("udpConfig")
+    @SerializedName("udpConfig")
     private SessionKeys udpConfig;
-    @JsonName("message")
+    @SerializedName("message")
     private String message;
 
     public String getLastVersion() {

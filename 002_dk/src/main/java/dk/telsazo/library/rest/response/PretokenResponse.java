@@ -1,12 +1,12 @@
 package dk.telsazo.library.rest.response;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class PretokenResponse {
-    @JsonName("mobile")
+    @SerializedName("mobile")
     private String mobile;
 
-    @JsonName("pretoken")
+    @SerializedName("pretoken")
     private String pretoken;
 
     public String getMobile() {

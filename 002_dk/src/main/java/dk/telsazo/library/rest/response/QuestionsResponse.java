@@ -8,11 +8,11 @@ import dk.telsazo.library.model.Question;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class QuestionsResponse implements Parcelable {
 
-    @JsonName("questions")
+    @SerializedName("questions")
     private final List<Question> questions = new ArrayList<>();
 
     public QuestionsResponse(Parcel in) {

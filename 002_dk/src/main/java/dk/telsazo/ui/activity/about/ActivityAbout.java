@@ -37,17 +37,17 @@ public class ActivityAbout extends BaseActivity implements BaseActivity.PauseBus
         deviceName = BluetoothHelper.getManualAddress(this);
 
         if (!TextUtils.isEmpty(deviceName)) {
-            nameView.setText(android.arch.persistence.room.f.a(deviceName));
+            nameView.setText(android.arch.persistence.room.f.formatMacAddress(deviceName));
             infoView.setText(2131427496);
         } else {
             deviceName = BluetoothHelper.detectAddress(this);
             if (!TextUtils.isEmpty(deviceName)) {
-                nameView.setText(android.arch.persistence.room.f.a(deviceName));
+                nameView.setText(android.arch.persistence.room.f.formatMacAddress(deviceName));
                 infoView.setText(2131427502);
             } else {
                 deviceName = BluetoothHelper.getStoredBluetoothAddress(this);
                 if (!TextUtils.isEmpty(deviceName)) {
-                    nameView.setText(android.arch.persistence.room.f.a(deviceName));
+                    nameView.setText(android.arch.persistence.room.f.formatMacAddress(deviceName));
                     infoView.setText(2131427747);
                 } else {
                     nameView.setText("");
@@ -84,7 +84,7 @@ public class ActivityAbout extends BaseActivity implements BaseActivity.PauseBus
         }
 
         versionView.setText(versionStr);
-        deviceView.setText(android.arch.persistence.room.f.d(Build.MANUFACTURER + " " + Build.MODEL));
+        deviceView.setText(android.arch.persistence.room.f.getDeviceFriendlyName(Build.MANUFACTURER + " " + Build.MODEL));
         osView.setText(String.format("Android %s", Build.VERSION.RELEASE));
 
         findViewById(2131230754).setOnClickListener(new CloseClickListener(this));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import dk.telsazo.event.generic.TextCode;
 import dk.telsazo.library.model.Address;
 
-import unnamed.AddressRequiredEvent;
+import unnamed.FirmwareUpToDate;
 import unnamed.BaseActivity;
 
 /**
@@ -56,12 +56,12 @@ public class ActivityDFU extends BaseActivity implements BaseActivity.PauseBusLi
 
     @Override
     public void onEventMainThread(TextCode message) {
-        progressFragment.setState(FragmentDFUProgress.DFUState.FAILED, message.getText());
+        progressFragment.setState(FragmentDFUProgress.DFUState.FAILED, message.getCode() != 0 ? getString(message.getCode()) : message.getText());
     }
 
-    public void onEventMainThread(AddressRequiredEvent event) {
+    public void onEventMainThread(FirmwareUpToDate event) {
 
-        AddressFragment addressFragment = new AddressFragment();
+        DfuSetupFragment addressFragment = new DfuSetupFragment();
         addressFragment.setBluetoothAddress(bluetoothAddress);
 
         replaceFragmentAndStack(addressFragment, false, null);

@@ -15,7 +15,7 @@ import dk.telsazo.manager.UserManager;
 import dk.telsazo.ui.activity.login.LoginType;
 
 import unnamed.ApiClient2;
-import unnamed.AuthenticatedEvent;
+import unnamed.LoginCompletedEvent;
 import unnamed.BaseActivity;
 import unnamed.StateHelper;
 
@@ -89,14 +89,14 @@ public class ActivityModuleInitiator extends BaseActivity implements BaseActivit
                 dialog.dismiss();
             }
 
-            builder.b(permissionMessageId);
+            builder.content(permissionMessageId);
 
-            builder.g(android.R.string.ok);
-            builder.e(android.R.string.cancel);
-            builder.b(new DismissFinishListener(this));
-            builder.c(new PermissionRequestListener(this, permissions));
+            builder.positiveText(android.R.string.ok);
+            builder.negativeText(android.R.string.cancel);
+            builder.onNegative(new DismissFinishListener(this));
+            builder.onPositive(new PermissionRequestListener(this, permissions));
 
-            dialog = builder.a();
+            dialog = builder.build();
             dialog.show();
         } else {
             initFromIntent();
@@ -109,7 +109,7 @@ public class ActivityModuleInitiator extends BaseActivity implements BaseActivit
         checkPermissions();
     }
 
-    public void onEventMainThread(AuthenticatedEvent auth) {
+    public void onEventMainThread(LoginCompletedEvent auth) {
 
         if (TextUtils.isEmpty(bluetoothAddress)) {
             startActivity(new Intent(this, ActivityDeviceList.class));

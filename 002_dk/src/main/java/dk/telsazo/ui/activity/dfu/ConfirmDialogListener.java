@@ -15,6 +15,6 @@ class ConfirmDialogListener implements MaterialDialog.SingleButtonCallback {
 
   @Override
   public void onClick(MaterialDialog dialog, DialogAction which) {
-    android.arch.persistence.room.f.c(owner.owner.initiator);
+    android.arch.persistence.room.f.openAppSettings(owner.owner.initiator);
   }
 }

@@ -34,11 +34,11 @@ class PermissionCallbacks implements BaseActivity.PermissionCallback {
   public void onDenied(List<Permission> deniedPermissions) {
     // Plain denial: offers OK and Cancel, and Cancel finishes the activity.
     MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(owner.initiator);
-    dialogBuilder.b(2131427744);
-    dialogBuilder.g(android.R.string.ok);
-    dialogBuilder.e(android.R.string.cancel);
-    dialogBuilder.c(new ConfirmDialogListener(this));
-    dialogBuilder.b(new DialogFinishListener(this));
-    dialogBuilder.c();
+    dialogBuilder.content(2131427744);
+    dialogBuilder.positiveText(android.R.string.ok);
+    dialogBuilder.negativeText(android.R.string.cancel);
+    dialogBuilder.onPositive(new ConfirmDialogListener(this));
+    dialogBuilder.onNegative(new DialogFinishListener(this));
+    dialogBuilder.show();
   }
 }

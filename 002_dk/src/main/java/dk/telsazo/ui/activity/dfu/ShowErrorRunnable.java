@@ -12,6 +12,6 @@ class ShowErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.progressFragment.setState(FragmentDFUProgress.DFUState.FAILED, (String) message);
+        activity.progressFragment.setState(FragmentDFUProgress.DFUState.FAILED, String.valueOf(message));
     }
 }

@@ -22,7 +22,7 @@ import unnamed.ApiClient2;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.FlagState;
-import unnamed.LoginSuccessEvent;
+import unnamed.LoginCompletedEvent;
 import unnamed.PendingEvent;
 
 /**
@@ -110,12 +110,12 @@ public class ActivityLogin extends BaseActivity
       if (activeDialog != null && activeDialog.isShowing()) {
         return;
       }
-      builder.b(permissionRationaleText);
-      builder.g(android.R.string.ok);
-      builder.c(new PermissionRetryListener(this, permissions));
-      builder.b(false);
-      builder.c(false);
-      permissionDialog = builder.a();
+      builder.content(permissionRationaleText);
+      builder.positiveText(android.R.string.ok);
+      builder.onPositive(new PermissionRetryListener(this, permissions));
+      builder.cancelable(false);
+      builder.canceledOnTouchOutside(false);
+      permissionDialog = builder.build();
       permissionDialog.show();
     }
     else {
@@ -198,11 +198,18 @@ public class ActivityLogin extends BaseActivity
     runOnUiThread(new HideProgressRunnable(this));
   }
 
+  /**
+   * Shows the message that was pending for this screen.
+   */
+  final void handleLoginResult(String message) {
+    showMessage(message);
+  }
+
   public void onEventMainThread(PretokenResponse restError) {
     startActivity(new Intent(this, ActivityTwoStepAuth.class));
   }
 
-  public void onEventMainThread(LoginSuccessEvent event) {
+  public void onEventMainThread(LoginCompletedEvent event) {
 
     // When not resumed, it finishes without opening the device list.
     if (!isResumed()) {

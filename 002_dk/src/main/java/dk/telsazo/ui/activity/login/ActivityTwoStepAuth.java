@@ -20,7 +20,7 @@ import dk.telsazo.ui.activity.main.ActivityMain;
 import unnamed.ApplyListener;
 import unnamed.BaseActivity;
 import unnamed.EditorActionListener;
-import unnamed.LoginSuccessEvent;
+import unnamed.LoginCompletedEvent;
 import unnamed.TextBuilder;
 
 /**
@@ -80,7 +80,7 @@ public class ActivityTwoStepAuth extends BaseActivity
     return 0;
   }
 
-  public void onEventMainThread(RestError restError) {
+  public void onEvent(RestError restError) {
     // The first parameter is read as the remaining attempt count; for example, 0.4 rounds to 0 and
     // ends the flow. A parameter that is not a Double is logged and handled like any other error.
     if (restError.getParameters() != null && restError.getParameters().size() > 0) {
@@ -110,7 +110,7 @@ public class ActivityTwoStepAuth extends BaseActivity
     }
   }
 
-  public void onEventMainThread(LoginSuccessEvent event) {
+  public void onEventMainThread(LoginCompletedEvent event) {
     TelsazoService service = TelsazoService.getInstance();
     // Proceeds only with a current user while the service is absent or not logged out. It also
     // clears KEY_SHOW_CHOICE, which ActivityLogin reads with a default of true.

@@ -42,7 +42,7 @@ public class AuthProviderFragment extends BaseFragment implements BaseActivity.R
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getContainerId() {
 		return 0;
 	}
 

@@ -3,7 +3,7 @@ package dk.telsazo.ui.activity.login;
 import android.os.Handler;
 
 import unnamed.CompletionListener;
-import unnamed.LoginResultEvent;
+import unnamed.PendingEvent;
 
 /**
  * Waits 500 ms after completion before handling the result. The Handler binds to the looper of the
@@ -13,9 +13,9 @@ class DelayedLoginCallback implements CompletionListener {
 
 	final ActivityLogin activity;
 
-	final LoginResultEvent result;
+	final PendingEvent result;
 
-	DelayedLoginCallback(ActivityLogin activity, LoginResultEvent result) {
+	DelayedLoginCallback(ActivityLogin activity, PendingEvent result) {
 		this.activity = activity;
 		this.result = result;
 	}

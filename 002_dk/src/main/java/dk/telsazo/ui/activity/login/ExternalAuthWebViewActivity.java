@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import java.io.UnsupportedEncodingException;
 
+import de.greenrobot.event.EventBus;
 import dk.telsazo.R;
 import dk.telsazo.event.generic.TextCode;
 import unnamed.ApiClient2;
@@ -63,7 +64,7 @@ public class ExternalAuthWebViewActivity extends BaseActivity implements BaseAct
 			webView.loadUrl(ApiClient2.buildOAuthUrl(this, authProvider, "https://auth.example/external_auth"));
 		} catch (UnsupportedEncodingException e) {
 			Log.e(TAG, "Error formatting auth url for WebView", e);
-			new TextCode(R.string.error_auth_url);
+			EventBus.getDefault().post(new TextCode(R.string.error_auth_url));
 		}
 	}
 
@@ -119,7 +120,7 @@ public class ExternalAuthWebViewActivity extends BaseActivity implements BaseAct
 	}
 
 	@Override
-	public int getMenuRes() {
+	public int getContainerId() {
 		return 0;
 	}
 

@@ -54,7 +54,7 @@ public class LoginFragment extends BaseFragment implements BaseActivity.ResumeBu
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getContainerId() {
 		return 0;
 	}
 
@@ -153,7 +153,7 @@ public class LoginFragment extends BaseFragment implements BaseActivity.ResumeBu
             try {
                 UserManager.getInstance().getAuthProviders(getContext(), customerNumber);
             }
-            catch(com.google.gson.t e)
+            catch(com.google.gson.JsonParseException e)
             {
                 Log.e(logTag, "failed to parse last external login auth provider", e);
             }

@@ -18,6 +18,6 @@ class OpenSettingsListener implements MaterialDialog.SingleButtonCallback {
 
 	@Override
 	public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-		android.arch.persistence.room.f.c(parent.parent.activity);
+		android.arch.persistence.room.f.openAppSettings(parent.parent.activity);
 	}
 }

@@ -36,12 +36,12 @@ class PermissionRequestCallback implements BaseActivity.PermissionCallback {
 		final ActivityLogin activity = parent.activity;
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
 
-		builder.b(R.string.permission_rationale_access_denied);
-		builder.g(android.R.string.ok);
-		builder.e(android.R.string.cancel);
-		builder.c(new OpenSettingsListener(this));
-		builder.b(new DialogDismissFinishListener(this));
-		activity.activeDialog = builder.a();
+		builder.content(R.string.permission_rationale_access_denied);
+		builder.positiveText(android.R.string.ok);
+		builder.negativeText(android.R.string.cancel);
+		builder.onPositive(new OpenSettingsListener(this));
+		builder.onNegative(new DialogDismissFinishListener(this));
+		activity.activeDialog = builder.build();
 		parent.activity.activeDialog.show();
 	}
 }

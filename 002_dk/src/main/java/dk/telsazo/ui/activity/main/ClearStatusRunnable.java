@@ -17,7 +17,7 @@ class ClearStatusRunnable implements Runnable {
     @Override
     public void run() {
         if (AnimationView.State.NONE.equals(main.animationView.getState())) {
-            main.animationView.setText("");
+            main.animationView.setLabelText("");
         }
     }
 }

@@ -51,9 +51,9 @@ import dk.telsazo.ui.components.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BaseActivity;
 import unnamed.CommunicationStateEvent;
 import unnamed.DeviceHolder;
-import unnamed.EventRegistry;
 import unnamed.PushMessageEvent;
 import unnamed.ScanFinishedEvent;
 import unnamed.ServerClock;
@@ -62,7 +62,7 @@ import unnamed.ServerClock;
  * Main page with the lock and unlock animation. It starts scans, lists found units in a popup and
  * reacts to bus events on the main thread.
  */
-public class MainFragment extends ActivityMain.MainPage implements EventRegistry.BusListener {
+public class MainFragment extends ActivityMain.MainPage implements BaseActivity.BusListener {
 
     private static final String TAG = MainFragment.class.getSimpleName();
 
@@ -119,7 +119,7 @@ public class MainFragment extends ActivityMain.MainPage implements EventRegistry
         if (popup != null) {
             popup.dismiss();
             popup = null;
-            animationView.setBusy(true);
+            animationView.setSpinning(true);
             return true;
         }
         return super.handleBackPress();
@@ -168,7 +168,7 @@ public class MainFragment extends ActivityMain.MainPage implements EventRegistry
             animationView = (AnimationViewMain) findView(R.id.animation_view);
 
             if (BluetoothCommunicationState.READY.equals(communicationState)) {
-                animationView.setText("");
+                animationView.setLabelText("");
             }
 
             // With no current user the buttons keep their layout defaults.
@@ -220,13 +220,13 @@ public class MainFragment extends ActivityMain.MainPage implements EventRegistry
             // On API 27 and above the action waits until GPS or network location is on, and a
             // retry action is posted instead.
             if (Build.VERSION.SDK_INT >= 27 && !getHostActivity().isGpsOrNetworkEnabled()) {
-                animationView.setBusy(true);
+                animationView.setSpinning(true);
                 EventBus.getDefault().post(new RetryAction());
                 return;
             }
 
             if (TelsazoService.getInstance() != null && TelsazoService.getInstance().getBluetoothManager() != null) {
-                animationView.setDelay(TelsazoService.getInstance().getBluetoothManager().getScanTimeout());
+                animationView.setDuration(TelsazoService.getInstance().getBluetoothManager().getScanTimeout());
                 animationView.setAction(action.getAction());
             }
 
@@ -260,7 +260,7 @@ public class MainFragment extends ActivityMain.MainPage implements EventRegistry
                     copy.addAll(units);
 
                     for (DeviceRecord unit : copy) {
-                        if (unit.getInfo().findAccess(type,ServerClock.serverTimeMillis()) == null) {
+                        if (unit.getInfo().findCommand(type,ServerClock.serverTimeMillis()) == null) {
                             units.remove(unit);
                         }
                     }
@@ -281,7 +281,7 @@ public class MainFragment extends ActivityMain.MainPage implements EventRegistry
 
                 } else {
                     EventBus.getDefault().post(new TextCode(R.string.fail_no_keys));
-                    animationView.setBusy(true);
+                    animationView.setSpinning(true);
                 }
             } else {
                 // With door names off there is no popup; the scan starts directly.
@@ -334,8 +334,8 @@ public class MainFragment extends ActivityMain.MainPage implements EventRegistry
 
 
     public void onEventMainThread(ResetEvent event) {
-        animationView.setText(getString(R.string.resetting_busy));
-        animationView.setBusy(true);
+        animationView.setLabelText(getString(R.string.resetting_busy));
+        animationView.setSpinning(true);
         // After 2000 ms the text is cleared only if the animation is still idle.
         animationView.postDelayed(new ClearStatusRunnable(this), 2000);
     }
@@ -362,31 +362,31 @@ public class MainFragment extends ActivityMain.MainPage implements EventRegistry
             switch (state.ordinal()) {
                 case 3:
                     if (!MobileConfig.getInstance().isShowDoorNamesEnabled()) {
-                        animationView.setText(getString(R.string.door_found));
+                        animationView.setLabelText(getString(R.string.door_found));
                     }
                     break;
 
                 case 1:
-                    animationView.setText(getString(R.string.scanning));
-                    animationView.setState(AnimationView.State.SEARCHING);
+                    animationView.setLabelText(getString(R.string.scanning));
+                    animationView.setStateAnimated(AnimationView.State.SEARCHING);
                     break;
 
                 case 4:
                     // From idle it passes through searching with no delay, so communicating is
                     // always entered by way of searching.
                     if (animationView.getState().equals(AnimationView.State.NONE)) {
-                        animationView.setDelay(0);
-                        animationView.setState(AnimationView.State.SEARCHING);
+                        animationView.setDuration(0);
+                        animationView.setStateAnimated(AnimationView.State.SEARCHING);
                     }
 
-                    animationView.setState(AnimationView.State.COMMUNICATING);
+                    animationView.setStateAnimated(AnimationView.State.COMMUNICATING);
 
-                    animationView.setText(animationView.getAction().equals(AnimationViewAction.Action.UNLOCK) ? getString(R.string.connecting) : getString(R.string.connecting_lock));
+                    animationView.setLabelText(animationView.getAction().equals(AnimationViewAction.Action.UNLOCK) ? getString(R.string.connecting) : getString(R.string.connecting_lock));
                     break;
 
                 case 5:
-                    animationView.setText(animationView.getAction().equals(AnimationViewAction.Action.UNLOCK) ? getString(R.string.opening) : getString(R.string.closing));
-                    animationView.setState(AnimationView.State.OPENING);
+                    animationView.setLabelText(animationView.getAction().equals(AnimationViewAction.Action.UNLOCK) ? getString(R.string.opening) : getString(R.string.closing));
+                    animationView.setStateAnimated(AnimationView.State.OPENING);
                     break;
 
                 case 2:
@@ -395,12 +395,12 @@ public class MainFragment extends ActivityMain.MainPage implements EventRegistry
                     if (isResumed()) {
                         if (popup == null) {
                             // When no popup is open, we want to show the no door animation
-                            animationView.setState(AnimationView.State.NO_DOOR_FOUND);
+                            animationView.setStateAnimated(AnimationView.State.NO_DOOR_FOUND);
 
                         } else if (units.size() == 0) {
                             // Popup open but nothing found: the popup closes, and the reset runs
                             // because resetOnDismiss is still true.
-                            animationView.setState(AnimationView.State.NO_DOOR_FOUND);
+                            animationView.setStateAnimated(AnimationView.State.NO_DOOR_FOUND);
                             popup.dismiss();
                         }
 
@@ -418,17 +418,17 @@ public class MainFragment extends ActivityMain.MainPage implements EventRegistry
                 case 0:
                     // A no-door display is left in place rather than cleared.
                     if (!animationView.getState().equals(AnimationView.State.NO_DOOR_FOUND)) {
-                        animationView.setText("");
-                        animationView.setState(AnimationView.State.NONE);
+                        animationView.setLabelText("");
+                        animationView.setStateAnimated(AnimationView.State.NONE);
                     }
                     break;
 
                 case 7:
-                    animationView.setState(AnimationView.State.FAIL);
+                    animationView.setStateAnimated(AnimationView.State.FAIL);
                     break;
 
                 case 9:
-                    animationView.setState(AnimationView.State.NONE);
+                    animationView.setStateAnimated(AnimationView.State.NONE);
                     break;
             }
         }
@@ -448,11 +448,11 @@ public class MainFragment extends ActivityMain.MainPage implements EventRegistry
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // Count 2 selects the lock wording, anything else the unlock wording. The unit mode's name
         // fills the placeholder.
-        builder.a(String.format(getContext().getResources().getString(eventToken.getCount() == 2 ?
+        builder.setMessage(String.format(getContext().getResources().getString(eventToken.getCount() == 2 ?
                 R.string.bluetooth_unit_lock_access_expired :
-                R.string.bluetooth_unit_unlock_access_expired), eventToken.getUnitMode().getName().toString()));
-        builder.b(R.string.general_retry, new RetryClickListener(this, eventToken));
-        builder.a(R.string.general_cancel, new DisconnectClickListener(this, eventToken));
+                R.string.bluetooth_unit_unlock_access_expired), eventToken.getUnitMode().toString()));
+        builder.setPositiveButton(R.string.general_retry, new RetryClickListener(this, eventToken));
+        builder.setNegativeButton(R.string.general_cancel, new DisconnectClickListener(this, eventToken));
         builder.setOnDismissListener(new DialogDismissListener(this));
         // Not cancelable, so back or an outside touch cannot close it and one of the two buttons
         // always runs.
@@ -464,7 +464,7 @@ public class MainFragment extends ActivityMain.MainPage implements EventRegistry
 
     public void onEventMainThread(PushMessageEvent event) {
         // Only ordinal 0 shows the indicator; other message types are ignored.
-        switch (event.getMessage().getType().ordinal()) {
+        switch (event.getMessage().getPushSignalType().ordinal()) {
             case 0:
                 titleBar.setIndicatorVisible(true);
                 break;
@@ -503,7 +503,7 @@ public class MainFragment extends ActivityMain.MainPage implements EventRegistry
         // An empty result at scan end shows no door, logs it and closes the popup, which also
         // resets.
         if (units.size() == 0) {
-            animationView.setState(AnimationView.State.NO_DOOR_FOUND);
+            animationView.setStateAnimated(AnimationView.State.NO_DOOR_FOUND);
             EventBus.getDefault().post(new LogEntryAction(new LogEntry(ServerClock.serverTimeMillis(), null, 124, "no doors found", null, null)));
 
             if (popup != null) {

@@ -64,10 +64,10 @@ public class ActivityMenu extends BaseActivity implements BaseActivity.GenericEv
     }
 
     /**
-     * Runs off the main thread and is ignored unless resumed. It removes any fragment tagged
+     * Runs on the main thread and is ignored unless resumed. It removes any fragment tagged
      * DIALOG, then always finishes.
      */
-    public void onEventAsync(FlagState event) {
+    public void onEventMainThread(FlagState event) {
         if (! isResumed()) return;
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment existing = fragmentManager.findFragmentByTag("DIALOG");

@@ -56,7 +56,7 @@ public class AddressDetailFragment extends BaseFragment {
 
         // Requires getUnit() to be non-null; lock settings are shown only for a Bluetooth unit in
         // LE mode.
-        if (address.getUnit().getBluetoothUnit() != null && BluetoothUnitMode.LE.equals(address.getUnit().getBluetoothUnit().getMode())) {
+        if (address.getUnit().getProduct() != null && BluetoothUnitMode.LE.equals(address.getUnit().getProduct().getBluetoothMode())) {
             secondOptionView.setVisibility(View.VISIBLE);
         } else {
             secondOptionView.setVisibility(View.GONE);

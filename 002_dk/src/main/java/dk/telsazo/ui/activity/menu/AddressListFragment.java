@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
-import unnamed.CustomerSelectedEvent;
+import unnamed.CustomerChangedEvent;
 
 /**
  * Lists addresses according to the resolved type of the current user. setTitleBar must be called
@@ -134,7 +134,7 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
     /**
      * Same subtitle rule as onActivityCreated: the user's own customer gets the fixed label.
      */
-    public void onEventMainThread(CustomerSelectedEvent event) {
+    public void onEventMainThread(CustomerChangedEvent event) {
         if (event.getCustomer().equals(User.getCurrent().getCustomer())) {
             titleBar.setSubtitle(getString(2131427655));
         } else {

@@ -63,10 +63,10 @@ public class BluetoothAddressFragment extends BaseFragment {
             // The first part has no previous and the last has no next, so moving between fields
             // stops at both ends.
             if (i > 0) {
-                parts.get(i).setPrevious(parts.get(i - 1));
+                parts.get(i).setPreviousField(parts.get(i - 1));
             }
             if (i < parts.size() - 1) {
-                parts.get(i).setNext(parts.get(i + 1));
+                parts.get(i).setNextField(parts.get(i + 1));
             }
         }
         findView(2131230782).setOnClickListener(new CancelClickListener(this));
@@ -175,7 +175,6 @@ public class BluetoothAddressFragment extends BaseFragment {
 
 
         public void onSaveFailed() {
-            throw null;
         }
     }
 }

@@ -13,8 +13,8 @@ import dk.telsazo.manager.CustomerManager;
 
 import unnamed.Applicable;
 import unnamed.BaseFragment;
-import unnamed.PasswordChangedEvent;
-import unnamed.SubmitOnEnterListener;
+import unnamed.EditorApplyListener;
+import unnamed.PasswordSetEvent;
 
 /**
  * Password change form; it submits only when all three fields are filled and both new entries
@@ -65,7 +65,7 @@ public class ChangePasswordFragment extends BaseFragment implements Applicable {
         newPasswordField = (EditText) findView(R.id.newPasswordField);
         confirmPasswordField = (EditText) findView(R.id.confirmPasswordField);
         // Enter in the last field submits the form the same way the start button does.
-        confirmPasswordField.setOnEditorActionListener(new SubmitOnEnterListener(this));
+        confirmPasswordField.setOnEditorActionListener(new EditorApplyListener(this));
 
         submitButton = findView(R.id.startButton);
 
@@ -84,7 +84,7 @@ public class ChangePasswordFragment extends BaseFragment implements Applicable {
     /**
      * A successful change closes the form through the activity's back handling.
      */
-    public void onEventMainThread(PasswordChangedEvent event) {
+    public void onEventMainThread(PasswordSetEvent event) {
         getActivity().onBackPressed();
     }
 

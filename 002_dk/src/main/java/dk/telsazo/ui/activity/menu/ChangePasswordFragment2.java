@@ -9,7 +9,7 @@ import dk.telsazo.library.model.login.User;
 import dk.telsazo.manager.CustomerManager;
 
 import unnamed.Applicable;
-import unnamed.ApplyEditorActionListener;
+import unnamed.EditorApplyListener;
 import unnamed.BaseFragment;
 
 /**
@@ -83,7 +83,7 @@ public class ChangePasswordFragment2 extends BaseFragment implements Applicable 
 
         saveButton = findView(2131231249);
 
-        passwordInput.setOnEditorActionListener(new ApplyEditorActionListener(this));
+        passwordInput.setOnEditorActionListener(new EditorApplyListener(this));
         saveButton.setOnClickListener(new PasswordApplyClickListener(this));
         findView(2131230820).setOnClickListener(new ShowDialogClickListener(this));
         PasswordChangeWatcher watcher = new PasswordChangeWatcher(this);

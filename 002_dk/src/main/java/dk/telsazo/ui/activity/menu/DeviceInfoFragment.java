@@ -46,17 +46,17 @@ public class DeviceInfoFragment extends BaseFragment {
     final void refreshDeviceName() {
         deviceName = BluetoothHelper.getManualAddress(getContext());
         if (!TextUtils.isEmpty(deviceName)) {
-            nameView.setText(android.arch.persistence.room.f.a(deviceName));
+            nameView.setText(android.arch.persistence.room.f.formatMacAddress(deviceName));
             statusView.setText(2131427496);
         } else {
             deviceName = BluetoothHelper.detectAddress(getContext());
             if (!TextUtils.isEmpty(deviceName)) {
-                nameView.setText(android.arch.persistence.room.f.a(deviceName));
+                nameView.setText(android.arch.persistence.room.f.formatMacAddress(deviceName));
                 statusView.setText(2131427502);
             } else {
                 deviceName = BluetoothHelper.getStoredBluetoothAddress(getContext());
                 if (!TextUtils.isEmpty(deviceName)) {
-                    nameView.setText(android.arch.persistence.room.f.a(deviceName));
+                    nameView.setText(android.arch.persistence.room.f.formatMacAddress(deviceName));
                     statusView.setText(2131427747);
                 } else {
                     nameView.setText("");
@@ -85,7 +85,7 @@ public class DeviceInfoFragment extends BaseFragment {
             versionName = "4.3.16";
         }
         version.setText(versionName);
-        textView.setText(android.arch.persistence.room.f.d(Build.MANUFACTURER + " " + Build
+        textView.setText(android.arch.persistence.room.f.getDeviceFriendlyName(Build.MANUFACTURER + " " + Build
             .MODEL));
         // For example, a release of "13" shows "Android 13".
         aos.setText(String.format("Android %s", Build.VERSION.RELEASE));

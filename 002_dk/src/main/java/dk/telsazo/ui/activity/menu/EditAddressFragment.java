@@ -10,9 +10,9 @@ import dk.telsazo.manager.AccessManager;
 
 import java.util.List;
 
-import unnamed.AddressListEvent;
+import unnamed.AddressListWrapper;
 import unnamed.Applicable;
-import unnamed.ApplyEditorActionListener;
+import unnamed.EditorApplyListener;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
 
@@ -53,7 +53,7 @@ public class EditAddressFragment extends BaseFragment implements Applicable, Bas
         View applyButton = findView(2131231249);
         nameInput = (EditText) findView(2131231055);
         nameInput.setText(address.getName());
-        nameInput.setOnEditorActionListener(new ApplyEditorActionListener(this));
+        nameInput.setOnEditorActionListener(new EditorApplyListener(this));
         nameInput.addTextChangedListener(new TextChangeWatcher(this, applyButton));
         applyButton.setOnClickListener(new ApplyClickListener(this));
     }
@@ -71,7 +71,7 @@ public class EditAddressFragment extends BaseFragment implements Applicable, Bas
      * Takes name and short name from the first entry with the same id. Entries are skipped when
      * the id is null.
      */
-    public void onEventMainThread(AddressListEvent managerState) {
+    public void onEventMainThread(AddressListWrapper managerState) {
         if (address.getAddressId() != null) {
             List<Address> addresses = managerState.addresses;
             for (Address a: addresses){

@@ -75,7 +75,7 @@ public class UserMenuFragment extends BaseFragment implements BaseActivity.Resum
                 break;
         }
 
-        titleBar.setListener(new CustomerListClickListener(this, customers));
+        titleBar.setSubtitleClickListener(new CustomerListClickListener(this, customers));
         titleBar.setButtonsVisible(false, false, true, false, false);
         // When the session customer is the user's own, a fixed string is shown instead of its
         // name.

@@ -30,14 +30,14 @@ class UserTypeClickListener implements View.OnClickListener {
                 || userType.equals(User.Type.ADMIN)) {
             CustomerDetailFragment customerDetailsFragment = new CustomerDetailFragment();
             customerDetailsFragment.setCustomer(menuFragment.selectedCustomer);
-            menuFragment.showFragment(customerDetailsFragment, null);
+            menuFragment.navigateTo(customerDetailsFragment, null);
             // Hides all five title bar buttons while the detail screen is shown.
             menuFragment.titleBar.setButtonsVisible(false, false, false, false, false);
         } else {
             // UNKNOWN opens the account screen. Any other customer starts signup and posts a
             // ScanEvent.
             if (Customer.UNKNOWN.equals(menuFragment.selectedCustomer)) {
-                menuFragment.showFragment(new AccountFragment(), null);
+                menuFragment.navigateTo(new AccountFragment(), null);
             } else {
                 menuFragment.startActivity(new Intent(menuFragment.getActivity(), ActivitySignup.class));
                 EventBus.getDefault().postSticky(new ScanEvent());

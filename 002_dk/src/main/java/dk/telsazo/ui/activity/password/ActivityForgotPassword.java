@@ -17,7 +17,7 @@ import dk.telsazo.manager.CustomerManager;
 import dk.telsazo.manager.UserManager;
 
 import unnamed.BaseActivity;
-import unnamed.PasswordResetEvent;
+import unnamed.PasswordSetEvent;
 import unnamed.UserListHolder;
 
 /**
@@ -126,10 +126,10 @@ public class ActivityForgotPassword extends BaseActivity implements BaseActivity
 	 * Signs in with the credentials of the last customer response. Any exception, including a
 	 * missing response, is only logged, and the activity finishes either way.
 	 */
-	public void onEvent(PasswordResetEvent e) {
+	public void onEvent(PasswordSetEvent e) {
 		try {
 			LoginAction a = new LoginAction(CustomerManager.getInstance(this)
-					.getLastResponse().getCredentials());
+					.getLastResponse().getPretoken());
 			EventBus.getDefault().post(a);
 		} catch (Exception e1) {
 			Log.e(TAG, "Can't sign in automatically", e1);

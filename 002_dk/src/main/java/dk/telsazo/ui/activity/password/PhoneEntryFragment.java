@@ -16,7 +16,7 @@ public class PhoneEntryFragment extends PhoneSignupFragment implements
 	@Override
 	public boolean apply() {
 		CustomerManager.getInstance(getActivity()).resetPassword(
-				countryCodeView.getText().toString() + phoneInput.getPhoneNumber());
+				countryCodeView.getText().toString() + phoneInput.getRawText());
 		return true;
 	}
 }

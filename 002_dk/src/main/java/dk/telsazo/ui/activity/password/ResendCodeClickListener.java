@@ -25,7 +25,7 @@ class ResendCodeClickListener implements View.OnClickListener {
                 .resetPassword(codeEntryFragment.phoneNumber);
         EventBus
                 .getDefault()
-                .b(new TextHolder(codeEntryFragment
+                .post(new TextHolder(codeEntryFragment
                         .getString(R.string.code_sent_message)));
     }
 }

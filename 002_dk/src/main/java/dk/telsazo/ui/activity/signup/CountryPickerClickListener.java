@@ -30,15 +30,15 @@ class CountryPickerClickListener implements View.OnClickListener {
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this.fragment.getActivity());
         // 1 is the vertical orientation, and false means the list is not reversed.
         builder.adapter(adapter, new LinearLayoutManager(this.fragment.getActivity(), 1, false));
-        builder.c(new CountryPickedCallback(this, adapter));
-        builder.b(new NoOpDialogCallback(this));
-        builder.a(2131034173);
-        builder.g(2131427680);
-        builder.e(2131427405);
-        builder.f(2131034174);
-        builder.d(2131034174);
-        builder.h(2131034174);
-        builder.c(2131034174);
-        builder.c();
+        builder.onPositive(new CountryPickedCallback(this, adapter));
+        builder.onNegative(new NoOpDialogCallback(this));
+        builder.backgroundColorRes(2131034173);
+        builder.positiveText(2131427680);
+        builder.negativeText(2131427405);
+        builder.positiveColorRes(2131034174);
+        builder.negativeColorRes(2131034174);
+        builder.titleColorRes(2131034174);
+        builder.contentColorRes(2131034174);
+        builder.show();
     }
 }

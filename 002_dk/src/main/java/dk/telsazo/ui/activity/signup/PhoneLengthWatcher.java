@@ -19,6 +19,6 @@ class PhoneLengthWatcher implements TextWatcher {
     public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
         // Reads b() from the field instead of the callback text. Next is enabled exactly when b()
         // is non-empty.
-        this.fragment.nextButton.setEnabled(this.fragment.phoneInput.b().length() > 0);
+        this.fragment.nextButton.setEnabled(this.fragment.phoneInput.getRawText().length() > 0);
     }
 }

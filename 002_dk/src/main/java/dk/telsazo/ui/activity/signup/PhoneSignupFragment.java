@@ -41,7 +41,7 @@ public class PhoneSignupFragment extends BaseFragment implements BaseActivity.Re
     public boolean apply() {
         // The code text and b() are joined with no separator. The method returns true whatever the
         // verification outcome is.
-        RegistrationManager.getInstance(getActivity()).verifyPhone(countryCodeView.getText().toString() + phoneInput.b());
+        RegistrationManager.getInstance(getActivity()).verifyPhone(countryCodeView.getText().toString() + phoneInput.getRawText());
         return true;
     }
 
@@ -106,7 +106,7 @@ public class PhoneSignupFragment extends BaseFragment implements BaseActivity.Re
         }
         phoneInput.setOnEditorActionListener(new EditorApplyListener(this));
         // Sets the starting button state explicitly, because an empty field fires no text change.
-        final boolean b = this.phoneInput.b().length() > 0;
+        final boolean b = this.phoneInput.getRawText().length() > 0;
         this.nextButton.setEnabled(b);
         return this.rootView;
     }

@@ -190,7 +190,7 @@ public class AccessDetailsFragment extends BaseFragment implements BaseActivity.
                 successIcon.setVisibility(View.VISIBLE);
                 final int centerX = contentView.getWidth() / 2;
 
-                Oe animator = Oe.a(sliderTrack);
+                Oe animator = Oe.getInstance(sliderTrack);
                 animator.e((float)((double)sliderTrack.getWidth() * 1.5D)).a(500L).a();
                 me_2 hideAnimator = me_2.a(successIcon, "translationX", new float[]{-centerX, 0.0F});
                 hideAnimator.a(500L);

@@ -188,7 +188,7 @@ public class AccessSearchFragment extends BaseFragment {
 	}
 
     @Override
-    public int getTitleId() {
+    public int getContainerId() {
         return 0;
     }
 

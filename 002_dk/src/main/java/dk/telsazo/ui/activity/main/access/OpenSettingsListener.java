@@ -14,6 +14,6 @@ class OpenSettingsListener implements MaterialDialog.SingleButtonCallback {
     public void onClick(MaterialDialog dialog, DialogAction which) {
         // This action is attached to the blocked-permission dialog and receives the fragment's
         // activity.
-        android.arch.persistence.room.f.c(outer.outer.outer.getActivity());
+        android.arch.persistence.room.f.openAppSettings(outer.outer.outer.getActivity());
     }
 }

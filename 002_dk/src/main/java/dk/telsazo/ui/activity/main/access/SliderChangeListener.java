@@ -31,7 +31,7 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener
         // of 2, so progress 100 gives 200. Before layout the width is 0 and max stands in, giving
         // a scale of 0.5.
         double targetScale = (double)(fragment.sliderTrack.getWidth() == 0 ? seekBar.getMax() : fragment.sliderTrack.getWidth()) * 0.5D / (double)seekBar.getMax();
-        Oe.a(fragment.sliderTrack).e((float)((double)progress * targetScale)).a(0L).a();
+        Oe.getInstance(fragment.sliderTrack).e((float)((double)progress * targetScale)).a(0L).a();
     }
 
     public void onStartTrackingTouch(SeekBar seekBar)

@@ -171,7 +171,7 @@ public class TimedAccessFragment extends BaseFragment {
 	}
 
     @Override
-    public int getTitleId() {
+    public int getContainerId() {
         return 0;
     }
 

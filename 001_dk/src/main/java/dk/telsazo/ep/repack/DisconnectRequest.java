@@ -1,0 +1,25 @@
+package dk.telsazo.ep.repack;
+
+import dk.telsazo.ep.EpException;
+
+import java.io.IOException;
+
+/**
+ * Legacy id 11, encrypted, no body: the phone asks to end the session.
+ */
+public class DisconnectRequest implements Message {
+    @Override
+    public final int getId() {
+        return 11;
+    }
+
+    @Override
+    public final void read(SessionState session, SecureByteBuffer in) throws IOException, EpException {
+        in.readEncrypted(session.getCounter(), session.getSessionKey());
+    }
+
+    @Override
+    public final void write(SessionState session, ByteSink out) throws IOException, EpException {
+        out.writeEncrypted(session.getCounter(), session.getSessionKey());
+    }
+}

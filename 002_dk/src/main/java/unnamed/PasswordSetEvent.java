@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The server took the new password.
+ */
+public class PasswordSetEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The background service has been started.
+ */
+public class ServiceStartEvent {
+}

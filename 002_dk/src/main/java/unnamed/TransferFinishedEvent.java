@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The unit answered the relayed frame.
+ */
+public class TransferFinishedEvent {
+}

@@ -1,0 +1,101 @@
+package dk.telsazo.bt;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.Intent;
+
+import dk.telsazo.stub.lock.SimulatedLock;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Puts lock stand-ins in Bluetooth range of the app under Robolectric. A test class that uses it
+ * declares {@code @Config(shadows = LockInRange.LockSocket.class)}; then {@link #put} makes the
+ * lock reachable by its address: an RFCOMM socket the app connects to that address talks to the
+ * lock, and {@link #announce} shows it to the app's running LE and classic scans.
+ */
+public final class LockInRange {
+    private static final Map<String, SimulatedLock> locks = new ConcurrentHashMap<>();
+
+    private LockInRange() {
+    }
+
+    /** Turns the phone's adapter on and puts the lock in range; returns its BluetoothDevice. */
+    public static BluetoothDevice put(SimulatedLock lock) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        String address = formatted(lock.getKey().getBluetoothAddress());
+        locks.put(address, lock);
+        return adapter.getRemoteDevice(address);
+    }
+
+    public static void clear() {
+        locks.clear();
+    }
+
+    /**
+     * Shows every lock in range to the scans running now: each LE scan callback gets the lock's
+     * advertisement (version 1, no fast-auth random) and a classic discovery gets ACTION_FOUND.
+     */
+    public static void announce(Context context) {
+        ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        for (String address : locks.keySet()) {
+            BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+            for (BluetoothAdapter.LeScanCallback callback : adapter.getLeScanCallbacks()) {
+                callback.onLeScan(device, -50, advertisement(address));
+            }
+            context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                    .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -50));
+        }
+    }
+
+    /** Manufacturer data as unnamed.AdvertisementData reads it: company id, version 1, suffix, tx. */
+    static byte[] advertisement(String address) {
+        String hex = address.replace(":", "");
+        return new byte[] {8, (byte) 0xFF, 0x34, 0x12, 1,
+                (byte) Integer.parseInt(hex.substring(10, 12), 16),
+                (byte) Integer.parseInt(hex.substring(8, 10), 16),
+                (byte) Integer.parseInt(hex.substring(6, 8), 16), -8};
+    }
+
+    private static String formatted(String address) {
+        return address.replaceAll("(..)(?!$)", "$1:").toUpperCase();
+    }
+
+    /** An RFCOMM socket whose far end is the lock in range at the device's address. */
+    @Implements(BluetoothSocket.class)
+    public static class LockSocket extends ShadowBluetoothSocket {
+        @RealObject
+        private BluetoothSocket socket;
+
+        @Implementation
+        @Override
+        protected void connect() throws IOException {
+            final SimulatedLock lock = locks.get(socket.getRemoteDevice().getAddress());
+            if (lock == null) {
+                throw new IOException("No device in range");
+            }
+            super.connect();
+            new Thread(() -> {
+                try {
+                    lock.connect().serve(getOutputStreamSink(), getInputStreamFeeder());
+                } catch (IOException e) {
+                    // the phone dropped the link
+                }
+            }).start();
+        }
+    }
+}

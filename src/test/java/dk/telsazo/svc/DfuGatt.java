@@ -1,0 +1,177 @@
+package dk.telsazo.svc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+
+import dk.telsazo.stub.lock.DfuBootloader;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+/**
+ * Puts the lock stand-in in firmware-update mode in LE range: it advertises to running LE scans
+ * with the DFU service, and a GATT connection to it reaches its DfuBootloader. The callbacks come
+ * on a radio thread, as the platform's binder thread brings them.
+ */
+@Implements(BluetoothGatt.class)
+public class DfuGatt extends ShadowBluetoothGatt {
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final Map<String, DfuBootloader> bootloaders = new ConcurrentHashMap<>();
+    private static Thread advertiser;
+
+    @RealObject
+    private BluetoothGatt gatt;
+    private final ExecutorService radio = Executors.newSingleThreadExecutor();
+    private DfuBootloader bootloader;
+    private BluetoothGattService service;
+
+    public static void put(DfuBootloader bootloader) {
+        bootloaders.put(bootloader.getAddress(), bootloader);
+        if (advertiser == null) {
+            advertiser = new Thread(DfuGatt::advertise);
+            advertiser.setDaemon(true);
+            advertiser.start();
+        }
+    }
+
+    public static void clear() {
+        bootloaders.clear();
+    }
+
+    /** An advertisement holding the 128-bit DFU service UUID, as the bootloader sends it. */
+    private static byte[] advertisement() {
+        byte[] record = new byte[18];
+        record[0] = 17;
+        record[1] = 0x07;
+        java.nio.ByteBuffer uuid = java.nio.ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        uuid.putLong(DfuBootloader.SERVICE.getLeastSignificantBits()).putLong(DfuBootloader.SERVICE.getMostSignificantBits());
+        System.arraycopy(uuid.array(), 0, record, 2, 16);
+        return record;
+    }
+
+    private static void advertise() {
+        while (true) {
+            try {
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+                    for (String address : bootloaders.keySet()) {
+                        callback.onLeScan(adapter.getRemoteDevice(address), -50, advertisement());
+                    }
+                }
+                Thread.sleep(20);
+            } catch (Exception e) {
+                // a scan started or stopped while the callbacks were copied: advertise again
+            }
+        }
+    }
+
+    @Override
+    public void setGattCallback(BluetoothGattCallback callback) {
+        super.setGattCallback(callback);
+        bootloader = bootloaders.get(gatt.getDevice().getAddress());
+        if (bootloader == null) {
+            return;
+        }
+        service = new BluetoothGattService(DfuBootloader.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(DfuBootloader.CONTROL_POINT,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        control.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(control);
+        service.addCharacteristic(new BluetoothGattCharacteristic(DfuBootloader.PACKET,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        radio.execute(() -> getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_CONNECTED));
+    }
+
+    @Implementation
+    @Override
+    protected boolean connect() {
+        return true;
+    }
+
+    @Implementation
+    @Override
+    protected boolean discoverServices() {
+        radio.execute(() -> getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS));
+        return true;
+    }
+
+    @Implementation
+    @Override
+    protected List<BluetoothGattService> getServices() {
+        return service == null ? Collections.emptyList() : Collections.singletonList(service);
+    }
+
+    @Implementation
+    @Override
+    protected BluetoothGattService getService(UUID uuid) {
+        return service != null && service.getUuid().equals(uuid) ? service : null;
+    }
+
+    @Implementation
+    @Override
+    protected boolean setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enable) {
+        return true;
+    }
+
+    @Implementation
+    @Override
+    protected boolean writeDescriptor(BluetoothGattDescriptor descriptor) {
+        radio.execute(() -> getGattCallback().onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_SUCCESS));
+        return true;
+    }
+
+    @Implementation
+    @Override
+    protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+        byte[] value = characteristic.getValue().clone();
+        radio.execute(() -> {
+            boolean control = characteristic.getUuid().equals(DfuBootloader.CONTROL_POINT);
+            byte[] answer = control ? bootloader.onControlPoint(value) : bootloader.onPacket(value);
+            getGattCallback().onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
+            if (answer != null) {
+                BluetoothGattCharacteristic point = service.getCharacteristic(DfuBootloader.CONTROL_POINT);
+                point.setValue(answer);
+                getGattCallback().onCharacteristicChanged(gatt, point);
+            }
+            if (bootloader.hasReset()) {
+                getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                        BluetoothProfile.STATE_DISCONNECTED);
+            }
+        });
+        return true;
+    }
+
+    @Implementation
+    @Override
+    protected void disconnect() {
+        radio.execute(() -> getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_DISCONNECTED));
+    }
+
+    @Implementation
+    @Override
+    protected void close() {
+        super.close();
+        radio.shutdown();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Crashlytics (no longer served): the Fabric kit the app starts; it reports nothing.
+package com.crashlytics.android;
+
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
+
+    @Override
+    public String getIdentifier() {
+        return "com.crashlytics.sdk.android:crashlytics";
+    }
+
+    @Override
+    public String getVersion() {
+        return "0";
+    }
+}

@@ -1,0 +1,150 @@
+// Stand-in for the lock (a Bluetooth door device, not available here): a simulated lock that holds
+// its identity and keys (a dk.telsazo.ep.Key), the relay (door) state and its settings in memory,
+// and answers the v4 and the legacy protocol as dk.telsazo.ep implements them, with the project's
+// own message and crypto classes (placeholder constants in CryptoUtil, shared with the client).
+// Each connection is a LockLink (bytes in, answer bytes out); LockConnector plugs a link into
+// IEpClient.connect.
+package dk.telsazo.stub.lock;
+
+import dk.telsazo.ep.EpException;
+import dk.telsazo.ep.Key;
+import dk.telsazo.ep.LEDMask;
+import dk.telsazo.ep.MotorControls;
+import dk.telsazo.ep.TxSignalStrength;
+import dk.telsazo.ep.repack.ByteBuffer2;
+import dk.telsazo.ep.repack.CryptoUtil;
+import dk.telsazo.ep.repack.PacketBuffer;
+import dk.telsazo.utils.Utils;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+public class SimulatedLock {
+    /** Seconds the door stays unlocked after an open, reported in the open/lock answers. */
+    static final int OPEN_SECONDS = 5;
+
+    private final Key key;
+    boolean relayOpen;
+    int openCount;
+    long connectionCounter;
+    int temperature = 21;
+    int batteryVoltage = 3000;
+    int hardwareType = 2;
+    TxSignalStrength txSignalStrength = new TxSignalStrength(4, 0);
+    TxSignalStrength bleSignalStrength = new TxSignalStrength(0, 0);
+    MotorControls motorControls = new MotorControls(100, 10, 100, 10);
+    LEDMask ledMask = new LEDMask(true, true, true);
+    byte[] timeouts;
+    byte[] firmwareBlob;
+
+    /**
+     * The lock takes a copy of key: its Bluetooth address (12 hex digits), software version (which
+     * picks the protocol: below 4 legacy, else v4, as EpClientFactory does), hardware version and
+     * its 16-byte authKey and deriveKey.
+     */
+    public SimulatedLock(Key key) {
+        this.key = new Key(key.getBluetoothAddress(), key.getSoftwareVersion(),
+                key.getHardwareVersion() == null ? "1.0" : key.getHardwareVersion(),
+                key.getAuthKey().clone(), key.getDeriveKey().clone());
+        this.timeouts = defaultTimeouts(this.key.getMajorSWVersion() >= 4 && this.key.getSwVersion() >= 415);
+    }
+
+    /**
+     * A new connection; the session starts with LockLink.start().
+     */
+    public LockLink connect() {
+        connectionCounter++;
+        return new LockLink(this);
+    }
+
+    /**
+     * A BluetoothConnector for IEpClient.connect that opens a new connection to this lock.
+     */
+    public LockConnector connector() {
+        return new LockConnector(this);
+    }
+
+    public Key getKey() {
+        return key;
+    }
+
+    public boolean isRelayOpen() {
+        return relayOpen;
+    }
+
+    public int getOpenCount() {
+        return openCount;
+    }
+
+    public TxSignalStrength getTxSignalStrength() {
+        return txSignalStrength;
+    }
+
+    public MotorControls getMotorControls() {
+        return motorControls;
+    }
+
+    public LEDMask getLedMask() {
+        return ledMask;
+    }
+
+    /**
+     * The server's key blob for CHANGE_ALL_KEYS / SET_NEW_OPEN_KEY as this stand-in reads it:
+     * hex of CryptoUtil.seal(current deriveKey, no header, counter 0, newAuthKey + newDeriveKey).
+     */
+    public static String keyBlob(byte[] currentDeriveKey, byte[] newAuthKey, byte[] newDeriveKey)
+            throws EpException {
+        byte[] keys = new byte[32];
+        System.arraycopy(newAuthKey, 0, keys, 0, 16);
+        System.arraycopy(newDeriveKey, 0, keys, 16, 16);
+        return Utils.toHex(CryptoUtil.seal(currentDeriveKey, new byte[0], 0, keys));
+    }
+
+    /**
+     * Replaces authKey and deriveKey from a key blob; false (keys unchanged) when it does not
+     * unseal under the current deriveKey.
+     */
+    boolean applyKeyBlob(byte[] blob) {
+        try {
+            byte[] keys = CryptoUtil.sealBlock(key.getDeriveKey(), new byte[0], 0, blob);
+            if (keys.length != 32) {
+                return false;
+            }
+            key.setAuthKey(Arrays.copyOfRange(keys, 0, 16));
+            key.setDeriveKey(Arrays.copyOfRange(keys, 16, 32));
+            return true;
+        } catch (EpException e) {
+            return false;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Option 16 in the wire layout TimeoutsOption reads (the last field only from 4.15).
+     */
+    private static byte[] defaultTimeouts(boolean withAdvertisingInterval) {
+        ByteBuffer2 b = ByteBuffer2.allocate(64);
+        PacketBuffer w = new PacketBuffer(b);
+        try {
+            w.writeShort(1500);
+            w.writeShort(500);
+            w.writeInt(5000);
+            w.writeShort(10000);
+            w.writeShort(3000);
+            w.writeShort(3000);
+            w.writeInt(60000);
+            w.writeShort(0);
+            int[] radio = { 2048, 18, 2048, 18, 24, 40, 0, 400, 0, 0 };
+            for (int i = 0; i < radio.length; i++) {
+                w.writeShort(radio[i]);
+            }
+            if (withAdvertisingInterval) {
+                w.writeShort(160);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Arrays.copyOf(b.array(), b.size());
+    }
+}

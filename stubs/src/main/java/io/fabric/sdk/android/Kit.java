@@ -1,0 +1,9 @@
+// Stand-in for Fabric's Kit (Fabric is no longer served): a component that Fabric.with starts.
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+
+    public abstract String getIdentifier();
+
+    public abstract String getVersion();
+}
