@@ -19,7 +19,7 @@ for f in "$t"/aar/*.aar; do
         done
     fi
     # androidx resources repeat the support library's under other formats: their R comes from the merged table
-    case $d in "$t"/aar/androidx.*) ;; *) [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && args+=(-S "$d/res") ;; esac
+    case $d in "$t"/aar/androidx.work.*) args+=(-S "$d/res") ;; "$t"/aar/androidx.*) ;; *) [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && args+=(-S "$d/res") ;; esac
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends PermissionActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this instanceof BusListener) {
+        if (this instanceof BusListener && !(this instanceof GenericEventListener)) {
             register(false);
         }
     }
@@ -165,10 +165,10 @@ public abstract class BaseActivity extends PermissionActivity {
         super.onResume();
         resumed = true;
         App.getInstance().setSession(this);
-        if (this instanceof ResumeBusListener || (this instanceof ErrorHandler && !hasLifetimeRegistration())) {
-            register(false);
-        } else if (this instanceof PauseBusListener) {
+        if (this instanceof PauseBusListener) {
             register(true);
+        } else if (this instanceof ResumeBusListener || this instanceof ErrorHandler) {
+            register(false);
         }
         List<ResumeCallback> queued = new ArrayList<>(resumeQueue);
         resumeQueue.clear();
@@ -230,7 +230,7 @@ public abstract class BaseActivity extends PermissionActivity {
     public void replaceFragmentAndStack(final Fragment fragment, final boolean addToBackStack, final String tag) {
         runOnUiThread(() -> {
             int container = getContainerId() != 0 ? getContainerId() : android.R.id.content;
-            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
                     .replace(container, fragment, tag);
             if (addToBackStack) {
@@ -240,16 +240,9 @@ public abstract class BaseActivity extends PermissionActivity {
         });
     }
 
-    /** A back step started by the program: pops the back stack, or finishes when it is empty. */
+    /** A back step started by the program, as the back key does it; callable from any thread. */
     public void handleBackPress() {
-        runOnUiThread(() -> {
-            FragmentManager manager = getSupportFragmentManager();
-            if (manager.getBackStackEntryCount() > 0) {
-                manager.popBackStack();
-            } else {
-                finish();
-            }
-        });
+        runOnUiThread(this::onBackPressed);
     }
 
     public void hideKeyboard() {

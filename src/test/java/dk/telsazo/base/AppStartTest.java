@@ -15,9 +15,12 @@ import android.widget.TextView;
 import de.greenrobot.event.EventBus;
 import dk.telsazo.App;
 import dk.telsazo.R;
+import dk.telsazo.action.PlaceholderAction;
 import dk.telsazo.event.generic.BasicEvent;
+import dk.telsazo.event.generic.ToggleEvent;
 import dk.telsazo.library.exception.NetworkException;
 import dk.telsazo.manager.ErrorManager;
+import dk.telsazo.ui.activity.AlertDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +80,23 @@ public class AppStartTest {
         controller.pause();
         assertNull(App.getInstance().getSession());
         controller.destroy();
+    }
+
+    @Test
+    public void taskProgressShowsAndHidesWaitDialog() {
+        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
+        Screen screen = controller.get();
+        EventBus.getDefault().post(new ToggleEvent(true));
+        EventBus.getDefault().post(new PlaceholderAction());
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("DIALOG"));
+
+        EventBus.getDefault().post(new ToggleEvent(true));
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("DIALOG") instanceof AlertDialogFragment);
+        EventBus.getDefault().post(new PlaceholderAction());
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("DIALOG"));
+        controller.pause().destroy();
     }
 }

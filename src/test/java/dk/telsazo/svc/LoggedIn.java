@@ -2,12 +2,15 @@ package dk.telsazo.svc;
 
 import static org.junit.Assert.assertTrue;
 
+import androidx.work.impl.WorkManagerInitializer;
+
 import dk.telsazo.manager.UserManager;
 import dk.telsazo.stub.server.RestServer;
 import dk.telsazo.ui.activity.login.LoginType;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ApiClient2;
@@ -19,6 +22,7 @@ public abstract class LoggedIn {
 
     @Before
     public void logIn() throws Exception {
+        Robolectric.setupContentProvider(WorkManagerInitializer.class, "dk.telsazo.workmanager-init");
         server = new RestServer().start(0);
         ApiClient2.setBaseUrl(server.getBaseUrl());
         long customer = server.addCustomer("Acme", "B2B");

@@ -15,7 +15,7 @@ import dk.telsazo.ui.components.FormField;
 
 import unnamed.ApplyListener;
 import unnamed.BaseActivity;
-import unnamed.FinishEvent;
+import unnamed.PasswordSetEvent;
 import unnamed.InputListener;
 import unnamed.TextBuilder;
 
@@ -104,7 +104,7 @@ public class ActivityChangePassword extends BaseActivity
   /**
    * Ignored unless resumed. State loss is allowed because the activity finishes right after.
    */
-  public void onEvent(FinishEvent event) {
+  public void onEvent(PasswordSetEvent event) {
     if (!isResumed()) {
       return;
     }

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import de.greenrobot.event.EventBus;
 import dk.telsazo.event.generic.BasicEvent;
 import dk.telsazo.library.exception.RestError;
 import dk.telsazo.library.model.login.User;
@@ -21,7 +20,6 @@ import unnamed.ApplyListener;
 import unnamed.BaseActivity;
 import unnamed.EditorActionListener;
 import unnamed.LoginCompletedEvent;
-import unnamed.TextBuilder;
 
 /**
  * Second login step: the user enters a code sent for the pretoken kept by UserManager.
@@ -96,7 +94,7 @@ public class ActivityTwoStepAuth extends BaseActivity
         Log.e(TAG, "An error has occurred", e);
       }
     }
-    TextBuilder.dispatch(EventBus.getDefault());
+    super.onEvent(restError);
   }
 
   @Override

@@ -1,0 +1,67 @@
+package dk.telsazo.access;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import dk.telsazo.manager.UserManager;
+import dk.telsazo.stub.server.RestServer;
+import dk.telsazo.ui.activity.login.LoginType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ApiClient2;
+
+/** The backend stand-in with a customer, one lock address and a user logged in as the app does it. */
+public abstract class AccessTestBase {
+    protected RestServer server;
+    protected RestServer.Account account;
+    protected long customer;
+
+    @Before
+    public void logIn() throws Exception {
+        server = new RestServer().start(0);
+        ApiClient2.setBaseUrl(server.getBaseUrl());
+        customer = server.addCustomer("Acme", "B2B");
+        account = server.addUser("anna", "secret", customer);
+        account.admin = true;
+        UserManager.getInstance().loginWithCredentials(RuntimeEnvironment.getApplication(), "anna", "secret",
+                String.valueOf(customer), LoginType.CORPORATE);
+        assertTrue(waitFor(() -> UserManager.getInstance().isLoggedIn()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A weekly key, Monday to Friday 8:00-17:00 UTC. */
+    static JsonObject weekdays() {
+        JsonObject date = new JsonObject();
+        date.addProperty("weekdays", "XXXXXxx");
+        date.addProperty("fromTime", 480);
+        date.addProperty("toTime", 1020);
+        date.addProperty("timezone", "UTC");
+        return date;
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper while waiting up to five seconds for background work. */
+    static boolean waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.holds()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        return condition.holds();
+    }
+}

@@ -1,0 +1,30 @@
+package dk.telsazo.svc;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import dk.telsazo.service.MyFirebaseMessagingService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Push messages and tokens as Firebase hands them to the app's messaging service. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest extends LoggedIn {
+
+    public void onEvent(Object o) { System.out.println("BUS " + o + " " + (o instanceof dk.telsazo.library.exception.RestError ? ((dk.telsazo.library.exception.RestError) o).getErrorCode() : "")); }
+
+    @Test
+    public void aNewTokenReachesTheServer() throws Exception {
+        de.greenrobot.event.EventBus.getDefault().register(this);
+        Robolectric.buildService(MyFirebaseMessagingService.class,
+                new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "fcm-1"))
+                .create().startCommand(0, 1);
+        assertTrue(waitFor(() -> "fcm-1".equals(account.pushToken)));
+    }
+}
