@@ -98,27 +98,27 @@ public class AccessListAdapter extends BaseExpandableListAdapter {
         } else {
             // A complete start and end date replaces the weekday display. A range missing either
             // end falls back to weekdays.
-            if (localKey2.getAccessDate().getStartDate() != null && localKey2.getAccessDate().getEndDate() != null) {
+            if (localKey2.getAccessDate().getFromDate() != null && localKey2.getAccessDate().getToDate() != null) {
                 localChildViewHolder1.weekdays.setVisibility(8);
                 localChildViewHolder1.dateRange.setVisibility(0);
                 localChildViewHolder1.dateRange.setText(String.format("%s - %s",
-                        dateFormat.format(localKey2.getAccessDate().getStartDate()),
-                        dateFormat.format(localKey2.getAccessDate().getEndDate())));
+                        dateFormat.format(localKey2.getAccessDate().getFromDate()),
+                        dateFormat.format(localKey2.getAccessDate().getToDate())));
             } else {
                 localChildViewHolder1.weekdays.setVisibility(0);
-                localChildViewHolder1.weekdays.setAccessDate(localKey2.getAccessDate());
+                localChildViewHolder1.weekdays.setSchedule(localKey2.getAccessDate());
                 localChildViewHolder1.dateRange.setVisibility(8);
             }
-            if (localKey2.getAccessDate().getStartTime() != null && localKey2.getAccessDate().getEndTime() != null) {
+            if (localKey2.getAccessDate().getFromTime() != null && localKey2.getAccessDate().getToTime() != null) {
                 // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. For example, 570 gives 570/60 = 9
                 // and 570%60 = 30, which is 9:30 on the calendar's current date.
                 localChildViewHolder1.timeRange.setVisibility(0);
                 // Times are stored as minutes of the day.
-                calendar.set(11, localKey2.getAccessDate().getStartTime().intValue() / 60);
-                calendar.set(12, localKey2.getAccessDate().getStartTime().intValue() % 60);
+                calendar.set(11, localKey2.getAccessDate().getFromTime().intValue() / 60);
+                calendar.set(12, localKey2.getAccessDate().getFromTime().intValue() % 60);
                 Date localDate2 = calendar.getTime();
-                calendar.set(11, localKey2.getAccessDate().getEndTime().intValue() / 60);
-                calendar.set(12, localKey2.getAccessDate().getEndTime().intValue() % 60);
+                calendar.set(11, localKey2.getAccessDate().getToTime().intValue() / 60);
+                calendar.set(12, localKey2.getAccessDate().getToTime().intValue() % 60);
                 // The shared calendar is overwritten for the end time, so the start Date must be
                 // taken before this.
                 Date localDate4 = calendar.getTime();
@@ -282,7 +282,7 @@ public class AccessListAdapter extends BaseExpandableListAdapter {
      * Returns the given key first, then every other unrestricted key with the same address id and
      * user id, skipping equal entries. A restricted key returns only itself.
      */
-    private List<Key2> getLinkedChildren(Key2 paramKey2) {
+    List<Key2> getLinkedChildren(Key2 paramKey2) {
         List<Key2> localArrayList = new ArrayList<>();
         localArrayList.add(paramKey2);
         if (paramKey2.isUnrestricted()) {

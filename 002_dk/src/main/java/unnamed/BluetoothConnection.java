@@ -59,7 +59,10 @@ public class BluetoothConnection implements BluetoothConnector {
         synchronized (lock) {
             state = STATE_DISCOVERING;
         }
-        gatt = device.connectGatt(context, false, new GattEventHandler(this));
+        BluetoothGatt connecting = device.connectGatt(context, false, new GattEventHandler(this));
+        synchronized (lock) {
+            gatt = connecting;
+        }
     }
 
     @Override
@@ -79,6 +82,7 @@ public class BluetoothConnection implements BluetoothConnector {
             close();
             throw new IOException("Service discovery failed");
         }
+        BluetoothGatt gatt = this.gatt;
         // the unit answers through notifications
         for (BluetoothGattCharacteristic characteristic : characteristics) {
             if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
@@ -103,16 +107,22 @@ public class BluetoothConnection implements BluetoothConnector {
         return outputStream;
     }
 
+    /**
+     * Also called back from the GATT callbacks; only the first call disconnects.
+     */
     @Override
     public void close() {
+        BluetoothGatt current;
         synchronized (lock) {
+            current = gatt;
+            gatt = null;
             state = STATE_CLOSED;
             lock.notifyAll();
         }
         dataHandler.closed = true;
-        if (gatt != null) {
-            gatt.disconnect();
-            gatt.close();
+        if (current != null) {
+            current.disconnect();
+            current.close();
         }
     }
 
@@ -162,6 +172,23 @@ public class BluetoothConnection implements BluetoothConnector {
             } catch (InterruptedException e) {
                 throw new IOException("reading interrupted", e);
             }
+        }
+
+        /**
+         * Waits for the first byte only, then takes what has arrived.
+         */
+        @Override
+        public int read(byte[] buffer, int offset, int length) throws IOException {
+            if (length == 0) {
+                return 0;
+            }
+            buffer[offset] = (byte) read();
+            int count = 1;
+            Byte b;
+            while (count < length && (b = bytes.poll()) != null) {
+                buffer[offset + count++] = b;
+            }
+            return count;
         }
 
         @Override

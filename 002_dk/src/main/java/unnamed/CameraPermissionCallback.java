@@ -31,12 +31,12 @@ class CameraPermissionCallback implements BaseActivity.PermissionCallback {
     @Override
     public void onPermanentlyDenied(List<Permission> permissions) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(owner.getActivity());
-        builder.b(R.string.bluetooth_registration_scan_permission_denied_permanently);
-        builder.g(android.R.string.ok);
-        builder.e(android.R.string.cancel);
-        builder.c((dialog, which) -> BaseFragment.retryPermission(owner, 1, permissions));
-        builder.b((dialog, which) -> owner.getActivity().finish());
-        builder.c();
+        builder.content(R.string.bluetooth_registration_scan_permission_denied_permanently);
+        builder.positiveText(android.R.string.ok);
+        builder.negativeText(android.R.string.cancel);
+        builder.onPositive((dialog, which) -> BaseFragment.retryPermission(owner, 1, permissions));
+        builder.onNegative((dialog, which) -> owner.getActivity().finish());
+        builder.show();
     }
 
 
@@ -47,12 +47,12 @@ class CameraPermissionCallback implements BaseActivity.PermissionCallback {
     @Override
     public void onDenied(List<Permission> denied) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(owner.getActivity());
-        builder.b(R.string.bluetooth_registration_scan_permission_denied);
-        builder.g(android.R.string.ok);
-        builder.e(android.R.string.cancel);
-        builder.c((dialog, which) -> owner.requestCameraPermission());
-        builder.b((dialog, which) -> owner.getActivity().finish());
-        builder.c();
+        builder.content(R.string.bluetooth_registration_scan_permission_denied);
+        builder.positiveText(android.R.string.ok);
+        builder.negativeText(android.R.string.cancel);
+        builder.onPositive((dialog, which) -> owner.requestCameraPermission());
+        builder.onNegative((dialog, which) -> owner.getActivity().finish());
+        builder.show();
     }
 
 }

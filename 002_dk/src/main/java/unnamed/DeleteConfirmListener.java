@@ -23,13 +23,13 @@ class DeleteConfirmListener implements View.OnClickListener {
         AccessListAdapter adapter = outer.adapter;
 
         //noinspection unchecked
-        final List keys = AccessListAdapter.access$900(adapter, outer.item);
+        final List keys = adapter.getLinkedChildren(outer.child);
 
         // The list is updated and redrawn before AccessManager revokes the same keys. The dialog
         // closes last.
-        adapter.data.items.removeAll(keys);
+        adapter.data.keys.removeAll(keys);
         AccessListAdapter adapter2 = outer.adapter;
-        adapter2.rebuildRows();
+        adapter2.rebuildGroups();
         adapter2.notifyDataSetChanged();
 
         AccessManager.getInstance(context).revokeAccess(keys);

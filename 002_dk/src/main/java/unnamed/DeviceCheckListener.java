@@ -31,7 +31,7 @@ class DeviceCheckListener implements CompoundButton.OnCheckedChangeListener {
                 AccessManager.getInstance(compoundButton.getContext()).giveAccess(this.device);
             }
         } else {
-            List<Key2> list = this.accessListAdapter.devicesByType(this.device);
+            List<Key2> list = this.accessListAdapter.getLinkedChildren(this.device);
             // Flags are set before removal, so the revoked keys stay marked after they leave the
             // adapter.
             for (Key2 key : list) {

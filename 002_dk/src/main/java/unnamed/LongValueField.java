@@ -15,7 +15,7 @@ public class LongValueField implements Message {
 
     @Override
     public void read(Connection connection, DataStream stream) throws IOException {
-        this.value = stream.readLong();
+        this.value = stream.readUnsignedInt();
     }
 
     @Override

@@ -3,15 +3,15 @@ package unnamed;
 import android.view.View;
 
 class NavigateClickListener implements View.OnClickListener {
-    final RegistrationInfoFragment owner;
+    final LockSettingsFragment2 owner;
 
-    NavigateClickListener(RegistrationInfoFragment owner) {
+    NavigateClickListener(LockSettingsFragment2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         // Opens the search screen with null as the second argument.
-        owner.showFragment(new RegistrationSearchFragment(), null);
+        owner.navigateTo(new RegistrationSearchFragment(), null);
     }
 }

@@ -59,9 +59,9 @@ public class RegistrationSearchFragment extends BaseFragment implements BaseActi
         // Keep showing the search animation if a search was already under way. Otherwise reset to
         // idle without animating.
         if (this.searchPending) {
-            this.animationView.setState(AnimationView.State.SEARCHING_UNDETERMINATE);
+            this.animationView.setStateAnimated(AnimationView.State.SEARCHING_UNDETERMINATE);
         } else {
-            this.animationView.changeState(AnimationView.State.NONE, false);
+            this.animationView.setState(AnimationView.State.NONE, false);
         }
         findView(R.id.ksaction_back).setOnClickListener(new BackClickListener2(this));
         BaseActivity.postInvalidate(getView());
@@ -91,9 +91,9 @@ public class RegistrationSearchFragment extends BaseFragment implements BaseActi
         }
         // From version 465, these unit types skip loadUnitInfo and go straight to settings. A null
         // unit always takes the load path.
-        if (adapterInfoEvent.getInfo().getVersion() >= 465 && unit != null && (RegistrationManager.getInstance(getActivity()).isMotorlock52(unit) || Unit.UnitType.KEYBOX_PRIVATE_BLE.equals(unit.getType()) || Unit.UnitType.KEYBOX_MOTORIZED_V2.equals(unit.getType()))) {
+        if (adapterInfoEvent.getInfo().getVersionCode() >= 465 && unit != null && (RegistrationManager.getInstance(getActivity()).isMotorlock52(unit) || Unit.UnitType.KEYBOX_PRIVATE_BLE.equals(unit.getType()) || Unit.UnitType.KEYBOX_MOTORIZED_V2.equals(unit.getType()))) {
             RegistrationManager.getInstance(getActivity()).setDevice(adapterInfoEvent.getAdapter());
-            routeTo(new UnitSettingsFragment(), false, (Bundle) null);
+            routeTo(new UnitSettingsFragment(), false, null);
             return;
         }
         RegistrationManager.getInstance(getActivity()).setDevice(adapterInfoEvent.getAdapter());
@@ -105,12 +105,12 @@ public class RegistrationSearchFragment extends BaseFragment implements BaseActi
      * retry.
      */
     public void onEventMainThread(WrappedIOException wrappedIOException) {
-        this.animationView.setState(AnimationView.State.NONE);
+        this.animationView.setStateAnimated(AnimationView.State.NONE);
         this.actionButton.setEnabled(true);
     }
 
     public void onEventMainThread(DeviceEvent deviceEvent) {
-        navigateTo(new DelayedStartFragment(), (Bundle) null);
+        navigateTo(new DelayedStartFragment(), null);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class RelayMessage extends Message {
 				if (bodyLen < 2) {
 					throw new IOException("Wrong length");
 				}
-				final int componentId = stream.readByte();
+				final int componentId = stream.readShort();
 				byte[] body = stream.readBytes(bodyLen - 2);
 				component = OptionFactory.createOption(componentId, 1);
 				final DataStream wrapBytes = MessageWrappers.wrapBytes

@@ -36,6 +36,6 @@ class SearchClickListener implements View.OnClickListener{
         }
 
         // The animation is set to searching in both branches.
-        fragment.animationView.setState(AnimationView.State.SEARCHING_UNDETERMINATE);
+        fragment.animationView.setStateAnimated(AnimationView.State.SEARCHING_UNDETERMINATE);
     }
 }

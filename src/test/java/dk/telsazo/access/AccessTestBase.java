@@ -28,9 +28,17 @@ public abstract class AccessTestBase {
         customer = server.addCustomer("Acme", "B2B");
         account = server.addUser("anna", "secret", customer);
         account.admin = true;
-        UserManager.getInstance().loginWithCredentials(RuntimeEnvironment.getApplication(), "anna", "secret",
-                String.valueOf(customer), LoginType.CORPORATE);
+        UserManager.getInstance().loginWithCredentials(RuntimeEnvironment.getApplication(), "anna",
+                String.valueOf(customer), "secret", LoginType.CORPORATE);
         assertTrue(waitFor(() -> UserManager.getInstance().isLoggedIn()));
+    }
+
+    /** Logs in as another user of the customer. */
+    void logInAs(RestServer.Account other) throws Exception {
+        other.password = "pw";
+        UserManager.getInstance().loginWithCredentials(RuntimeEnvironment.getApplication(), other.login,
+                String.valueOf(customer), "pw", LoginType.CORPORATE);
+        assertTrue(waitFor(() -> other.id == dk.telsazo.library.model.login.User.getCurrent().getUserId()));
     }
 
     @After

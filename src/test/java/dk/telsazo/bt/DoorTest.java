@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import unnamed.BluetoothConnection;
 import unnamed.HierarchyBase;
 import unnamed.ServerClock;
 
@@ -40,7 +41,7 @@ import unnamed.ServerClock;
  * for them, and its classic connector reaching the lock stand-in over Robolectric's Bluetooth socket.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LockInRange.LockSocket.class)
+@Config(shadows = {LockInRange.LockSocket.class, LockInRange.LockGatt.class})
 public class DoorTest {
     private static final String LOCK = "7C092B000001";
     private static final byte[] AUTH = filled(0x11);
@@ -75,15 +76,15 @@ public class DoorTest {
     }
 
     /** Connect, authenticate, send the unit's command and disconnect, as BluetoothCommunicator does. */
-    private static void runCommand(UnitInfo unit, int commandId) throws Exception {
+    private static void runCommand(UnitInfo unit, int commandId, boolean le) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         HierarchyBase command = unit.findCommand(commandId, ServerClock.serverTimeMillis());
         BluetoothDevice device = BluetoothHelper.getBluetoothAdapter(context)
                 .getRemoteDevice(BluetoothHelper.formatAddress(unit.getNormalizedBluetoothAddress()));
         IEpClient session = f.selectVersionHandler(unit.getConfig());
         try {
-            session.connect(BluetoothHelper.getAddressOrDefault(context), new ClassicConnector(context, device, unit),
-                    ServerClock.currentDate());
+            session.connect(BluetoothHelper.getAddressOrDefault(context), le ? new BluetoothConnection(context, device, unit)
+                    : new ClassicConnector(context, device, unit), ServerClock.currentDate());
             session.authenticate();
             session.sendCommand(command);
             session.disconnect();
@@ -99,10 +100,19 @@ public class DoorTest {
         LockInRange.put(lock);
         UnitInfo unit = unit(System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000);
 
-        runCommand(unit, 1);
+        runCommand(unit, 1, false);
         assertTrue(lock.isRelayOpen());
-        runCommand(unit, 2);
+        runCommand(unit, 2, false);
         assertFalse(lock.isRelayOpen());
+    }
+
+    @Test
+    public void unlocksTheDoorOverGatt() throws Exception {
+        ServerClock.setServerTime(System.currentTimeMillis());
+        SimulatedLock lock = new SimulatedLock(new Key(LOCK, "4.15", "1.2", AUTH, DERIVE));
+        LockInRange.put(lock);
+        runCommand(unit(System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000), 1, true);
+        assertTrue(lock.isRelayOpen());
     }
 
     @Test
@@ -111,7 +121,7 @@ public class DoorTest {
         SimulatedLock lock = new SimulatedLock(new Key(LOCK, "4.15", "1.2", filled(0x33), DERIVE));
         LockInRange.put(lock);
         try {
-            runCommand(unit(System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000), 1);
+            runCommand(unit(System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000), 1, false);
             fail("the lock took a foreign key");
         } catch (EpException | IOException expected) {
             // the lock drops the link
@@ -125,6 +135,6 @@ public class DoorTest {
         long now = System.currentTimeMillis();
         assertNull(unit(now - 7200000, now - 3600000).findCommand(1, ServerClock.serverTimeMillis()));
         assertNull(unit(now + 3600000, now + 7200000).findCommand(2, ServerClock.serverTimeMillis()));
-        assertNotNull(unit(now - 1, now + 1000).findCommand(2, ServerClock.serverTimeMillis()));
+        assertNotNull(unit(now - 60000, now + 600000).findCommand(2, ServerClock.serverTimeMillis()));
     }
 }

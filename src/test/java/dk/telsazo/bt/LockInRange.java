@@ -2,29 +2,39 @@ package dk.telsazo.bt;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 
+import dk.telsazo.stub.lock.LockLink;
 import dk.telsazo.stub.lock.SimulatedLock;
+
+import unnamed.BluetoothConnection;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Puts lock stand-ins in Bluetooth range of the app under Robolectric. A test class that uses it
- * declares {@code @Config(shadows = LockInRange.LockSocket.class)}; then {@link #put} makes the
- * lock reachable by its address: an RFCOMM socket the app connects to that address talks to the
- * lock, and {@link #announce} shows it to the app's running LE and classic scans.
+ * declares {@code @Config(shadows = {LockInRange.LockSocket.class, LockInRange.LockGatt.class})};
+ * then {@link #put} makes the lock reachable by its address: an RFCOMM socket or a GATT connection
+ * the app opens to that address talks to the lock, and {@link #announce} shows it to the app's
+ * running LE and classic scans.
  */
 public final class LockInRange {
     private static final Map<String, SimulatedLock> locks = new ConcurrentHashMap<>();
@@ -33,12 +43,14 @@ public final class LockInRange {
     }
 
     /** Turns the phone's adapter on and puts the lock in range; returns its BluetoothDevice. */
-    public static BluetoothDevice put(SimulatedLock lock) {
+    public static BluetoothDevice put(final SimulatedLock lock) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         String address = formatted(lock.getKey().getBluetoothAddress());
         locks.put(address, lock);
-        return adapter.getRemoteDevice(address);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setGattConnectionInterceptor(gatt -> LockGatt.open(gatt, lock));
+        return device;
     }
 
     public static void clear() {
@@ -73,6 +85,54 @@ public final class LockInRange {
 
     private static String formatted(String address) {
         return address.replaceAll("(..)(?!$)", "$1:").toUpperCase();
+    }
+
+    /**
+     * A GATT connection whose far end is the lock: the unit's service with a write, a notify and a
+     * read characteristic; each write goes to the lock and its answer comes back as notifications.
+     */
+    @Implements(BluetoothGatt.class)
+    public static class LockGatt extends ShadowBluetoothGatt {
+        private static final UUID WRITE = UUID.fromString("f48b6d10-7125-11e7-8cf7-a6006ad3dba0");
+        @RealObject
+        private BluetoothGatt gatt;
+        private LockLink link;
+        private BluetoothGattCharacteristic notify;
+
+        static void open(BluetoothGatt gatt, SimulatedLock lock) {
+            LockGatt shadow = Shadow.extract(gatt);
+            BluetoothGattService service = new BluetoothGattService(BluetoothConnection.SERVICE_UUID,
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            shadow.notify = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+            service.addCharacteristic(shadow.notify);
+            service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                    BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ));
+            shadow.addDiscoverableService(service);
+            shadow.link = lock.connect();
+            shadow.notifyConnection(gatt.getDevice().getAddress());
+            shadow.answer(shadow.link.start());
+        }
+
+        @Implementation
+        @Override
+        protected boolean writeCharacteristic(final BluetoothGattCharacteristic characteristic) {
+            final byte[] answer = link.receive(characteristic.getValue());
+            new Thread(() -> {
+                getGattCallback().onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
+                answer(answer);
+            }).start();
+            return true;
+        }
+
+        private void answer(byte[] bytes) {
+            if (bytes.length > 0) {
+                notify.setValue(bytes);
+                getGattCallback().onCharacteristicChanged(gatt, notify);
+            }
+        }
     }
 
     /** An RFCOMM socket whose far end is the lock in range at the device's address. */

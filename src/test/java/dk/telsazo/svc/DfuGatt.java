@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothProfile;
 import dk.telsazo.stub.lock.DfuBootloader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,7 @@ import java.util.concurrent.Executors;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 public class DfuGatt extends ShadowBluetoothGatt {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final Map<String, DfuBootloader> bootloaders = new ConcurrentHashMap<>();
+    private static final Map<BluetoothAdapter.LeScanCallback, List<UUID>> filters = new ConcurrentHashMap<>();
     private static Thread advertiser;
 
     @RealObject
@@ -72,6 +75,10 @@ public class DfuGatt extends ShadowBluetoothGatt {
             try {
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+                    List<UUID> filter = filters.get(callback);
+                    if (filter != null && !filter.contains(DfuBootloader.SERVICE)) {
+                        continue;
+                    }
                     for (String address : bootloaders.keySet()) {
                         callback.onLeScan(adapter.getRemoteDevice(address), -50, advertisement());
                     }
@@ -80,6 +87,19 @@ public class DfuGatt extends ShadowBluetoothGatt {
             } catch (Exception e) {
                 // a scan started or stopped while the callbacks were copied: advertise again
             }
+        }
+    }
+
+    /** The adapter as the platform filters LE scans: a scan for service UUIDs sees only those. */
+    @Implements(BluetoothAdapter.class)
+    public static class Adapter extends ShadowBluetoothAdapter {
+        @Implementation
+        @Override
+        protected boolean startLeScan(UUID[] serviceUuids, BluetoothAdapter.LeScanCallback callback) {
+            if (serviceUuids != null) {
+                filters.put(callback, Arrays.asList(serviceUuids));
+            }
+            return super.startLeScan(serviceUuids, callback);
         }
     }
 

@@ -2,16 +2,14 @@ package dk.telsazo.svc;
 
 import static org.junit.Assert.assertTrue;
 
-import androidx.work.impl.WorkManagerInitializer;
-
 import dk.telsazo.manager.UserManager;
 import dk.telsazo.stub.server.RestServer;
 import dk.telsazo.ui.activity.login.LoginType;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ApiClient2;
 
@@ -22,13 +20,13 @@ public abstract class LoggedIn {
 
     @Before
     public void logIn() throws Exception {
-        Robolectric.setupContentProvider(WorkManagerInitializer.class, "dk.telsazo.workmanager-init");
+        Work.start();
         server = new RestServer().start(0);
         ApiClient2.setBaseUrl(server.getBaseUrl());
         long customer = server.addCustomer("Acme", "B2B");
         account = server.addUser("anna", "secret", customer);
-        UserManager.getInstance().loginWithCredentials(RuntimeEnvironment.getApplication(), "anna", "secret",
-                String.valueOf(customer), LoginType.CORPORATE);
+        UserManager.getInstance().loginWithCredentials(RuntimeEnvironment.getApplication(), "anna",
+                String.valueOf(customer), "secret", LoginType.CORPORATE);
         assertTrue(waitFor(() -> UserManager.getInstance().isLoggedIn()));
     }
 
@@ -41,13 +39,18 @@ public abstract class LoggedIn {
         boolean holds() throws Exception;
     }
 
-    /** Polls for up to five seconds. */
     static boolean waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        return waitFor(5, condition);
+    }
+
+    /** Polls for up to the given seconds, running what the main thread has queued meanwhile. */
+    static boolean waitFor(int seconds, Condition condition) throws Exception {
+        for (int i = 0; i < seconds * 20; i++) {
             if (condition.holds()) {
                 return true;
             }
             Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
         return condition.holds();
     }

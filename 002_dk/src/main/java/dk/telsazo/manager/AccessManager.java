@@ -225,31 +225,23 @@ public class AccessManager {
      * Unlike the other actions here, this saves on the caller's thread. A null or empty list does
      * nothing.
      */
-    public void createKeys(List<Key2> keys) {
+    public void createKeys(List<Key2> keys) throws IOException, RestErrorException {
         if (keys != null && keys.size() != 0) {
             boolean includesMyKey = false;
-            try {
-                for (Key2 key : keys) {
-                    if (key.getUser().getUserId() == User.getCurrent().getUserId()) {
-                        includesMyKey = true;
-                    }
+            for (Key2 key : keys) {
+                if (java.util.Objects.equals(key.getUser().getUserId(), User.getCurrent().getUserId())) {
+                    includesMyKey = true;
                 }
-                ApiClient2.saveKeys(this.context, keys);
-                // CancelAction is raised only after a successful save that includes a key for the
-                // current user.
-                if (includesMyKey) {
-                    EventBus.getDefault().postSticky(new CancelAction());
-                }
-                // Reloads everything after a successful save; any failure skips the reload.
-                refreshAll();
-            } catch (NetworkException e) {
-                EventBus.getDefault().post(e);
-            } catch (RestErrorException e2) {
-                EventBus.getDefault().post(e2.getRestError());
-            } catch (IOException e3) {
-                Log.e(LOG_TAG, "Can't create keys", e3);
-                EventBus.getDefault().post(e3);
             }
+            ApiClient2.saveKeys(this.context, keys);
+            // CancelAction is raised only after a successful save that includes a key for the
+            // current user.
+            if (includesMyKey) {
+                EventBus.getDefault().postSticky(new CancelAction());
+            }
+            // Reloads everything after a successful save; a failure goes to the caller and skips
+            // the reload.
+            refreshAll();
         }
     }
 

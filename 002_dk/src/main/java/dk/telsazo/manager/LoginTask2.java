@@ -27,10 +27,11 @@ class LoginTask2 implements Runnable {
         de.greenrobot.event.EventBus.getDefault().post(new ToggleEvent(true));
         try {
             // The ToggleEvent is posted before logging in. Any exception triggers exactly one more
-            // identical attempt, and an exception from that retry propagates out of run().
-            owner.loginWithTwoStepAuth(context, userName, deviceCode, password, loginType, null);
+            // identical attempt, and an exception from that retry propagates out of run(). The login
+            // form's fields arrive here as user name, customer number and password, in that order.
+            owner.loginWithTwoStepAuth(context, userName, password, deviceCode, loginType, null);
         } catch (Exception e) {
-            owner.loginWithTwoStepAuth(context, userName, deviceCode, password, loginType, null);
+            owner.loginWithTwoStepAuth(context, userName, password, deviceCode, loginType, null);
         }
     }
 }

@@ -48,7 +48,7 @@ public class KeyAccessSettings {
     }
 
     public Date getEndDate() {
-        return validFrom;
+        return endDate;
     }
 
     public AccessType getAccessType() {
@@ -72,7 +72,7 @@ public class KeyAccessSettings {
     }
 
     public Date getValidFrom() {
-        return endDate;
+        return validFrom;
     }
 
     public Date getValidUntil() {

@@ -74,6 +74,13 @@ public class Unit implements Parcelable {
     }
 
     /**
+     * The signal strength in percent as the server reports it; null when unknown.
+     */
+    public Integer getSignalStrength() {
+        return signalStrength == null ? null : Integer.valueOf(signalStrength);
+    }
+
+    /**
      * Null when no TX config is present.
      */
     public List<Long> getTxSignalStrengthValues() {

@@ -12,14 +12,14 @@ import dk.telsazo.R;
 /**
  * Time picker with an extra centered text label above the picker.
  */
-public class TimePickerLabelFragment extends com.sleepbot.datetimepicker.time.o {
+public class TimePickerLabelFragment extends com.sleepbot.datetimepicker.time.TimePickerDialog {
 
     private String label;
 
-    public static TimePickerLabelFragment newInstance(com.sleepbot.datetimepicker.time.o.c listener, int hour, int minute, boolean is24Hour, boolean vibrate, String label) {
+    public static TimePickerLabelFragment newInstance(com.sleepbot.datetimepicker.time.TimePickerDialog.OnTimeSetListener listener, int hour, int minute, boolean is24Hour, boolean vibrate, String label) {
         TimePickerLabelFragment fragment = new TimePickerLabelFragment();
         fragment.label = label;
-        fragment.a(listener, hour, minute, is24Hour, vibrate);
+        fragment.initialize(listener, hour, minute, is24Hour, vibrate);
         return fragment;
     }
 

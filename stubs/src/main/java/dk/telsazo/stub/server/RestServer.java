@@ -284,7 +284,16 @@ public class RestServer {
     }
 
     public synchronized JsonObject addPushMessage(long accountId, String content) {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "String");
+        body.addProperty("value", content);
+        return addPushMessage(accountId, content, body);
+    }
+
+    /** A message whose body names its class ("type") and holds it ("value"), as the app reads it. */
+    public synchronized JsonObject addPushMessage(long accountId, String content, JsonObject body) {
         JsonObject m = new JsonObject();
+        m.add("body", body);
         m.addProperty("id", nextId++);
         m.addProperty("content", content);
         m.addProperty("createdDate", System.currentTimeMillis());
@@ -328,6 +337,16 @@ public class RestServer {
 
     public synchronized Account getAccount(long id) {
         return accounts.get(id);
+    }
+
+    /** The account of a customer's user with that phone number, or null. */
+    public synchronized Account getAccountByMobile(String mobile, long customerId) {
+        for (Account a : accounts.values()) {
+            if (mobile.equals(a.mobile) && Long.valueOf(customerId).equals(a.customerId)) {
+                return a;
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- transport
@@ -690,7 +709,10 @@ public class RestServer {
         if (b.has("user") && b.get("user").isJsonObject()) {
             copyProfile(b.getAsJsonObject("user"), a);
         }
-        a.password = required(b, "password");
+        if (b.has("password") && !b.get("password").isJsonNull()) {
+            // the sign-up sets it before through /changePassword
+            a.password = b.get("password").getAsString();
+        }
         String name = (a.firstName == null ? "" : a.firstName) + " " + (a.lastName == null ? "" : a.lastName);
         a.customerId = addCustomer(name.trim().isEmpty() ? a.login : name.trim(), "PRIVATE");
         a.admin = true;
@@ -935,6 +957,11 @@ public class RestServer {
         Key stored = k.has("id") && !k.get("id").isJsonNull() ? keys.get(k.get("id").getAsLong()) : null;
         if (stored == null) {
             stored = addKey(target.id, a.id, date);
+            // the recipient is told of the new key
+            JsonObject body = new JsonObject();
+            body.addProperty("type", "Key2");
+            body.add("value", key(stored));
+            addPushMessage(target.id, "A key to " + a.name + " was shared with you", body);
         } else {
             stored.userId = target.id;
             stored.addressId = a.id;

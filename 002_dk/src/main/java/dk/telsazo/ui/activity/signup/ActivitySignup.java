@@ -92,6 +92,7 @@ public class ActivitySignup extends BaseActivity implements
 		// step.
 		ScanEvent e;
 		if ((e = EventBus.getDefault().getStickyEvent(ScanEvent.class)) != null) {
+			EventBus.getDefault().removeStickyEvent(e);
 			onEvent(e);
 		}
 		// PROCEED_TO_STEP 1 jumps to profile details with the current user, or with a blank User

@@ -23,12 +23,12 @@ class BackNavigationListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        Fragment fragment = (BaseFragment) fm.findFragmentByTag(PasswordFragment.FRAGMENT_TAG);
+        Fragment fragment = (BaseFragment) fm.findFragmentByTag(PasswordFragment.TAG);
         if (fragment instanceof RegistrationFragment) {
             if (fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
                 fm.beginTransaction().remove(fragment).commit();
                 RegistrationFragment registrationFragment = new RegistrationFragment();
-                activity.replaceFragmentAndStack(registrationFragment, false, PasswordFragment.FRAGMENT_TAG);
+                activity.replaceFragmentAndStack(registrationFragment, false, PasswordFragment.TAG);
             } else {
                 fm.beginTransaction().remove(fragment).commit();
                 activity.onBackPressed();

@@ -34,8 +34,8 @@ import java.util.Locale;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
 import unnamed.Oe;
-import unnamed.ie;
-import unnamed.me_2;
+import android.animation.IntEvaluator;
+import android.animation.ObjectAnimator;
 
 /**
  * Confirms sharing the keys with a slide-to-end gesture. Before onActivityCreated runs, settings
@@ -141,7 +141,7 @@ public class AccessDetailsFragment extends BaseFragment implements BaseActivity.
                         // 6 gives 8, which wraps to 1, Sunday.
                         dayNum += firstDayOfWeek;
 
-                        dayNum = dayNum == 8 ? 1 : dayNum;
+                        dayNum = (dayNum - 1) % 7 + 1;
 
                         dureationBuilder.append(symbols.getWeekdays()[dayNum]).append(", ");
                     }
@@ -170,12 +170,12 @@ public class AccessDetailsFragment extends BaseFragment implements BaseActivity.
 
             // Spinner rotation runs for the whole time this fragment is shown. The spinner's
             // visibility is switched by IdleEvent and PlaceholderAction.
-            me_2 animator = me_2.a(spinnerView, "rotation", new float[]{360.0F});
-            animator.a(1000L);
-            animator.a(new LinearInterpolator());
-            animator.a(-1);
-            animator.b(1);
-            animator.d();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(spinnerView, "rotation", new float[]{360.0F});
+            animator.setDuration(1000L);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.setRepeatCount(-1);
+            animator.setRepeatMode(1);
+            animator.start();
         }
 
         @Override
@@ -192,14 +192,14 @@ public class AccessDetailsFragment extends BaseFragment implements BaseActivity.
 
                 Oe animator = Oe.getInstance(sliderTrack);
                 animator.e((float)((double)sliderTrack.getWidth() * 1.5D)).a(500L).a();
-                me_2 hideAnimator = me_2.a(successIcon, "translationX", new float[]{-centerX, 0.0F});
-                hideAnimator.a(500L);
-                hideAnimator.d();
+                ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(successIcon, "translationX", new float[]{-centerX, 0.0F});
+                hideAnimator.setDuration(500L);
+                hideAnimator.start();
                 contentView.postDelayed(new RevealAnimationRunnable(this), 300L);
                 contentView.postDelayed(new HideParentRunnable(this), 2000L);
-                me_2 translucent = me_2.a(headerView, "alpha", new float[]{0.0F});
-                translucent.a(200L);
-                translucent.d();
+                ObjectAnimator translucent = ObjectAnimator.ofFloat(headerView, "alpha", new float[]{0.0F});
+                translucent.setDuration(200L);
+                translucent.start();
                 // The header is faded and disabled so back cannot be pressed while the success
                 // sequence runs.
                 headerView.setEnabled(false);
@@ -240,9 +240,9 @@ public class AccessDetailsFragment extends BaseFragment implements BaseActivity.
         public void onEventMainThread(BasicEvent event)
         {
             // Returns the slider toward 0 so the gesture can start again.
-            me_2 animator = me_2.a(slider, "progress", new int[]{0});
-            animator.a((long)(slider.getProgress() / 100));
-            animator.d();
+            ObjectAnimator animator = ObjectAnimator.ofInt(slider, "progress", new int[]{0});
+            animator.setDuration((long)(slider.getProgress() / 100));
+            animator.start();
         }
 
         @Override
@@ -250,7 +250,7 @@ public class AccessDetailsFragment extends BaseFragment implements BaseActivity.
             return R.layout.access_details_fragment;
         }
 
-        class WidthEvaluator extends ie
+        class WidthEvaluator extends IntEvaluator
         {
             private View view;
             public WidthEvaluator(View view)

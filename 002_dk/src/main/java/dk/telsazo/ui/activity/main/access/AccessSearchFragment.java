@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseFragment;
-import unnamed.PropertyAnimator;
+import android.animation.ObjectAnimator;
 import unnamed.SuggestionAdapter;
 import unnamed.ViewResizer;
 
@@ -165,7 +165,7 @@ public class AccessSearchFragment extends BaseFragment {
 		// Added after the margin check, so the first chip still sees a size of 0.
 		selectedItems.add(value);
 
-		PropertyAnimator showAnimator = PropertyAnimator.ofFloat(chip, "alpha", new float[]{0.0F, 1.0F});
+		ObjectAnimator showAnimator = ObjectAnimator.ofFloat(chip, "alpha", new float[]{0.0F, 1.0F});
 		showAnimator.setDuration(200L);
 
 		showAnimator.start();

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import dk.telsazo.model.NamedValue;
 
-import unnamed.PropertyAnimator;
+import android.animation.ObjectAnimator;
 
 class ChipRemoveClickListener implements View.OnClickListener {
     final AccessSearchFragment outer;
@@ -27,7 +27,7 @@ class ChipRemoveClickListener implements View.OnClickListener {
         // Re-filtering with the current text makes the removed item show up in suggestions again.
         outer.suggestionAdapter.getFilter().filter(outer.searchField.getText().toString());
         outer.updateContinueVisibility();
-        PropertyAnimator hideAnimator = PropertyAnimator.ofFloat(chip, "alpha", new float[]{1.0F, 0.0F});
+        ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(chip, "alpha", new float[]{1.0F, 0.0F});
         hideAnimator.setDuration(200L);
         hideAnimator.addListener(new RemoveAnimatorListener(this));
         hideAnimator.start();

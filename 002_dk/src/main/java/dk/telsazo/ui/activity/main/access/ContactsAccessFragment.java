@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
-import unnamed.CustomerSelectedEvent;
+import unnamed.CustomerChangedEvent;
 import unnamed.CustomersLoadedEvent;
 
 /**
@@ -38,6 +38,9 @@ public class ContactsAccessFragment extends BaseFragment implements BaseActivity
     TextView statusText;
 
     public static interface AccessActionListener {
+        void onFullAccess();
+
+        void onTimedAccess();
     }
 
     /**
@@ -91,7 +94,7 @@ public class ContactsAccessFragment extends BaseFragment implements BaseActivity
         setCustomers(event.getCustomers());
     }
 
-    private View primaryButton, secondaryButton;
+    View primaryButton, secondaryButton;
 
     AccessActionListener listener;
 
@@ -112,22 +115,22 @@ public class ContactsAccessFragment extends BaseFragment implements BaseActivity
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            builder.b(R.string.permission_rationale);
-            builder.g(android.R.string.ok);
-            builder.e(android.R.string.cancel);
-            builder.b(new DismissFinishListener(this));
-            builder.c(new RequestPermissionClickListener(this, view));
-            dialog = builder.a();
+            builder.content(R.string.permission_rationale);
+            builder.positiveText(android.R.string.ok);
+            builder.negativeText(android.R.string.cancel);
+            builder.onNegative(new DismissFinishListener(this));
+            builder.onPositive(new RequestPermissionClickListener(this, view));
+            dialog = builder.build();
             dialog.show();
         } else if (listener != null) {
             switch (view.getId()) {
                 case R.id.shareButton:
-                    ((GiveAccessActionListener) listener).onShareClicked();
+                    ((GiveAccessActionListener) listener).onTimedAccess();
                     break;
 
 
                 case R.id.giveAccessButton:
-                    ((GiveAccessActionListener) listener).onGiveAccessClicked();
+                    ((GiveAccessActionListener) listener).onFullAccess();
                     break;
 
             }
@@ -167,7 +170,7 @@ public class ContactsAccessFragment extends BaseFragment implements BaseActivity
      * The status shows "you" when the chosen customer is the user's own customer, otherwise the
      * customer's name.
      */
-    public void onEventMainThread(CustomerSelectedEvent event) {
+    public void onEventMainThread(CustomerChangedEvent event) {
         if (event.getCustomer().equals(User.getCurrent().getCustomer()))
         {
             statusText.setText(R.string.you);

@@ -17,6 +17,6 @@ class CustomerListCallback implements ResultCallback {
     @Override
     public void onResult(Object result) {
         List customers = (List) result;
-        outer.pushCustomers(customers);
+        outer.showAccessDetails(customers);
     }
 }

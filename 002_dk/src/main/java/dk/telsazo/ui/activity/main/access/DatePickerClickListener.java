@@ -17,9 +17,7 @@ class DatePickerClickListener implements View.OnClickListener
         public void onClick(View v)
         {
             // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH counts from 0.
-            DatePickerFragment.newInstance(new DatePickerCallback(this), fragment.startCalendar.get(1), fragment.startCalendar.get(2), fragment.startCalendar.get(5), false, fragment.getString(R.string.scheduler_date_range));
-            fragment.getChildFragmentManager();
-            // The picker is never shown: this click always ends in a NullPointerException.
-            throw null;
+            DatePickerFragment.newInstance(new DatePickerCallback(this), fragment.startCalendar.get(1), fragment.startCalendar.get(2), fragment.startCalendar.get(5), false, fragment.getString(R.string.scheduler_date_range))
+                    .show(fragment.getChildFragmentManager(), "TAG_DATE_FROM");
         }
     }

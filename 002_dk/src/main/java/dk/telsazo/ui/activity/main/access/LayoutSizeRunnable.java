@@ -3,7 +3,7 @@ package dk.telsazo.ui.activity.main.access;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.Ke;
+import android.animation.ValueAnimator;
 
 class LayoutSizeRunnable implements Runnable
     {
@@ -27,8 +27,8 @@ class LayoutSizeRunnable implements Runnable
             params.width = width;
             params.height = height;
             parent.setLayoutParams(params);
-            Ke widthAnimator = Ke.a(fragment.new WidthEvaluator(fragment.animatedView), new Object[]{Integer.valueOf(0), Integer.valueOf(width)});
-            widthAnimator.a(1000L);
-            widthAnimator.d();
+            ValueAnimator widthAnimator = ValueAnimator.ofObject(fragment.new WidthEvaluator(fragment.animatedView), new Object[]{Integer.valueOf(0), Integer.valueOf(width)});
+            widthAnimator.setDuration(1000L);
+            widthAnimator.start();
         }
     }

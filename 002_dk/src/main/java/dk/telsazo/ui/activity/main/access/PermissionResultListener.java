@@ -26,11 +26,11 @@ class PermissionResultListener implements BaseActivity.PermissionCallback {
             // The tapped view's id picks the flow, and other ids do nothing. The listener must be
             // a GiveAccessActionListener, or the cast throws.
             switch (outer.view.getId()) {
-                case R.id.access_full: {
+                case R.id.giveAccessButton: {
                     ((GiveAccessActionListener) outer.outer.listener).onFullAccess();
                     break;
                 }
-                case R.id.access_partial: {
+                case R.id.shareButton: {
                     ((GiveAccessActionListener) outer.outer.listener).onTimedAccess();
                     break;
                 }
@@ -42,12 +42,12 @@ class PermissionResultListener implements BaseActivity.PermissionCallback {
     public void onPermissionsDenied(List<Permission> permissions) {
         // When denied, one button tries again and the other goes back.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(outer.outer.getActivity());
-        builder.b(R.string.access_require_permission);
-        builder.g(android.R.string.ok);
-        builder.e(android.R.string.cancel);
-        builder.c(new DismissDialogListener(this));
-        builder.b(new ConfirmDialogListener(this));
-        builder.c();
+        builder.content(R.string.access_require_permission);
+        builder.positiveText(android.R.string.ok);
+        builder.negativeText(android.R.string.cancel);
+        builder.onPositive(new DismissDialogListener(this));
+        builder.onNegative(new ConfirmDialogListener(this));
+        builder.show();
     }
 
     @Override
@@ -55,11 +55,11 @@ class PermissionResultListener implements BaseActivity.PermissionCallback {
         // When blocked, one button calls f.c with the activity and the other finishes the
         // activity.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(outer.outer.getActivity());
-        builder.b(R.string.access_explain_permission);
-        builder.g(android.R.string.ok);
-        builder.e(android.R.string.cancel);
-        builder.c(new OpenSettingsListener(this));
-        builder.b(new FinishActivityListener(this));
-        builder.c();
+        builder.content(R.string.access_explain_permission);
+        builder.positiveText(android.R.string.ok);
+        builder.negativeText(android.R.string.cancel);
+        builder.onPositive(new OpenSettingsListener(this));
+        builder.onNegative(new FinishActivityListener(this));
+        builder.show();
     }
 }

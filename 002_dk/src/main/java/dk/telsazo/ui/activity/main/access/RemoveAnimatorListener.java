@@ -1,12 +1,12 @@
 package dk.telsazo.ui.activity.main.access;
 
-import unnamed.BaseAnimator;
+import android.animation.Animator;
 
 /**
  * Removes the chip view only when the fade-out ends, so it stays visible while fading. The other
  * callbacks do nothing.
  */
-class RemoveAnimatorListener implements BaseAnimator.AnimationListener {
+class RemoveAnimatorListener implements Animator.AnimatorListener {
     final ChipRemoveClickListener outer;
 
     RemoveAnimatorListener(ChipRemoveClickListener outer) {
@@ -14,22 +14,22 @@ class RemoveAnimatorListener implements BaseAnimator.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(BaseAnimator animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationEnd(BaseAnimator animation) {
+    public void onAnimationEnd(Animator animation) {
         outer.outer.chipContainer.removeView(outer.chip);
     }
 
     @Override
-    public void onAnimationCancel(BaseAnimator animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(BaseAnimator animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -2,8 +2,8 @@ package dk.telsazo.ui.activity.main.access;
 
 import android.view.View;
 
-import unnamed.fe;
-import unnamed.me_2;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 
 class RevealAnimationRunnable implements Runnable
     {
@@ -22,9 +22,9 @@ class RevealAnimationRunnable implements Runnable
         {
             fragment.contentView.setVisibility(View.VISIBLE);
             fragment.iconTop.setVisibility(View.VISIBLE);
-            fe animatorSet = new fe();
-            animatorSet.a(me_2.a(fragment.contentView, "alpha", new float[]{0.0F, 1.0F}), me_2.a(fragment.iconTop, "alpha", new float[]{0.0F, 1.0F}), me_2.a(fragment.fadeOutView, "alpha", new float[]{1.0F, 0.0F}));
-            animatorSet.a_4(200L);
-            animatorSet.d();
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(ObjectAnimator.ofFloat(fragment.contentView, "alpha", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(fragment.iconTop, "alpha", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(fragment.fadeOutView, "alpha", new float[]{1.0F, 0.0F}));
+            animatorSet.setDuration(200L);
+            animatorSet.start();
         }
     }

@@ -31,7 +31,7 @@ class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener
                 // height is known before it grows from 0.
                 animatedView.setVisibility(View.VISIBLE);
                 animatedView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-                ViewResizer.createHeightAnimator(0, animatedView.getMeasuredHeight(), animatedView).d();
+                ViewResizer.createHeightAnimator(0, animatedView.getMeasuredHeight(), animatedView).start();
             }
 
             fragment.onSettingsChanged();

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import dk.telsazo.R;
 
 import unnamed.Oe;
-import unnamed.me_2;
+import android.animation.ObjectAnimator;
 
 class SliderChangeListener implements SeekBar.OnSeekBarChangeListener
     {
@@ -43,16 +43,16 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener
         // Below 70% the slider springs back, otherwise it completes to the end.
         if ((double)seekBar.getProgress() < (double)seekBar.getMax() * 0.7D)
         {
-            me_2 animator = me_2.a(seekBar, "progress", new int[]{0});
+            ObjectAnimator animator = ObjectAnimator.ofInt(seekBar, "progress", new int[]{0});
             // Integer division: progress 5000 passes 50, and any progress below 100 passes 0.
-            animator.a((long)(seekBar.getProgress() / 100));
-            animator.d();
+            animator.setDuration((long)(seekBar.getProgress() / 100));
+            animator.start();
         }
         else
         {
-            me_2 animator = me_2.a(seekBar, "progress", new int[]{seekBar.getMax()});
-            animator.a((long)((seekBar.getMax() - seekBar.getProgress()) / 100));
-            animator.d();
+            ObjectAnimator animator = ObjectAnimator.ofInt(seekBar, "progress", new int[]{seekBar.getMax()});
+            animator.setDuration((long)((seekBar.getMax() - seekBar.getProgress()) / 100));
+            animator.start();
         }
     }
     }

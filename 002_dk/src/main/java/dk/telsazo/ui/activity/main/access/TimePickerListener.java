@@ -2,7 +2,7 @@ package dk.telsazo.ui.activity.main.access;
 
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 
-class TimePickerListener implements com.sleepbot.datetimepicker.time.o.c
+class TimePickerListener implements com.sleepbot.datetimepicker.time.TimePickerDialog.OnTimeSetListener
     {
         final TimeSetListener holder;
 
@@ -15,7 +15,7 @@ class TimePickerListener implements com.sleepbot.datetimepicker.time.o.c
          * Only the end time changes. Fields 11 and 12 are HOUR_OF_DAY and MINUTE, and seconds keep
          * their earlier value. The label and the settings refresh afterwards.
          */
-        public void a(RadialPickerLayout view, int hourOfDay, int minute)
+        public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute)
         {
             holder.owner.fragment.endCalendar.set(11, hourOfDay);
             holder.owner.fragment.endCalendar.set(12, minute);

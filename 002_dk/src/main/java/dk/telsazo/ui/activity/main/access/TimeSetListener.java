@@ -14,7 +14,7 @@ import java.util.Calendar;
  */
 class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     
-    private final TimePickerClickListener owner;
+    final TimePickerClickListener owner;
 
     TimeSetListener(TimePickerClickListener owner) {
         this.owner = owner;

@@ -50,8 +50,8 @@ public class TimedAccessFragment extends BaseFragment {
 
 	View applyButton;
 
-	private TextView startDateText;
-	private TextView endDateText;
+	TextView startDateText;
+	TextView endDateText;
 	SwitchCompat weeklySwitch;
 	SwitchCompat fullRangeSwitch;
     View startDateRow;
@@ -63,8 +63,11 @@ public class TimedAccessFragment extends BaseFragment {
      * The locale is read once, when the class loads. Dates use the short style, while times follow
      * the device's 12/24-hour setting.
      */
-    private static final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
+    static final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
     View endDateRow;
+    View timeRangeLayout;
+    View dateRangeLayout;
+    View weekdaysLayout;
 
 
     @Override
@@ -105,6 +108,9 @@ public class TimedAccessFragment extends BaseFragment {
 
 		weekdayContainer = (LinearLayout) findView(R.id.weekday_container);
 		startDateRow = findView(R.id.start_date_row);
+		timeRangeLayout = findView(R.id.time_range_layout);
+		dateRangeLayout = findView(R.id.date_range_layout);
+		weekdaysLayout = findView(R.id.weekdays_layout);
 
 		fullRangeSwitch.setOnCheckedChangeListener(new SettingsCheckListener(this));
 
@@ -137,6 +143,7 @@ public class TimedAccessFragment extends BaseFragment {
 		// altered
 
         startDateRow.setOnClickListener(new DatePickerClickListener(this));
+        endDateRow.setOnClickListener(new DatePickerClickListener(this));
 
 		startTimeRow.setOnClickListener(new TimePickerClickListener(this, timeFormat));
 
@@ -160,6 +167,15 @@ public class TimedAccessFragment extends BaseFragment {
 			}
 		}
 		return checked;
+	}
+
+	/**
+	 * Enables apply by the rule of WeekdayCheckedListener.
+	 */
+	void onSettingsChanged() {
+		applyButton.setEnabled((weeklySwitch.isChecked() || !startDate.after(endDate))
+				&& (!endDateTime.before(startDateTime) || fullRangeSwitch.isChecked())
+				&& (getCheckedDays().size() != 0 || !weeklySwitch.isChecked()));
 	}
 
 	/**

@@ -1,0 +1,94 @@
+package dk.telsazo.access;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import dk.telsazo.R;
+import dk.telsazo.manager.AccessManager;
+import dk.telsazo.stub.server.RestServer;
+import dk.telsazo.ui.activity.main.ActivityMain;
+import dk.telsazo.ui.activity.main.access.FragmentGiveAccess;
+import dk.telsazo.ui.activity.main.keys.ActivityKeys;
+import dk.telsazo.ui.activity.main.notifications.ActivityNotifications;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The give-keys page of the main screen: pick a contact, slide to confirm, the key is on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class GiveAccessTest extends AccessTestBase {
+    ActivityMain screen;
+
+    @Before
+    public void openPage() throws Exception {
+        Contacts.ROWS.clear();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        server.addAddress(customer, "Front door", server.addUnit("7C092B000001"));
+        screen = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        screen.replaceFragment(new FragmentGiveAccess(), null);
+        assertTrue(waitFor(() -> AccessManager.getInstance(screen).getState().isComplete()
+                && screen.findViewById(R.id.giveAccessButton) != null));
+    }
+
+    @Test
+    public void fullKeyToANewContact() throws Exception {
+        click(R.id.giveAccessButton);
+        assertTrue(waitFor(() -> screen.findViewById(R.id.search_field) != null));
+        assertEquals(View.GONE, screen.findViewById(R.id.send_button).getVisibility());
+
+        // "add contact" opens the contacts app, which saves the contact and returns it
+        ((EditText) screen.findViewById(R.id.search_field)).setText("Carl");
+        ListView suggestions = screen.findViewById(R.id.suggestion_list);
+        assertTrue(waitFor(() -> suggestions.getAdapter().getCount() == 1));
+        suggestions.performItemClick(null, 0, 0);
+        ShadowActivity shadow = shadowOf(screen);
+        Intent insert = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        shadow.receiveResult(insert, Activity.RESULT_OK, new Intent().setData(Contacts.add("Carl", "+4522222222")));
+        assertTrue(waitFor(() -> screen.findViewById(R.id.send_button).getVisibility() == View.VISIBLE));
+        click(R.id.send_button);
+
+        slideToConfirm();
+        assertTrue(waitFor(() -> screen.findViewById(R.id.successIcon).getVisibility() == View.VISIBLE));
+        // Carl logs in and sees the key and the notification of it
+        RestServer.Account carl = server.getAccountByMobile("+4522222222", customer);
+        logInAs(carl);
+        ListView keys = Robolectric.buildActivity(ActivityKeys.class).setup().get().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> keys.getAdapter().getCount() == 1));
+        ListView messages = Robolectric.buildActivity(ActivityNotifications.class).setup().get().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> messages.getAdapter().getCount() == 1));
+    }
+
+    void click(int id) throws Exception {
+        screen.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    void slideToConfirm() throws Exception {
+        assertTrue(waitFor(() -> screen.findViewById(R.id.slider) != null));
+        SeekBar slider = screen.findViewById(R.id.slider);
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        slider.setProgress(slider.getMax());
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, slider.getWidth(), 0, 0));
+    }
+
+}
