@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import dk.telsazo.R;
 import dk.telsazo.action.IndexAction;
 import dk.telsazo.library.model.Address;
 
@@ -50,10 +51,10 @@ public class AddressDetailFragment extends BaseFragment {
 
         // Each action is shown only when its detail is non-null, so an empty string still shows
         // the action. The email row follows getPhoneNumber here.
-        phoneView.setVisibility(address.getUnit().getContactDetails().getPhoneNumber() != null ? View.VISIBLE : View.GONE);
-        emailView.setVisibility(address.getUnit().getContactDetails().getPhoneNumber() != null ? View.VISIBLE : View.GONE);
-        faxView.setVisibility(address.getUnit().getContactDetails().getFaxNumber() != null ? View.VISIBLE : View.GONE);
-        mapView.setVisibility(address.getUnit().getContactDetails().getMapLocation() != null ? View.VISIBLE : View.GONE);
+        phoneView.setVisibility(address.getUnit().getUnitSettings().getLockSettings() != null ? View.VISIBLE : View.GONE);
+        emailView.setVisibility(address.getUnit().getUnitSettings().getLockSettings() != null ? View.VISIBLE : View.GONE);
+        faxView.setVisibility(address.getUnit().getUnitSettings().getBuzzerSettings() != null ? View.VISIBLE : View.GONE);
+        mapView.setVisibility(address.getUnit().getUnitSettings().getButtonSettings() != null ? View.VISIBLE : View.GONE);
 
         nameView.setText(address.getShortName());
 

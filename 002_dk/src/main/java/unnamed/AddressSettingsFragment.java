@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
+import dk.telsazo.R;
 import dk.telsazo.action.PlaceholderAction;
 import dk.telsazo.library.model.Address;
+import dk.telsazo.library.model.settings.Settings;
 import dk.telsazo.manager.RegistrationManager;
 import dk.telsazo.ui.components.SegmentedPillDrawable;
 
@@ -28,7 +30,7 @@ public class AddressSettingsFragment extends BaseFragment implements BaseActivit
             seekBar.setBackgroundDrawable(segmentedpilldrawable);
         // Stored velocity is ten times the seek bar scale: 70 shows as progress 7, and integer
         // division drops any remainder.
-        initialProgress = (int) (address.getUnit().getSettings().getVelocity().getValue() / 10L);
+        initialProgress = (int) (address.getUnit().getUnitSettings().getBuzzerSettings().getBuzzerVolume() / 10L);
         seekBar.setProgress(initialProgress);
         seekBar.setOnSeekBarChangeListener(new ProgressChangeListener(this));
         confirmButton = findView(R.id.next);
@@ -42,16 +44,16 @@ public class AddressSettingsFragment extends BaseFragment implements BaseActivit
      * After settings are saved, records the lock type and moves on to lock settings for the same
      * address.
      */
-    public void onEvent(SettingsSavedEvent unused) {
+    public void onEvent(Settings unused) {
         de.greenrobot.event.EventBus.getDefault().post(new PlaceholderAction());
-        RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getSettings().getLock().getType());
+        RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getUnitSettings().getLockSettings().getLockType());
         LockSettingsFragment2 lock = new LockSettingsFragment2();
         lock.setAddress(address);
         routeTo(lock, false, null);
     }
 
     /**
-     * Must be called before onActivityCreated, which reads this address's velocity.
+     * Must be called before onActivityCreated, which reads this address's buzzer volume.
      */
     public void setAddress(Address address) {
         this.address = address;

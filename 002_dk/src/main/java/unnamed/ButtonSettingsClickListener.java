@@ -17,10 +17,10 @@ class ButtonSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new Settings whose only field set here is the button settings.
         Settings settings=new Settings();
-        ButtonSettings t=fragment.address.getUnit().getSettings().getButtonSettings();
+        ButtonSettings t=fragment.address.getUnit().getUnitSettings().getButtonSettings();
         // Takes the type picked in the fragment, not the one loaded.
         t.setButtonActive(fragment.activeType);
         settings.setButtonSettings(t);
-        DeviceManager.getInstance(fragment.getActivity()).scheduleSettingsUpdate(fragment.address.getUnit().getUnitId(),settings);
+        DeviceManager.getInstance(fragment.getActivity()).scheduleSettingsUpdate(fragment.address.getUnit().getBluetoothAddress(),settings);
     }
 }

@@ -4,9 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import dk.telsazo.R;
 import dk.telsazo.action.PlaceholderAction;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.settings.ButtonActiveType;
+import dk.telsazo.library.model.settings.Settings;
 import dk.telsazo.manager.RegistrationManager;
 
 /**
@@ -54,7 +56,7 @@ public class ButtonSettingsFragment extends BaseFragment implements BaseActivity
         enabledButton.setOnClickListener(selectListener);
 
         disabledButton.setOnClickListener(selectListener);
-        activeType = address.getUnit().getSettings().getButtonSettings().getButtonActive();
+        activeType = address.getUnit().getUnitSettings().getButtonSettings().getButtonActive();
         // Keeps the loaded value so that later selections can be compared with it.
         initialType = activeType;
 
@@ -100,12 +102,12 @@ public class ButtonSettingsFragment extends BaseFragment implements BaseActivity
         }
     }
 
-    public void onEvent(SettingsUpdatedEvent event) {
+    public void onEvent(Settings event) {
         // Runs first, before the lock type is stored and the screen is left.
         de.greenrobot.event.EventBus.getDefault().post(new PlaceholderAction());
 
         // Copies the lock type from the unit's settings before routing to the done screen.
-        RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getSettings().getLockSettings().getLockType());
+        RegistrationManager.getInstance(getActivity()).setLockType(address.getUnit().getUnitSettings().getLockSettings().getLockType());
         routeTo(new SettingsDoneFragment(), false, null);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dk.telsazo.R;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.luseen.simplepermission.permissions.Permission;
 

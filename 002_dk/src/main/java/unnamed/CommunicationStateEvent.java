@@ -5,7 +5,7 @@ import dk.telsazo.library.bluetooth.BluetoothCommunicationState;
 /**
  * A change of the Bluetooth communication state, with the scan mode (1 unlock, 2 lock) when known.
  */
-public class CommunicationStateEvent {
+public class CommunicationStateEvent implements BluetoothScanEvent {
     private final BluetoothCommunicationState state;
     private final int scanMode;
 

@@ -38,6 +38,8 @@ class DeviceCheckListener implements CompoundButton.OnCheckedChangeListener {
                 key.setFlagged(true);
             }
             this.accessListAdapter.data.keys.removeAll(list);
+            this.accessListAdapter.rebuildGroups();
+            this.accessListAdapter.notifyDataSetChanged();
             AccessManager.getInstance(compoundButton.getContext()).revokeAccess(list);
         }
     }

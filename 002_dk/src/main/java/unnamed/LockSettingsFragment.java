@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import dk.telsazo.R;
 import dk.telsazo.action.IndexAction;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.settings.Settings;
@@ -45,10 +46,10 @@ public class LockSettingsFragment extends BaseFragment implements BaseActivity.P
      * lock and navigation goes to AddressDetailFragment for the same address.
      */
     public void onEventMainThread(Settings event) {
-        if (address.getLock().getAccess() == null) {
+        if (address.getUnit() == null) {
             Toast.makeText(getActivity(), "You should not be using this lock.", Toast.LENGTH_SHORT).show();
         } else {
-            address.getLock().setSettings(event);
+            address.getUnit().setUnitSettings(event);
             AddressDetailFragment addressDetailFragment = new AddressDetailFragment();
             addressDetailFragment.setAddress(address);
             routeTo(addressDetailFragment, false, null);

@@ -22,9 +22,9 @@ public class LockSettingsFragment2 extends BaseFragment {
         TextView localTextView = (TextView) findView(R.id.text);
 
         // A unit without lock settings is treated as a bolt lock.
-        localTextView.setText(LockType.BOLT.equals(address.getUnit().getSettings().getLockConfig() == null
+        localTextView.setText(LockType.BOLT.equals(address.getUnit().getUnitSettings().getLockSettings() == null
                 ? LockType.BOLT
-                : address.getUnit().getSettings().getLockConfig().getLockType()) ? 2131427690 : 2131427689);
+                : address.getUnit().getUnitSettings().getLockSettings().getLockType()) ? 2131427690 : 2131427689);
 
         View.OnClickListener localOnClickListener = new NavigateClickListener(this);
         View localView1 = findView(2131231060);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dk.telsazo.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;

@@ -18,11 +18,11 @@ class SettingsClickListener implements View.OnClickListener {
         Settings settings = new Settings();
         // Starts from the device's current lock settings so that only the lock type changes. The
         // new Settings carries nothing but these lock settings.
-        LockSettings lockSettings = fragment.deviceEntry.getDevice().getSettings().getLockSettings();
+        LockSettings lockSettings = fragment.deviceEntry.getUnit().getUnitSettings().getLockSettings();
         lockSettings.setLockType(fragment.lockType);
         settings.setLockSettings(lockSettings);
-        // Keyed by the device id taken from the same entry the settings came from.
-        DeviceManager.getInstance(fragment.getActivity()).scheduleSettingsUpdate(fragment.deviceEntry.getDevice().getId(), settings);
+        // Sent to the lock at the Bluetooth address of the same unit the settings came from.
+        DeviceManager.getInstance(fragment.getActivity()).scheduleSettingsUpdate(fragment.deviceEntry.getUnit().getBluetoothAddress(), settings);
     }
 
 }

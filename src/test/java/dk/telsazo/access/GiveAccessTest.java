@@ -1,6 +1,7 @@
 package dk.telsazo.access;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,15 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import dk.telsazo.R;
+import dk.telsazo.library.model.AccessDate;
+import dk.telsazo.library.model.login.SessionSettings;
 import dk.telsazo.manager.AccessManager;
 import dk.telsazo.stub.server.RestServer;
 import dk.telsazo.ui.activity.main.ActivityMain;
@@ -75,6 +80,54 @@ public class GiveAccessTest extends AccessTestBase {
         assertTrue(waitFor(() -> keys.getAdapter().getCount() == 1));
         ListView messages = Robolectric.buildActivity(ActivityNotifications.class).setup().get().findViewById(R.id.listView);
         assertTrue(waitFor(() -> messages.getAdapter().getCount() == 1));
+    }
+
+    @Test
+    public void weeklyKeyToAContact() throws Exception {
+        Contacts.add("Bob", "+4533333333");
+        click(R.id.shareButton);
+        assertTrue(waitFor(() -> screen.findViewById(R.id.access_weekly) != null));
+        click(R.id.access_weekly);
+        ViewGroup days = screen.findViewById(R.id.weekday_container);
+        days.getChildAt(1).performClick();
+        days.getChildAt(3).performClick();
+        click(R.id.send_button);
+
+        assertTrue(waitFor(() -> screen.findViewById(R.id.search_field) != null));
+        ((EditText) screen.findViewById(R.id.search_field)).setText("bob");
+        ListView suggestions = screen.findViewById(R.id.suggestion_list);
+        assertTrue(waitFor(() -> suggestions.getAdapter().getCount() == 2));
+        suggestions.performItemClick(null, 0, 0);
+        click(R.id.send_button);
+        slideToConfirm();
+
+        assertTrue(waitFor(() -> screen.findViewById(R.id.successIcon).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> AccessManager.getInstance(screen).getState().isComplete()
+                && AccessManager.getInstance(screen).getState().keys.size() == 1));
+        AccessDate date = AccessManager.getInstance(screen).getState().keys.get(0).getAccessDate();
+        // Monday and Wednesday, weeks counted from Monday; the time of day is kept
+        assertEquals(2, date.getWeekdays().replace("x", "").length());
+        assertEquals("+4533333333", AccessManager.getInstance(screen).getState().keys.get(0).getUser().getMobile());
+        assertNotNull(date.getFromTime());
+    }
+
+    @Test
+    public void changeCustomer() throws Exception {
+        long beta = server.addCustomer("Beta", "B2B");
+        server.addUser("anna", "secret", beta).admin = true;
+        server.addAddress(beta, "Beta gate", server.addUnit("7C092B000009"));
+        screen.replaceFragment(new FragmentGiveAccess(), null);
+        assertTrue(waitFor(() -> screen.findViewById(R.id.textView) != null
+                && screen.findViewById(R.id.textView).getVisibility() == View.VISIBLE));
+        TextView status = screen.findViewById(R.id.textView);
+        assertEquals(screen.getString(R.string.you), status.getText().toString());
+
+        status.performClick();
+        ListView customers = screen.getPopupWindow().getContentView().findViewById(R.id.listView);
+        customers.performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> SessionSettings.getCurrent().getCustomer().getCustomerId() == beta));
+        assertTrue(waitFor(() -> AccessManager.getInstance(screen).getState().isComplete()
+                && "Beta gate".equals(AccessManager.getInstance(screen).getState().addresses.get(0).getName())));
     }
 
     void click(int id) throws Exception {

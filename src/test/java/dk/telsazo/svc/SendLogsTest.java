@@ -1,0 +1,37 @@
+package dk.telsazo.svc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import dk.telsazo.library.model.login.User;
+import dk.telsazo.manager.ServerLogger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.LogDatabase;
+
+/** Door logs go from the store to the server through WorkManager's SendLogsWorker. */
+@RunWith(RobolectricTestRunner.class)
+public class SendLogsTest extends LoggedIn {
+
+    @Test
+    public void storedLogsReachTheServerAndLeaveTheStore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ServerLogger logger = ServerLogger.create(context);
+        logger.logEvent("7C092B000001", 1, "Door opened", "t1", null);
+        logger.logEvent("7C092B000001", 2, "Door locked", "t2", null);
+        long userId = User.getCurrent().getUserId();
+        assertTrue(LogDatabase.getInstance(context).getLogs(userId, 20).size() >= 2);
+
+        logger.sendLogs();
+        assertTrue(waitFor(() -> server.getAccessLogs().size() >= 2));
+        assertTrue(waitFor(() -> LogDatabase.getInstance(context).getLogs(userId, 20).isEmpty()));
+        assertEquals("Door opened", server.getAccessLogs().get(server.getAccessLogs().size() - 2)
+                .getAsJsonObject().get("message").getAsString());
+    }
+}
