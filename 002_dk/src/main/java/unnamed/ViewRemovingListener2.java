@@ -1,9 +1,10 @@
 package unnamed;
 
+import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
 
-class ViewRemovingListener2 implements ce.a {
+class ViewRemovingListener2 implements Animator.AnimatorListener {
 	final ViewGroup parent;
 	final View view;
 
@@ -13,25 +14,25 @@ class ViewRemovingListener2 implements ce.a {
 	}
 
 	/**
-	 * Removes the view from its parent when d is invoked; the other three callbacks do nothing.
+	 * Removes the view from its parent when the animation ends; the other three callbacks do nothing.
 	 */
 	@Override
-	public void d(ce animation) {
+	public void onAnimationEnd(Animator animation) {
 		parent.removeView(view);
 	}
 
 	@Override
-	public void a(ce animation) {
+	public void onAnimationStart(Animator animation) {
 
 	}
 
 	@Override
-	public void b(ce animation) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 
 	@Override
-	public void c(ce animation) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 }

@@ -3,12 +3,18 @@ package dk.telsazo.acct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import dk.telsazo.R;
 import dk.telsazo.library.exception.RestErrorException;
 import dk.telsazo.stub.server.RestServer;
+import dk.telsazo.ui.activity.dfu.ActivityDeviceList;
+import dk.telsazo.ui.activity.login.ActivityLogin;
 import dk.telsazo.ui.activity.password.ActivityForgotPassword;
 
 import org.junit.Test;
@@ -28,10 +34,16 @@ public class ForgotPasswordTest extends AcctTestBase {
     public void wrongCodeThenRightCodeThenNewPasswordSignsIn() throws Exception {
         RestServer.Account anna = server.addUser("anna", "old", server.addCustomer("Acme", "B2B"));
         anna.mobile = "+4512345678";
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("dk");
-        ActivityForgotPassword screen = Robolectric.buildActivity(ActivityForgotPassword.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("dk");
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        waitFor(() -> login.findViewById(R.id.register) != null && login.findViewById(R.id.register).isShown());
+        click(login, R.id.register);
+        ActivityForgotPassword screen = Robolectric.buildActivity(ActivityForgotPassword.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
 
+        waitFor(() -> screen.findViewById(R.id.phoneEntryField) != null);
         type(screen, R.id.phoneEntryField, "12345678");
         click(screen, R.id.sign_up);
         waitFor(() -> screen.findViewById(R.id.verification_code) != null);
@@ -48,9 +60,39 @@ public class ForgotPasswordTest extends AcctTestBase {
         type(screen, R.id.confirmPassword, "new-secret");
         click(screen, R.id.createButton);
         waitFor(screen::isFinishing);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(ActivityDeviceList.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         String customer = String.valueOf(anna.customerId);
-        assertEquals("anna", ApiClient2.login(context, customer, "anna", "new-secret", null).getUser().getLogin());
-        assertThrows(RestErrorException.class, () -> ApiClient2.login(context, customer, "anna", "old", null));
+        assertEquals("anna", ApiClient2.login(app, customer, "anna", "new-secret", null).getUser().getLogin());
+        assertThrows(RestErrorException.class, () -> ApiClient2.login(app, customer, "anna", "old", null));
+    }
+
+    @Test
+    public void severalAccountsOnTheNumberLetTheUserChooseOne() throws Exception {
+        server.addUser("anna", "old", server.addCustomer("Acme", "B2B")).mobile = "+4512345678";
+        RestServer.Account home = server.addUser("+4512345678", "old", server.addCustomer("Home", "PRIVATE"));
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("dk");
+        ActivityForgotPassword screen = Robolectric.buildActivity(ActivityForgotPassword.class).setup().get();
+
+        waitFor(() -> screen.findViewById(R.id.phoneEntryField) != null);
+        type(screen, R.id.phoneEntryField, "12345678");
+        click(screen, R.id.sign_up);
+        waitFor(() -> screen.findViewById(R.id.verification_code) != null);
+        type(screen, R.id.verification_code, server.lastCodeSentTo("+4512345678"));
+        click(screen, R.id.btn_submit);
+        waitFor(() -> screen.findViewById(R.id.userListView) != null);
+
+        ListView list = screen.findViewById(R.id.userListView);
+        waitFor(() -> list.getChildCount() == 2);
+        int row = "anna / ".equals(((TextView) list.getChildAt(0)).getText().toString().substring(0, 7)) ? 1 : 0;
+        list.performItemClick(list.getChildAt(row), row, row);
+        waitFor(() -> screen.findViewById(R.id.confirmPassword) != null);
+        type(screen, R.id.password, "home-secret");
+        type(screen, R.id.confirmPassword, "home-secret");
+        click(screen, R.id.createButton);
+        waitFor(screen::isFinishing);
+        assertEquals("home-secret", server.getAccount(home.id).password);
     }
 }

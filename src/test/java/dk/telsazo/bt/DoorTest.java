@@ -1,29 +1,37 @@
 package dk.telsazo.bt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.arch.persistence.room.f;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dk.telsazo.ep.EpException;
-import dk.telsazo.ep.IEpClient;
+import de.greenrobot.event.EventBus;
+
 import dk.telsazo.ep.Key;
+import dk.telsazo.library.bluetooth.BluetoothCommunicationMode;
+import dk.telsazo.library.bluetooth.BluetoothCommunicationState;
 import dk.telsazo.library.bluetooth.BluetoothHelper;
-import dk.telsazo.library.bluetooth.classic.ClassicConnector;
+import dk.telsazo.library.bluetooth.DeviceRecord;
 import dk.telsazo.library.model.UnitInfo;
+import dk.telsazo.library.model.login.MobileConfig;
+import dk.telsazo.manager.ServerLogger;
+import dk.telsazo.manager.bluetooth.BluetoothCommunicator;
+import dk.telsazo.manager.bluetooth.BluetoothScanManager;
 import dk.telsazo.stub.lock.SimulatedLock;
 
-import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,13 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import unnamed.BluetoothConnection;
+import unnamed.CommunicationStateEvent;
 import unnamed.HierarchyBase;
 import unnamed.ServerClock;
 
 /**
- * The door job below the scan: the unit's keys as the server sends them, the session the app picks
- * for them, and its classic connector reaching the lock stand-in over Robolectric's Bluetooth socket.
+ * The door job from a found door on: the unit's keys as the server sends them, BluetoothCommunicator
+ * with the session the app picks for them, and its classic (RFCOMM) or LE (GATT) connector reaching
+ * the lock stand-in through Robolectric's Bluetooth shadows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LockInRange.LockSocket.class, LockInRange.LockGatt.class})
@@ -75,57 +84,64 @@ public class DoorTest {
                 + "\"validFrom\":" + validFrom + ",\"validTo\":" + validTo + ",\"confirmationToken\":\"t" + type + "\"}";
     }
 
-    /** Connect, authenticate, send the unit's command and disconnect, as BluetoothCommunicator does. */
-    private static void runCommand(UnitInfo unit, int commandId, boolean le) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        HierarchyBase command = unit.findCommand(commandId, ServerClock.serverTimeMillis());
+    /** One door operation as DoorFoundTask starts it: the communicator connects, authenticates and sends. */
+    private static BluetoothCommunicationState runCommand(UnitInfo unit, int commandId, BluetoothCommunicationMode mode) {
+        ContextWrapper context = RuntimeEnvironment.getApplication();
+        MobileConfig.setInstance(new Gson().fromJson("{\"sendLogsImmediately\":false}", MobileConfig.class));
+        ServerLogger.create(context);
+        BluetoothScanManager manager = new BluetoothScanManager(context);
+        States listener = new States();
+        EventBus.getDefault().register(listener);
         BluetoothDevice device = BluetoothHelper.getBluetoothAdapter(context)
                 .getRemoteDevice(BluetoothHelper.formatAddress(unit.getNormalizedBluetoothAddress()));
-        IEpClient session = f.selectVersionHandler(unit.getConfig());
-        try {
-            session.connect(BluetoothHelper.getAddressOrDefault(context), le ? new BluetoothConnection(context, device, unit)
-                    : new ClassicConnector(context, device, unit), ServerClock.currentDate());
-            session.authenticate();
-            session.sendCommand(command);
-            session.disconnect();
-        } finally {
-            session.close();
+        new BluetoothCommunicator(context, manager).connect(new DeviceRecord(device), mode, unit, commandId, null);
+        EventBus.getDefault().unregister(listener);
+        return listener.states.contains(BluetoothCommunicationState.MAJOR_SUCCESS) ? BluetoothCommunicationState.MAJOR_SUCCESS
+                : listener.states.contains(BluetoothCommunicationState.MAJOR_FAIL) ? BluetoothCommunicationState.MAJOR_FAIL : null;
+    }
+
+    /** Collects the communication states the scan manager posts. */
+    public static class States {
+        final List<BluetoothCommunicationState> states = new ArrayList<>();
+
+        public void onEvent(CommunicationStateEvent event) {
+            states.add(event.getState());
         }
     }
 
     @Test
-    public void unlocksAndLocksTheDoorInRange() throws Exception {
+    public void unlocksAndLocksTheDoorInRange() {
         ServerClock.setServerTime(System.currentTimeMillis());
         SimulatedLock lock = new SimulatedLock(new Key(LOCK, "4.15", "1.2", AUTH, DERIVE));
         LockInRange.put(lock);
         UnitInfo unit = unit(System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000);
 
-        runCommand(unit, 1, false);
+        assertEquals(BluetoothCommunicationState.MAJOR_SUCCESS, runCommand(unit, 1, BluetoothCommunicationMode.CLASSIC));
         assertTrue(lock.isRelayOpen());
-        runCommand(unit, 2, false);
+        assertEquals(BluetoothCommunicationState.MAJOR_SUCCESS, runCommand(unit, 2, BluetoothCommunicationMode.CLASSIC));
         assertFalse(lock.isRelayOpen());
     }
 
     @Test
-    public void unlocksTheDoorOverGatt() throws Exception {
+    public void unlocksTheDoorOverGatt() {
         ServerClock.setServerTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         SimulatedLock lock = new SimulatedLock(new Key(LOCK, "4.15", "1.2", AUTH, DERIVE));
         LockInRange.put(lock);
-        runCommand(unit(System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000), 1, true);
+        assertEquals(BluetoothCommunicationState.MAJOR_SUCCESS, runCommand(
+                unit(System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000), 1, BluetoothCommunicationMode.LE));
         assertTrue(lock.isRelayOpen());
     }
 
     @Test
-    public void aLockWithOtherKeysRefusesTheSession() throws Exception {
+    public void aLockWithOtherKeysRefusesTheSession() {
         ServerClock.setServerTime(System.currentTimeMillis());
         SimulatedLock lock = new SimulatedLock(new Key(LOCK, "4.15", "1.2", filled(0x33), DERIVE));
         LockInRange.put(lock);
-        try {
-            runCommand(unit(System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000), 1, false);
-            fail("the lock took a foreign key");
-        } catch (EpException | IOException expected) {
-            // the lock drops the link
-        }
+        assertEquals(BluetoothCommunicationState.MAJOR_FAIL,
+                runCommand(unit(System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000), 1,
+                        BluetoothCommunicationMode.CLASSIC));
         assertFalse(lock.isRelayOpen());
     }
 
@@ -135,6 +151,6 @@ public class DoorTest {
         long now = System.currentTimeMillis();
         assertNull(unit(now - 7200000, now - 3600000).findCommand(1, ServerClock.serverTimeMillis()));
         assertNull(unit(now + 3600000, now + 7200000).findCommand(2, ServerClock.serverTimeMillis()));
-        assertNotNull(unit(now - 60000, now + 600000).findCommand(2, ServerClock.serverTimeMillis()));
+        assertNotNull(unit(now - 1, now + 1000).findCommand(2, ServerClock.serverTimeMillis()));
     }
 }

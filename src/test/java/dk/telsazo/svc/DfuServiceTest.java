@@ -57,6 +57,21 @@ public class DfuServiceTest {
         List<String> events = new ArrayList<>();
         DfuServiceListenerHelper.registerProgressListener(app, new DfuProgressListenerAdapter() {
             @Override
+            public void onDeviceDisconnected(String deviceAddress) {
+                System.out.println("DFULOG disconnected " + System.currentTimeMillis());
+            }
+
+            @Override
+            public void onDfuAborted(String deviceAddress) {
+                System.out.println("DFULOG aborted");
+            }
+
+            @Override
+            public void onProgressChanged(String a, int p, float s, float v, int c, int t) {
+                System.out.println("DFULOG progress " + p);
+            }
+
+            @Override
             public void onDfuCompleted(String deviceAddress) {
                 events.add("completed");
             }
@@ -67,6 +82,7 @@ public class DfuServiceTest {
             }
         });
 
+        DfuServiceListenerHelper.registerLogListener(app, (a, l, m) -> System.out.println("DFULOG " + System.currentTimeMillis() + " " + m));
         new DfuServiceInitiator("AA:BB:CC:DD:EE:01").setDeviceName("ACME DFU").setKeepBond(false)
                 .setBinOrHex(DfuBaseService.TYPE_APPLICATION, file.getAbsolutePath())
                 .setDisableNotification(true).start(app, DFUService.class);

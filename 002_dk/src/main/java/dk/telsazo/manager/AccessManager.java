@@ -46,7 +46,7 @@ import unnamed.UserListWrapper;
 public class AccessManager {
     static final String LOG_TAG = "n";
     private static AccessManager instance;
-    final ManagerState state = new ManagerState();
+    ManagerState state = new ManagerState();
     final Context context;
 
     public static class ManagerState {
@@ -104,16 +104,14 @@ public class AccessManager {
     }
 
     /**
-     * Does nothing while no customer is selected. Clearing all four lists first makes publishState
+     * Does nothing while no customer is selected. Starting from an empty state makes publishState
      * wait for every reload, so old and new data are never published together.
      */
     public void refreshAll() {
         if (!(SessionSettings.getCurrent().getCustomer() == null || SessionSettings.getCurrent().getCustomer().getCustomerId() == null)) {
             EventBus.getDefault().post(new ToggleEvent(true));
-            this.state.users = null;
-            this.state.addresses = null;
-            this.state.devices = null;
-            this.state.keys = null;
+            // A new state object: the one published last stays whole for the screens showing it.
+            this.state = new ManagerState();
             loadUsers();
             loadAddresses();
             loadDevices();

@@ -109,6 +109,7 @@ public class ActivityForgotPassword extends BaseActivity implements BaseActivity
 	}
 
 	public void onEvent(UserListHolder e) {
+		EventBus.getDefault().removeStickyEvent(e);
 		UserSelectFragment f = new UserSelectFragment();
 		f.setUsers(e.getUsers());
 		FragmentManager fm = getSupportFragmentManager();

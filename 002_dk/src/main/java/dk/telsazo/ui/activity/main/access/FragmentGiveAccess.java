@@ -16,7 +16,6 @@ import dk.telsazo.event.generic.TextCode;
 import dk.telsazo.library.model.AccessDate;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.KeyAccessSettings;
-import dk.telsazo.library.model.login.Permission$Type;
 import dk.telsazo.library.model.login.User;
 import dk.telsazo.manager.AccessManager;
 import dk.telsazo.manager.CustomerManager;
@@ -27,7 +26,6 @@ import dk.telsazo.ui.components.ExpandableTextView;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.CustomerChangedEvent;
 
 /**
  * Parent page of the give-access flow. Children replace one another in R.id.content.
@@ -117,16 +115,6 @@ public class FragmentGiveAccess extends ActivityMain.MainPage implements BaseAct
         fragment.setListener(new GiveAccessActionListener(this));
         replaceFragment(fragment, false, null);
         BaseActivity.postInvalidate(getView());
-        // The customers this user may give keys for, and the addresses, keys and users to give from.
-        CustomerManager.getInstance(getActivity()).getAvailableCustomers(Permission$Type.USER_EDIT);
-        AccessManager.getInstance(getActivity()).refreshAll();
-    }
-
-    /**
-     * Another customer's addresses and users are loaded when the customer changes.
-     */
-    public void onEventMainThread(CustomerChangedEvent event) {
-        AccessManager.getInstance(getActivity()).refreshAll();
     }
 
     List<NamedValue> keys;

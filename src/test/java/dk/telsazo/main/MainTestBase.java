@@ -1,0 +1,121 @@
+package dk.telsazo.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerInitializer;
+
+import de.greenrobot.event.EventBus;
+import dk.telsazo.R;
+import dk.telsazo.library.model.login.User;
+import dk.telsazo.manager.UserManager;
+import dk.telsazo.service.TelsazoService;
+import dk.telsazo.stub.server.RestServer;
+import dk.telsazo.ui.activity.login.LoginType;
+import dk.telsazo.ui.activity.main.ActivityMain;
+import dk.telsazo.ui.activity.menu.ActivityMenu;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ComponentController;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ApiClient2;
+
+/** A private admin logged in against the backend stand-in, and the app's main and menu screens. */
+public abstract class MainTestBase {
+    /** Started screens and service, destroyed after the test so they leave the bus. */
+    private final List<ComponentController<?, ?>> started = new ArrayList<>();
+    RestServer server;
+    RestServer.Account anna;
+    long customer;
+
+    @Before
+    public void logIn() throws Exception {
+        // WorkManager as the manifest's provider starts it in a new process
+        for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Robolectric.setupContentProvider(WorkManagerInitializer.class, "dk.telsazo.workmanager-init");
+        server = new RestServer().start(0);
+        ApiClient2.setBaseUrl(server.getBaseUrl());
+        customer = server.addCustomer("Anna", "PRIVATE");
+        anna = server.addUser("anna", "secret", customer);
+        anna.admin = true;
+        UserManager.getInstance().loginWithCredentials(app(), "anna", String.valueOf(customer), "secret", LoginType.PRIVATE);
+        waitFor(() -> User.getCurrent() != null);
+    }
+
+    @After
+    public void stop() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).destroy();
+        }
+        server.stop();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background tasks work. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+        if (!condition.call()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+
+    /** The main screen as the two-step login opens it, with the service it starts. */
+    ActivityMain openMain() throws Exception {
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain main = controller.get();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        started.add(Robolectric.buildService(TelsazoService.class, service).create().startCommand(0, 1));
+        started.add(controller);
+        waitFor(() -> main.findViewById(R.id.animation_view) != null);
+        return main;
+    }
+
+    /** The menu, opened from the main screen's title bar. */
+    ActivityMenu openMenu(ActivityMain main) throws Exception {
+        main.findViewById(R.id.menuButton).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<ActivityMenu> controller = Robolectric.buildActivity(ActivityMenu.class, intent).setup();
+        started.add(controller);
+        ActivityMenu menu = controller.get();
+        ShadowLooper.idleMainLooper();
+        return menu;
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}
