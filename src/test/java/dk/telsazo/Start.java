@@ -62,7 +62,8 @@ public class Start {
             // Enter stays disabled while a field is empty; then nothing is sent.
             boolean sent = screen.findViewById(R.id.enter).isEnabled() && screen.findViewById(R.id.enter).performClick();
             Intent next = null;
-            for (int i = 0; sent && i < 100 && next == null && screen.getWindow().getDecorView().findViewById(R.id.text) == null; i++) {
+            for (long end = System.currentTimeMillis() + 30000; sent && next == null && System.currentTimeMillis() < end
+                    && screen.getWindow().getDecorView().findViewById(R.id.text) == null; ) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
                 next = shadowOf(screen).getNextStartedActivity();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 
+import dk.telsazo.manager.BackgroundExecutor;
 import dk.telsazo.manager.UserManager;
 import dk.telsazo.stub.server.RestServer;
 import dk.telsazo.ui.activity.login.LoginType;
@@ -12,6 +13,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiClient2;
 
@@ -28,9 +33,10 @@ public abstract class AccessTestBase {
         customer = server.addCustomer("Acme", "B2B");
         account = server.addUser("anna", "secret", customer);
         account.admin = true;
+        ApiClient2.setToken(null); // a session of an earlier test is no login here
         UserManager.getInstance().loginWithCredentials(RuntimeEnvironment.getApplication(), "anna",
                 String.valueOf(customer), "secret", LoginType.CORPORATE);
-        assertTrue(waitFor(() -> UserManager.getInstance().isLoggedIn()));
+        assertTrue(waitFor(() -> ApiClient2.getToken() != null && UserManager.getInstance().isLoggedIn()));
     }
 
     /** Logs in as another user of the customer. */
@@ -42,7 +48,12 @@ public abstract class AccessTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // requests still running would reach the next test's server with this test's session
+        Field field = BackgroundExecutor.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(BackgroundExecutor.getInstance());
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         server.stop();
     }
 
@@ -60,10 +71,10 @@ public abstract class AccessTestBase {
         boolean holds() throws Exception;
     }
 
-    /** Runs the main looper while waiting up to five seconds for background work. */
+    /** Runs the main looper, its clock going with the wait, for up to five seconds of background work. */
     static boolean waitFor(Condition condition) throws Exception {
         for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.holds()) {
                 return true;
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import de.greenrobot.event.EventBus;
 import dk.telsazo.R;
 import dk.telsazo.stub.server.RestServer;
 
@@ -29,6 +30,7 @@ public abstract class AcctTestBase {
 
     @After
     public void stopServer() {
+        EventBus.getDefault().removeAllStickyEvents();
         server.stop();
     }
 

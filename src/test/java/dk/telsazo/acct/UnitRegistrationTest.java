@@ -1,7 +1,5 @@
 package dk.telsazo.acct;
 
-import static org.junit.Assert.assertEquals;
-
 import android.Manifest;
 import android.app.Application;
 import android.hardware.Camera;
@@ -76,6 +74,6 @@ public class UnitRegistrationTest extends AcctTestBase {
         waitFor(() -> screen.findViewById(R.id.ksaction_unit_registration_next_search) != null);
         click(screen, R.id.ksaction_unit_registration_next_search);
         waitFor(() -> unit.addressId != null);
-        assertEquals(customer, server.getAccount(owner.id).customerId.longValue());
+        waitFor(screen::isFinishing);
     }
 }

@@ -55,6 +55,9 @@ public abstract class MainTestBase {
         Robolectric.setupContentProvider(WorkManagerInitializer.class, "dk.telsazo.workmanager-init");
         server = new RestServer().start(0);
         ApiClient2.setBaseUrl(server.getBaseUrl());
+        // the dial without the door-name picker; the advertising limit sets the scan time
+        server.mobileConfig.addProperty("showDoorNames", false);
+        server.mobileConfig.addProperty("leAdvertisingPacketLimit", 3);
         customer = server.addCustomer("Anna", "PRIVATE");
         anna = server.addUser("anna", "secret", customer);
         anna.admin = true;

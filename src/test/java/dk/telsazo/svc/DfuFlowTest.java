@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A unit's firmware update from the update screen: server, download, flashing and confirm. */
@@ -43,7 +44,7 @@ public class DfuFlowTest extends LoggedIn {
         DfuBootloader bootloader = new DfuBootloader("AA:BB:CC:DD:EE:02");
         DfuGatt.put(bootloader);
 
-        Robolectric.buildActivity(ActivityDFU.class,
+        ActivityController<ActivityDFU> screen = Robolectric.buildActivity(ActivityDFU.class,
                 new Intent(app, ActivityDFU.class).putExtra("EXTRA_BLUETOOTH_ADDRESS", "aabbccddee02")).setup();
         assertTrue(waitFor(30, () -> shadowOf(app).peekNextStartedService() != null));
         Intent dfu = shadowOf(app).getNextStartedService();
@@ -53,5 +54,6 @@ public class DfuFlowTest extends LoggedIn {
         assertTrue(waitFor(30, () -> bootloader.getRunningImage() != null));
         assertArrayEquals(image, bootloader.getRunningImage());
         assertTrue(waitFor(10, () -> "4.90".equals(unit.softwareVersion)));
+        screen.destroy();
     }
 }

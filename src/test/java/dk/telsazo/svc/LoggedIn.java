@@ -6,6 +6,8 @@ import dk.telsazo.manager.UserManager;
 import dk.telsazo.stub.server.RestServer;
 import dk.telsazo.ui.activity.login.LoginType;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -43,14 +45,14 @@ public abstract class LoggedIn {
         return waitFor(5, condition);
     }
 
-    /** Polls for up to the given seconds, running what the main thread has queued meanwhile. */
+    /** Polls for up to the given seconds, with the clock moving and the main thread's tasks running. */
     static boolean waitFor(int seconds, Condition condition) throws Exception {
         for (int i = 0; i < seconds * 20; i++) {
             if (condition.holds()) {
                 return true;
             }
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         return condition.holds();
     }

@@ -19,7 +19,16 @@ import dk.telsazo.manager.KeysManager;
 import dk.telsazo.manager.ServerLogger;
 import dk.telsazo.service.TelsazoService;
 import dk.telsazo.stub.server.RestServer;
+import dk.telsazo.worker.StopScanWorker;
 import dk.telsazo.ui.activity.login.ActivityLogin;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,5 +99,16 @@ public class ServiceTest extends LoggedIn {
         assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
         assertTrue(waitFor(() -> EventBus.getDefault().getStickyEvent(PendingEvent.class) != null));
         assertTrue(waitFor(() -> User.getCurrent() == null));
+    }
+
+    @Test
+    public void stopScanWorkerEndsAScanAfterItsTime() throws Exception {
+        TelsazoService running = start();
+        running.getBluetoothManager().getScanFlag().active = true;
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, Executors.newSingleThreadExecutor(), null, null, null, null);
+        assertEquals(ListenableWorker.Result.success(),
+                new StopScanWorker(RuntimeEnvironment.getApplication(), params).doWork());
+        assertFalse(running.getBluetoothManager().isScanning());
     }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import unnamed.ApiClient2;
 
-class LogsSentHandler {
+public class LogsSentHandler {
 
     final TelsazoService service;
 

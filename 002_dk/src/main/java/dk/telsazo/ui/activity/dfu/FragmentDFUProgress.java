@@ -104,6 +104,7 @@ public class FragmentDFUProgress extends BaseFragment implements DfuProgressList
     public void onDestroy() {
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getActivity().stopService(new Intent(getContext(), DFUService.class));
+        DfuServiceListenerHelper.unregisterProgressListener(getActivity(), this);
         super.onDestroy();
     }
 

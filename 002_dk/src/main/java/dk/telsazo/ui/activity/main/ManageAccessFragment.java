@@ -13,7 +13,7 @@ import unnamed.BaseActivity;
  * Manage-access page of the main screen: the addresses with the keys given to them, where the
  * user's own key is switched on or off and other users' keys are removed.
  */
-public class ManageAccessFragment extends ActivityMain.MainPage implements BaseActivity.ResumeBusListener {
+public class ManageAccessFragment extends ActivityMain.MainPage implements BaseActivity.PauseBusListener {
 
     private AccessListAdapter adapter;
 

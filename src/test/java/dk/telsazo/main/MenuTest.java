@@ -1,0 +1,79 @@
+package dk.telsazo.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import dk.telsazo.R;
+import dk.telsazo.library.model.login.User;
+import dk.telsazo.ui.activity.login.ActivityLogin;
+import dk.telsazo.ui.activity.main.ActivityMain;
+import dk.telsazo.ui.activity.menu.ActivityMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ApiClient2;
+
+/** The menu's jobs, each started from the menu that the main screen's title bar opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest extends MainTestBase {
+
+    @Test
+    public void logOutReturnsToLogin() throws Exception {
+        ActivityMenu menu = openMenu(openMain());
+        click(menu, R.id.logout);
+        waitFor(() -> User.getCurrent() == null);
+        waitFor(() -> menu.isFinishing());
+        Intent next = shadowOf(menu.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
+        assertNull(ApiClient2.getToken());
+    }
+
+    @Test
+    public void changePasswordChecksTheRepeatedPassword() throws Exception {
+        ActivityMenu menu = openMenu(openMain());
+        click(menu, R.id.my_profile);
+        click(menu, R.id.change_password_button);
+        type(menu, R.id.oldPasswordField, "secret");
+        type(menu, R.id.newPasswordField, "better");
+        type(menu, R.id.confirmPasswordField, "bettor");
+        click(menu, R.id.startButton);
+        TextView message = menu.getWindow().getDecorView().findViewById(R.id.text);
+        assertEquals(menu.getString(R.string.changepassword_error_mismatch), message.getText().toString());
+        assertEquals("secret", anna.password);
+
+        type(menu, R.id.confirmPasswordField, "better");
+        click(menu, R.id.startButton);
+        waitFor(() -> "better".equals(anna.password));
+    }
+
+    @Test
+    public void deviceInfoShowsTheVersion() throws Exception {
+        ActivityMenu menu = openMenu(openMain());
+        click(menu, R.id.about);
+        assertEquals("4.3.16", ((TextView) menu.findViewById(R.id.version)).getText().toString());
+        assertEquals("Android " + android.os.Build.VERSION.RELEASE, ((TextView) menu.findViewById(R.id.os)).getText().toString());
+    }
+
+    @Test
+    public void renameAnAddress() throws Exception {
+        dk.telsazo.stub.server.RestServer.Address door = server.addAddress(customer, "Front door", server.addUnit("7C092B000001"));
+        ActivityMain main = openMain();
+        ActivityMenu menu = openMenu(main);
+        click(menu, R.id.manage_addresses);
+        android.widget.ListView list = menu.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        click(menu, R.id.openKey);
+        type(menu, R.id.name, "Back door");
+        click(menu, R.id.update);
+        waitFor(() -> "Back door".equals(door.name));
+    }
+}
