@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
-    final RegistrationInfoFragment owner;
+    final BaseFragment owner;
 
-    BackClickListener(RegistrationInfoFragment owner) {
+    BackClickListener(BaseFragment owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.View;
 
 class BackClickListener5 implements View.OnClickListener {
-    BackClickListener5(ClosableScreen owner) {
+    BackClickListener5(BaseFragment owner) {
         this.owner = owner;
     }
-    final ClosableScreen owner;
+    final BaseFragment owner;
     @Override
     public void onClick(View v) {
         // Behaves like the system back button on the host activity.

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 class BackPressListener implements View.OnClickListener {
-  final RegistrationWelcomeFragment owner;
+  final BaseFragment owner;
 
-  BackPressListener(RegistrationWelcomeFragment owner) {
+  BackPressListener(BaseFragment owner) {
     this.owner = owner;
   }
 

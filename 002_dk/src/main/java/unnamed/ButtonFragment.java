@@ -1,5 +1,6 @@
 package unnamed;
 
+import dk.telsazo.R;
 import android.os.Bundle;
 
 public class ButtonFragment

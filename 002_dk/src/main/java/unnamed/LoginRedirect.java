@@ -5,9 +5,9 @@ import android.content.Intent;
 import dk.telsazo.ui.activity.login.ActivityLogin;
 
 class LoginRedirect implements Runnable {
-    final LogoutFragment fragment;
+    final BaseFragment fragment;
 
-    LoginRedirect(LogoutFragment fragment) {
+    LoginRedirect(BaseFragment fragment) {
         this.fragment = fragment;
     }
 

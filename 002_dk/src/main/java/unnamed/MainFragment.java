@@ -1,5 +1,6 @@
 package unnamed;
 
+import dk.telsazo.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public class MainFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		View view = findView(R.id.settings_button);
-		view.setOnClickListener(new SettingsClickListener2(this));
+		view.setOnClickListener(new SettingsOpenListener(this));
 		view = findView(R.id.help_button);
 		view.setOnClickListener(new HelpClickListener(this));
 		// Sends IntValueAction(0) to the default EventBus on every activity creation, after both

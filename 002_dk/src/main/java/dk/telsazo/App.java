@@ -19,6 +19,8 @@ import org.acra.ACRA;
 import org.acra.annotation.AcraCore;
 import org.acra.annotation.AcraHttpSender;
 import org.acra.annotation.AcraToast;
+import org.acra.config.CoreConfigurationBuilder;
+import org.acra.config.HttpSenderConfigurationBuilder;
 import org.acra.sender.HttpSender;
 
 import unnamed.ApiClient2;
@@ -76,7 +78,10 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        ACRA.init(this);
+        CoreConfigurationBuilder acra = new CoreConfigurationBuilder(this);
+        acra.getPluginConfigurationBuilder(HttpSenderConfigurationBuilder.class)
+                .setUri(System.getProperty("telsazo.api.url", "https://service.example") + "/api/crash/report");
+        ACRA.init(this, acra);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import dk.telsazo.R;
+import dk.telsazo.library.exception.RestErrorException;
 import dk.telsazo.library.model.login.User;
 import dk.telsazo.ui.activity.login.ActivityLogin;
 import dk.telsazo.ui.activity.main.ActivityMain;
@@ -27,12 +28,23 @@ public class MenuTest extends MainTestBase {
     @Test
     public void logOutReturnsToLogin() throws Exception {
         ActivityMenu menu = openMenu(openMain());
+        String token = ApiClient2.getToken();
         click(menu, R.id.logout);
         waitFor(() -> User.getCurrent() == null);
         waitFor(() -> menu.isFinishing());
         Intent next = shadowOf(menu.getApplication()).getNextStartedActivity();
         assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
         assertNull(ApiClient2.getToken());
+        // the server has ended the session: the old token is refused
+        ApiClient2.setToken(token);
+        waitFor(() -> {
+            try {
+                ApiClient2.getAddresses(app());
+                return false;
+            } catch (RestErrorException e) {
+                return true;
+            }
+        });
     }
 
     @Test

@@ -22,12 +22,13 @@ public class StopScanWorker extends Worker {
     public ListenableWorker.Result doWork() {
         if (TelsazoService.getInstance() != null) {
             if (TelsazoService.getInstance().getBluetoothManager() != null) {
-                // active is cleared before stopScan is called, and LE mode is disabled last.
+                // the pending stop is cleared, the scan is switched active, and stopping the LE scan last
+                // runs the scan cycle.
                 synchronized (TelsazoService.getInstance().getBluetoothManager().getScanFlag()) {
                     TelsazoService.getInstance().getBluetoothManager().getScanFlag().active = false;
                 }
                 synchronized (TelsazoService.getInstance().getBluetoothManager().getLock()) {
-                    TelsazoService.getInstance().getBluetoothManager().stopScan(false);
+                    TelsazoService.getInstance().getBluetoothManager().setActive(true);
                 }
                 TelsazoService.getInstance().getBluetoothManager().resumeScan(BluetoothCommunicationMode.LE, false);
             }

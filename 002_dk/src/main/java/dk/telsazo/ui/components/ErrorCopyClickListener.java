@@ -21,6 +21,6 @@ class ErrorCopyClickListener implements View.OnClickListener {
          */
         @Override
         public void onClick(View view1) {
-            EventBus.getDefault().post(new ClipboardCopyAction(view.getContext().getString(R.string.generic_logs_copy_to_clipboard), view.errorText.toString()));
+            EventBus.getDefault().post(new ClipboardCopyAction(view.getContext().getString(R.string.generic_logs_copy_to_clipboard), view.text.toString()));
         }
     }

@@ -122,6 +122,14 @@ public class FormField extends FrameLayout implements ExpandableTextCallback {
     }
 
     /**
+     * Moves the focus into the given field's input, as a tap on it would.
+     */
+    static void focusField(FormField field) {
+        field.editText.requestFocus();
+        field.simulateTap();
+    }
+
+    /**
      * Simulates a tap (touch down followed by touch up) on the input field.
      */
     void simulateTap() {
@@ -260,7 +268,7 @@ public class FormField extends FrameLayout implements ExpandableTextCallback {
         for (int i = 0; i < CountryManager.getInstance().getCountries().size(); i++) {
             ProductInfo c = (ProductInfo) CountryManager.getInstance().getCountries().get(i);
             if (trimmedNumber.startsWith(c.getValue().replace("+", ""))) {
-                setLabel(c.getSize());
+                setIconResource(c.getSize());
                 setPrefix(c.getValue());
                 setValue(trimmedNumber.substring(c.getValue().replace("+", "").length()));
                 CountryManager.getInstance().selectByIndex(i);
@@ -279,7 +287,7 @@ public class FormField extends FrameLayout implements ExpandableTextCallback {
                 for (int i = 0; i < CountryManager.getInstance().getCountries().size(); i++) {
                     ProductInfo c = (ProductInfo) CountryManager.getInstance().getCountries().get(i);
                     if (line1.startsWith(c.getValue().replace("+", ""))) {
-                        setLabel(c.getSize());
+                        setIconResource(c.getSize());
                         setPrefix(c.getValue());
                         CountryManager.getInstance().selectByIndex(i);
                         countrySet = true;
@@ -295,7 +303,7 @@ public class FormField extends FrameLayout implements ExpandableTextCallback {
             // Final fallback is the country with code "dk".
             if (!countrySet) {
                 CountryManager.getInstance().selectByCode("dk");
-                setLabel(CountryManager.getInstance().getSelectedCountry().getSize());
+                setIconResource(CountryManager.getInstance().getSelectedCountry().getSize());
                 setPrefix(CountryManager.getInstance().getSelectedCountry().getValue());
             }
         }
@@ -317,7 +325,7 @@ public class FormField extends FrameLayout implements ExpandableTextCallback {
      * LABEL shows the label and clears the hint. HINT hides the label with INVISIBLE, keeping its
      * space, and rebuilds the hint from the label text.
      */
-    private void updateLabelState(LabelState state) {
+    void updateLabelState(LabelState state) {
         switch (state) {
             case LABEL:
                 labelView.setVisibility(VISIBLE);
@@ -386,7 +394,7 @@ public class FormField extends FrameLayout implements ExpandableTextCallback {
      * ERROR uses plain black, which drops the state-dependent colors. NORMAL restores the color
      * state lists.
      */
-    private void updateErrorState(ErrorState state) {
+    void updateErrorState(ErrorState state) {
         switch (state) {
             case ERROR:
                 editText.setTextColor(getResources().getColor(R.color.black));

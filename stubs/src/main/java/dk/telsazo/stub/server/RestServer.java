@@ -335,6 +335,11 @@ public class RestServer {
         return new ArrayList<>(accessLogs);
     }
 
+    /** The crash reports posted to /api/crash/report, as sent. */
+    public synchronized List<String> getCrashReports() {
+        return new ArrayList<>(crashReports);
+    }
+
     public synchronized Account getAccount(long id) {
         return accounts.get(id);
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a RangedAction is applied to.
+ */
+public interface ActionTarget {
+}
