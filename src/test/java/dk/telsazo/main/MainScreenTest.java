@@ -2,23 +2,53 @@ package dk.telsazo.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
+import com.google.gson.JsonElement;
 
 import dk.telsazo.R;
+import dk.telsazo.bt.LockInRange;
+import dk.telsazo.ep.Key;
+import dk.telsazo.service.TelsazoService;
+import dk.telsazo.stub.lock.SimulatedLock;
+import dk.telsazo.stub.server.RestServer;
 import dk.telsazo.ui.activity.main.ActivityMain;
 import dk.telsazo.ui.activity.main.MainFragment;
 import dk.telsazo.ui.activity.main.ManageAccessFragment;
 import dk.telsazo.ui.activity.main.access.FragmentGiveAccess;
+import dk.telsazo.worker.StopScanWorker;
 
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The main screen as the login opens it: the dial, give access and manage access in a pager. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {LockInRange.LockSocket.class, LockInRange.LockGatt.class})
 public class MainScreenTest extends MainTestBase {
+
+    @After
+    public void noLocks() {
+        LockInRange.clear();
+    }
 
     @Test
     public void opensWithItsThreePages() throws Exception {
@@ -29,5 +59,45 @@ public class MainScreenTest extends MainTestBase {
         assertTrue(pages.getItem(1) instanceof FragmentGiveAccess);
         assertTrue(pages.getItem(2) instanceof ManageAccessFragment);
         assertTrue(main.findViewById(R.id.animation_view).isShown());
+    }
+
+    @Test
+    public void turningTheDialLeftOpensTheLock() throws Exception {
+        RestServer.Unit unit = server.addUnit("7C092B000001");
+        server.addKey(anna.id, server.addAddress(customer, "Front door", unit).id, null);
+        SimulatedLock lock = new SimulatedLock(new Key(unit.bluetoothAddress, unit.softwareVersion,
+                unit.hardwareVersion, unit.authenticationKey, unit.keyDeriveKey));
+        LockInRange.put(lock);
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityMain main = openMain();
+        waitFor(() -> TelsazoService.getInstance().getKeyStore().countUnitsWithAccess(1) == 1);
+
+        turnDial(main.findViewById(R.id.animation_view));
+        LockInRange.announce(main);
+        // the scan's end, which WorkManager runs when the scan time is over
+        new StopScanWorker(app(), new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, Executors.newSingleThreadExecutor(), null, null, null, null)).doWork();
+        waitFor(lock::isRelayOpen);
+        // the door log, which the communicator hands on for upload
+        waitFor(() -> {
+            for (JsonElement entry : server.getAccessLogs()) {
+                if (entry.getAsJsonObject().get("type").getAsInt() == 1) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Drags the dial from below its centre a quarter turn to the right side: a left turn. */
+    static void turnDial(View dial) {
+        float x = dial.getWidth() / 2f;
+        float y = dial.getHeight() / 2f;
+        float r = dial.getHeight() / 4f;
+        long t = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y + r, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + r, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + r, y, 0));
     }
 }

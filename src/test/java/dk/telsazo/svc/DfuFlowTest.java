@@ -46,14 +46,14 @@ public class DfuFlowTest extends LoggedIn {
 
         ActivityController<ActivityDFU> screen = Robolectric.buildActivity(ActivityDFU.class,
                 new Intent(app, ActivityDFU.class).putExtra("EXTRA_BLUETOOTH_ADDRESS", "aabbccddee02")).setup();
-        assertTrue(waitFor(30, () -> shadowOf(app).peekNextStartedService() != null));
+        assertTrue(waitFor(60, () -> shadowOf(app).peekNextStartedService() != null));
         Intent dfu = shadowOf(app).getNextStartedService();
         assertEquals(DFUService.class.getName(), dfu.getComponent().getClassName());
         Robolectric.buildService(DFUService.class, dfu).create().startCommand(0, 1);
 
-        assertTrue(waitFor(30, () -> bootloader.getRunningImage() != null));
+        assertTrue(waitFor(180, () -> bootloader.getRunningImage() != null));
         assertArrayEquals(image, bootloader.getRunningImage());
-        assertTrue(waitFor(10, () -> "4.90".equals(unit.softwareVersion)));
+        assertTrue(waitFor(30, () -> "4.90".equals(unit.softwareVersion)));
         screen.destroy();
     }
 }

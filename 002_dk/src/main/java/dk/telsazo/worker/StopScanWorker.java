@@ -22,8 +22,7 @@ public class StopScanWorker extends Worker {
     public ListenableWorker.Result doWork() {
         if (TelsazoService.getInstance() != null) {
             if (TelsazoService.getInstance().getBluetoothManager() != null) {
-                // the pending stop is cleared, the scan is switched active, and stopping the LE scan last
-                // runs the scan cycle.
+                // the pending stop is cleared and the scan kept active, so stopping LE runs the cycle.
                 synchronized (TelsazoService.getInstance().getBluetoothManager().getScanFlag()) {
                     TelsazoService.getInstance().getBluetoothManager().getScanFlag().active = false;
                 }
