@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -16,11 +17,13 @@ import android.view.View;
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonElement;
 
 import dk.telsazo.R;
 import dk.telsazo.bt.LockInRange;
 import dk.telsazo.ep.Key;
+import dk.telsazo.service.MyFirebaseMessagingService;
 import dk.telsazo.service.TelsazoService;
 import dk.telsazo.stub.lock.SimulatedLock;
 import dk.telsazo.stub.server.RestServer;
@@ -37,6 +40,7 @@ import java.util.concurrent.Executors;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -59,6 +63,15 @@ public class MainScreenTest extends MainTestBase {
         assertTrue(pages.getItem(1) instanceof FragmentGiveAccess);
         assertTrue(pages.getItem(2) instanceof ManageAccessFragment);
         assertTrue(main.findViewById(R.id.animation_view).isShown());
+    }
+
+    @Test
+    public void aNewMessagePushLightsTheIndicator() throws Exception {
+        ActivityMain main = openMain();
+        Robolectric.buildService(MyFirebaseMessagingService.class,
+                new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                        .putExtra("body", "{\"pushSignalType\":\"NEW_MESSAGE\"}")).create().startCommand(0, 1);
+        waitFor(() -> main.findViewById(R.id.indicator_view).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -1,18 +1,23 @@
 package dk.telsazo.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import de.greenrobot.event.EventBus;
 import dk.telsazo.R;
+import dk.telsazo.event.registration.ScanEvent;
 import dk.telsazo.library.exception.RestErrorException;
 import dk.telsazo.library.model.login.User;
 import dk.telsazo.ui.activity.login.ActivityLogin;
 import dk.telsazo.ui.activity.main.ActivityMain;
 import dk.telsazo.ui.activity.menu.ActivityMenu;
+import dk.telsazo.ui.activity.signup.ActivitySignup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +92,25 @@ public class MenuTest extends MainTestBase {
         type(menu, R.id.name, "Back door");
         click(menu, R.id.update);
         waitFor(() -> "Back door".equals(door.name));
+    }
+
+    @Test
+    public void editProfileSavesTheNames() throws Exception {
+        ActivityMenu menu = openMenu(openMain());
+        click(menu, R.id.my_profile);
+        type(menu, R.id.first_name, "Anne");
+        type(menu, R.id.last_name, "Berg");
+        click(menu, R.id.update);
+        waitFor(() -> "Anne".equals(anna.firstName) && "Berg".equals(anna.lastName));
+    }
+
+    @Test
+    public void ownerEntryStartsSignupWithAScan() throws Exception {
+        ActivityMenu menu = openMenu(openMain());
+        shadowOf(menu.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        click(menu, R.id.admin);
+        Intent next = shadowOf(menu.getApplication()).getNextStartedActivity();
+        assertEquals(ActivitySignup.class.getName(), next.getComponent().getClassName());
+        assertNotNull(EventBus.getDefault().getStickyEvent(ScanEvent.class));
     }
 }
