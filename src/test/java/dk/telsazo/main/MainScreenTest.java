@@ -1,18 +1,24 @@
 package dk.telsazo.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
@@ -23,12 +29,18 @@ import com.google.gson.JsonElement;
 import dk.telsazo.R;
 import dk.telsazo.bt.LockInRange;
 import dk.telsazo.ep.Key;
+import dk.telsazo.library.bluetooth.BluetoothCommunicationState;
+import dk.telsazo.library.model.login.MobileConfig;
+import dk.telsazo.manager.UserManager;
 import dk.telsazo.service.MyFirebaseMessagingService;
 import dk.telsazo.service.TelsazoService;
 import dk.telsazo.stub.lock.SimulatedLock;
 import dk.telsazo.stub.server.RestServer;
+import dk.telsazo.ui.activity.login.LoginType;
 import dk.telsazo.ui.activity.main.ActivityMain;
 import dk.telsazo.ui.activity.main.MainFragment;
+import dk.telsazo.ui.components.AnimationView;
+import dk.telsazo.ui.components.AnimationViewMain;
 import dk.telsazo.ui.activity.main.ManageAccessFragment;
 import dk.telsazo.ui.activity.main.access.FragmentGiveAccess;
 import dk.telsazo.worker.StopScanWorker;
@@ -43,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen as the login opens it: the dial, give access and manage access in a pager. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,42 +88,99 @@ public class MainScreenTest extends MainTestBase {
     }
 
     @Test
-    public void turningTheDialLeftOpensTheLock() throws Exception {
+    public void theDialOpensTheLockThenLocksIt() throws Exception {
+        SimulatedLock lock = lockInRange(true);
+        ActivityMain main = openMain();
+        waitFor(() -> TelsazoService.getInstance().getKeyStore().countUnitsWithAccess(1) == 1);
+
+        turnDial(main.findViewById(R.id.animation_view), true);
+        scanCycle(main);
+        waitFor(lock::isRelayOpen);
+        // the door log, which the communicator hands on for upload
+        waitFor(() -> logged(1));
+
+        waitFor(() -> BluetoothCommunicationState.READY.equals(TelsazoService.getInstance().getBluetoothManager().getCommunicationState()));
+        turnDial(main.findViewById(R.id.animation_view), false);
+        scanCycle(main);
+        waitFor(() -> logged(2));
+        assertFalse(lock.isRelayOpen());
+    }
+
+    @Test
+    public void withoutAKeyNoDoorIsFound() throws Exception {
+        SimulatedLock lock = lockInRange(false);
+        ActivityMain main = openMain();
+        AnimationViewMain dial = main.findViewById(R.id.animation_view);
+
+        turnDial(dial, true);
+        scanCycle(main);
+        waitFor(() -> AnimationView.State.NO_DOOR_FOUND.equals(dial.getState()));
+        assertEquals(0, lock.getOpenCount());
+    }
+
+    @Test
+    public void withDoorNamesTheUserPicksAndConfirmsTheDoor() throws Exception {
+        server.mobileConfig.addProperty("showDoorNames", true);
+        server.mobileConfig.addProperty("showDoorNameConfirmation", true);
+        UserManager.getInstance().loginWithCredentials(app(), "anna", String.valueOf(customer), "secret", LoginType.PRIVATE);
+        waitFor(() -> MobileConfig.getInstance().isShowDoorNames());
+        SimulatedLock lock = lockInRange(true);
+        ActivityMain main = openMain();
+        waitFor(() -> TelsazoService.getInstance().getKeyStore().countUnitsWithAccess(1) == 1);
+
+        turnDial(main.findViewById(R.id.animation_view), true);
+        PopupWindow popup = shadowOf((Application) app()).getLatestPopupWindow();
+        RecyclerView list = popup.getContentView().findViewById(R.id.list);
+        LockInRange.announce(main);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(lock::isRelayOpen);
+    }
+
+    /** The stand-in lock in range, on an address of Anna's customer; with a key for Anna or not. */
+    private SimulatedLock lockInRange(boolean withKey) {
         RestServer.Unit unit = server.addUnit("7C092B000001");
-        server.addKey(anna.id, server.addAddress(customer, "Front door", unit).id, null);
+        RestServer.Address address = server.addAddress(customer, "Front door", unit);
+        if (withKey) {
+            server.addKey(anna.id, address.id, null);
+        }
         SimulatedLock lock = new SimulatedLock(new Key(unit.bluetoothAddress, unit.softwareVersion,
                 unit.hardwareVersion, unit.authenticationKey, unit.keyDeriveKey));
         LockInRange.put(lock);
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ActivityMain main = openMain();
-        waitFor(() -> TelsazoService.getInstance().getKeyStore().countUnitsWithAccess(1) == 1);
-
-        turnDial(main.findViewById(R.id.animation_view));
-        LockInRange.announce(main);
-        // the scan's end, which WorkManager runs when the scan time is over
-        new StopScanWorker(app(), new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
-                new WorkerParameters.RuntimeExtras(), 1, Executors.newSingleThreadExecutor(), null, null, null, null)).doWork();
-        waitFor(lock::isRelayOpen);
-        // the door log, which the communicator hands on for upload
-        waitFor(() -> {
-            for (JsonElement entry : server.getAccessLogs()) {
-                if (entry.getAsJsonObject().get("type").getAsInt() == 1) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        return lock;
     }
 
-    /** Drags the dial from below its centre a quarter turn to the right side: a left turn. */
-    static void turnDial(View dial) {
+    /** The running scan sees the lock, then ends as WorkManager ends it when the scan time is over. */
+    private static void scanCycle(Context context) {
+        LockInRange.announce(context);
+        new StopScanWorker(app(), new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, Executors.newSingleThreadExecutor(), null, null, null, null)).doWork();
+    }
+
+    private boolean logged(int type) {
+        for (JsonElement entry : server.getAccessLogs()) {
+            if (entry.getAsJsonObject().get("type").getAsInt() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Drags the dial from below its centre a quarter turn to the right side (left) or the left side. */
+    static void turnDial(View dial, boolean left) {
         float x = dial.getWidth() / 2f;
         float y = dial.getHeight() / 2f;
-        float r = dial.getHeight() / 4f;
+        float r = dial.getHeight() / 4f * (left ? 1 : -1);
         long t = SystemClock.uptimeMillis();
-        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y + r, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y + Math.abs(r), 0));
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + r, y, 0));
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + r, y, 0));
     }
 }
+

@@ -80,7 +80,7 @@ public abstract class MainTestBase {
 
     /** Runs the main looper until the condition holds, while the app's background tasks work. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -174,6 +174,8 @@ public class RestServer {
         mobileConfig.addProperty("sendLogsImmediately", false);
         mobileConfig.addProperty("showAllAccessibleAddresses", false);
         mobileConfig.addProperty("showDoorNames", true);
+        mobileConfig.addProperty("largeDoorSelector", false);
+        mobileConfig.addProperty("showSignalStrengthIndicator", false);
         mobileConfig.addProperty("leScanInterval", 60);
     }
 

@@ -62,12 +62,15 @@ public class MobileConfig {
      */
     private static MobileConfig instance;
     /**
-     * Also copied from the initial false. It changes only through setShowDoorNamesDefault.
+     * The server's showDoorNames, copied when the config is set; setShowDoorNamesDefault changes it.
      */
     private Boolean showDoorNamesDefault = showDoorNames;
 
     public static void setInstance(MobileConfig instance) {
         MobileConfig.instance = instance;
+        if (instance != null) {
+            instance.setShowDoorNamesDefault(Boolean.TRUE.equals(instance.showDoorNames));
+        }
     }
 
     public static MobileConfig getInstance() {
