@@ -3,32 +3,53 @@ package dk.telsazo.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
 import dk.telsazo.R;
+import dk.telsazo.bt.LockInRange;
+import dk.telsazo.ep.Key;
 import dk.telsazo.event.registration.ScanEvent;
 import dk.telsazo.library.exception.RestErrorException;
+import dk.telsazo.library.bluetooth.BluetoothHelper;
 import dk.telsazo.library.model.login.User;
+import dk.telsazo.manager.UserManager;
+import dk.telsazo.stub.lock.SimulatedLock;
+import dk.telsazo.stub.server.RestServer;
 import dk.telsazo.ui.activity.login.ActivityLogin;
+import dk.telsazo.ui.activity.login.LoginType;
 import dk.telsazo.ui.activity.main.ActivityMain;
 import dk.telsazo.ui.activity.menu.ActivityMenu;
 import dk.telsazo.ui.activity.signup.ActivitySignup;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiClient2;
+import unnamed.LogDatabase;
+import unnamed.LogRecord;
 
 /** The menu's jobs, each started from the menu that the main screen's title bar opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {LockInRange.LockSocket.class, LockInRange.LockGatt.class})
 public class MenuTest extends MainTestBase {
+
+    @After
+    public void noLocks() {
+        LockInRange.clear();
+    }
 
     @Test
     public void logOutReturnsToLogin() throws Exception {
@@ -80,11 +101,11 @@ public class MenuTest extends MainTestBase {
 
     @Test
     public void renameAnAddress() throws Exception {
-        dk.telsazo.stub.server.RestServer.Address door = server.addAddress(customer, "Front door", server.addUnit("7C092B000001"));
+        RestServer.Address door = server.addAddress(customer, "Front door", server.addUnit("7C092B000001"));
         ActivityMain main = openMain();
         ActivityMenu menu = openMenu(main);
         click(menu, R.id.manage_addresses);
-        android.widget.ListView list = menu.findViewById(R.id.listView);
+        ListView list = menu.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
@@ -112,5 +133,73 @@ public class MenuTest extends MainTestBase {
         Intent next = shadowOf(menu.getApplication()).getNextStartedActivity();
         assertEquals(ActivitySignup.class.getName(), next.getComponent().getClassName());
         assertNotNull(EventBus.getDefault().getStickyEvent(ScanEvent.class));
+    }
+
+    @Test
+    public void aBluetoothAddressIsCheckedThenSaved() throws Exception {
+        long company = server.addCustomer("Acme", "COMPANY");
+        server.addUser("bob", "secret", company);
+        UserManager.getInstance().loginWithCredentials(app(), "bob", String.valueOf(company), "secret", LoginType.CORPORATE);
+        waitFor(() -> User.getCurrent() != null && !User.isCurrentUserPrivate());
+        ActivityMenu menu = openMenu(openMain());
+        click(menu, R.id.about);
+        click(menu, R.id.device_row);
+        int[] parts = {R.id.bt_part1, R.id.bt_part2, R.id.bt_part3, R.id.bt_part4, R.id.bt_part5, R.id.bt_part6};
+        String[] address = {"7C", "09", "2B", "00", "00", "0G"};
+        for (int i = 0; i < parts.length; i++) {
+            type(menu, parts[i], address[i]);
+        }
+        click(menu, R.id.ok);
+        assertEquals(menu.getString(R.string.error_address_invalid), ShadowToast.getTextOfLatestToast());
+        assertNull(BluetoothHelper.getManualAddress(app()));
+
+        type(menu, R.id.bt_part6, "05");
+        click(menu, R.id.ok);
+        assertEquals("7C092B000005", BluetoothHelper.getManualAddress(app()));
+        // the log entry the save posts, stored for the log sender
+        waitFor(() -> {
+            for (LogRecord log : LogDatabase.getInstance(app()).getLogs(User.getCurrent().getUserId(), 50)) {
+                if (log.getLogText().contains("Bluetooth address changed: 7C092B000005")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aButtonSettingIsWrittenToTheLockAndReadBack() throws Exception {
+        RestServer.Unit unit = server.addUnit("7C092B000001");
+        server.addAddress(customer, "Front door", unit);
+        SimulatedLock lock = new SimulatedLock(new Key(unit.bluetoothAddress, unit.softwareVersion, unit.hardwareVersion,
+                unit.authenticationKey, unit.keyDeriveKey));
+        LockInRange.put(lock);
+        ActivityMain main = openMain();
+        ActivityMenu page = openButtonSettings(main);
+        // the lock's factory setting, read through the relay
+        assertEquals(View.VISIBLE, page.findViewById(R.id.disabledIcon).getVisibility());
+        click(page, R.id.enabledButton);
+        click(page, R.id.nextBt);
+        waitFor(() -> lock.getSettings(38)[0] == 1);
+        waitFor(() -> page.findViewById(R.id.enabledButton) == null);
+
+        ActivityMenu again = openButtonSettings(main);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.enabledIcon).getVisibility());
+        assertTrue(again.findViewById(R.id.disabledIcon).getVisibility() != View.VISIBLE);
+    }
+
+    /** Menu → addresses → the address → lock settings → read from the lock → button settings. */
+    private ActivityMenu openButtonSettings(ActivityMain main) throws Exception {
+        ActivityMenu page = openMenu(main);
+        click(page, R.id.manage_addresses);
+        ListView list = page.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        click(page, R.id.openBluetooth);
+        click(page, R.id.register);
+        waitFor(() -> page.findViewById(R.id.map) != null);
+        click(page, R.id.map);
+        return page;
     }
 }

@@ -25,6 +25,16 @@ public class EpCommand {
     public static final int GET_TIMEOUTS = 27;
     public static final  int GET_TX_SIGNAL_STRENGTH_BLE = 35;
     public static final int GET_TX_SIGNAL_STRENGTH = 0x0C;
+    /**
+     * The lock's lock, button and buzzer settings (options 37, 38, 39), read and written as the hex
+     * of the bytes the lock holds.
+     */
+    public static final int GET_LOCK_SETTINGS = 45;
+    public static final int SET_LOCK_SETTINGS = 46;
+    public static final int GET_BUTTON_SETTINGS = 47;
+    public static final int SET_BUTTON_SETTINGS = 48;
+    public static final int GET_BUZZER_SETTINGS = 49;
+    public static final int SET_BUZZER_SETTINGS = 50;
 
     public static final int LOCK_DOOR = 0x02;
     /**

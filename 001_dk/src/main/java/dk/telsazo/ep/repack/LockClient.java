@@ -145,6 +145,12 @@ public final class LockClient extends EpClient
             case 35:
             case 36:
             case 37:
+            case 45:
+            case 46:
+            case 47:
+            case 48:
+            case 49:
+            case 50:
                 return true;
             default:
                 return false;
@@ -342,6 +348,25 @@ public final class LockClient extends EpClient
                 wdtRWMessage.setOption(option35);
                 message = wdtRWMessage;
                 break;
+            case 45:
+            case 47:
+            case 49:
+            {
+                final ValueMessage valueMessage = new ValueMessage();
+                valueMessage.setValue( 37 + ( epCommand.getType() - 45 ) / 2 );
+                message = valueMessage;
+                break;
+            }
+            case 46:
+            case 48:
+            case 50:
+                final OptionMessage settingsMessage = new OptionMessage();
+                final SettingsOption settingsOption = SettingsOption.create( 37 + ( epCommand.getType() - 46 ) / 2 );
+                settingsOption.setData( Utils.hexToBytes( epCommand.getValue() ) );
+                settingsMessage.setLength( settingsOption.getOpcode() );
+                settingsMessage.setOption( settingsOption );
+                message = settingsMessage;
+                break;
             default:
                 throw new UnsupportedEPCommandException( epCommand.getType() );
         }
@@ -405,6 +430,10 @@ public final class LockClient extends EpClient
                         return String.valueOf( ( (IntOption15) statusOption ).getValue() );
                     case 16:
                         return ( (TimeoutsOption) statusOption ).getTimeouts().serialize();
+                    case 37:
+                    case 38:
+                    case 39:
+                        return Utils.toHex( ( (SettingsOption) statusOption ).getData() );
                     default:
                         throw new UnsupportedEPCommandException(
                             "Unsupported operation " + statusOption.getOpcode() );
@@ -437,6 +466,10 @@ public final class LockClient extends EpClient
                         return ( (SignalStrengthBLERWOption) statusOption ).getTxSignalStrength().serialize();
                     case 35:
                         return String.valueOf( ( (IntOption35) statusOption ).getValue() );
+                    case 37:
+                    case 38:
+                    case 39:
+                        return Utils.toHex( ( (SettingsOption) statusOption ).getData() );
                     case 9:
                         final MotorControls controls = new MotorControlsOption( epCommand.getValue() )
                             .getMotorControls();

@@ -35,6 +35,9 @@ public final class MessageRegistry {
         requestOptions.put(new Integer(22), TimeoutsOption.class);
         requestOptions.put(new Integer(30), SignalStrengthBLERWOption.class);
         requestOptions.put(new Integer(35), IntOption35.class);
+        requestOptions.put(new Integer(37), SettingsOption.Lock.class);
+        requestOptions.put(new Integer(38), SettingsOption.Button.class);
+        requestOptions.put(new Integer(39), SettingsOption.Buzzer.class);
 
         // options for STATUS mode
         statusOptions.put(new Integer(1), SignalStrengthOption.class);
@@ -46,6 +49,9 @@ public final class MessageRegistry {
         statusOptions.put(new Integer(22), RawTimeoutsOption.class);
         statusOptions.put(new Integer(30), SignalStrengthBLERWOption.class);
         statusOptions.put(new Integer(35), ByteArrayOption35.class);
+        statusOptions.put(new Integer(37), SettingsOption.Lock.class);
+        statusOptions.put(new Integer(38), SettingsOption.Button.class);
+        statusOptions.put(new Integer(39), SettingsOption.Buzzer.class);
     }
 
     /**

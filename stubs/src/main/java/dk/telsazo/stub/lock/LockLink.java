@@ -356,6 +356,10 @@ public class LockLink {
                 return new Status(1, opcode, lock.timeouts);
             case 30:
                 return new Status(1, opcode, encode(new SignalStrengthBLERWOption(lock.bleSignalStrength.serialize())));
+            case 37:
+            case 38:
+            case 39:
+                return new Status(1, opcode, lock.getSettings(opcode));
             default:
                 return new Status(1, 0, new byte[0]);
         }
@@ -407,6 +411,11 @@ public class LockLink {
             case 35:
                 lock.firmwareBlob = data;
                 return new Status(2, opcode, encode(new IntOption35()));
+            case 37:
+            case 38:
+            case 39:
+                lock.settings.put(opcode, data);
+                return new Status(2, opcode, data);
             default:
                 return new Status(2, 0, new byte[0]);
         }

@@ -18,6 +18,8 @@ import dk.telsazo.utils.Utils;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 public class SimulatedLock {
     /** Seconds the door stays unlocked after an open, reported in the open/lock answers. */
@@ -36,6 +38,8 @@ public class SimulatedLock {
     LEDMask ledMask = new LEDMask(true, true, true);
     byte[] timeouts;
     byte[] firmwareBlob;
+    /** Options 37, 38, 39 (lock, button, buzzer settings): the bytes the server last wrote. */
+    final Map<Integer, byte[]> settings = new HashMap<>();
 
     /**
      * The lock takes a copy of key: its Bluetooth address (12 hex digits), software version (which
@@ -47,6 +51,10 @@ public class SimulatedLock {
                 key.getHardwareVersion() == null ? "1.0" : key.getHardwareVersion(),
                 key.getAuthKey().clone(), key.getDeriveKey().clone());
         this.timeouts = defaultTimeouts(this.key.getMajorSWVersion() >= 4 && this.key.getSwVersion() >= 415);
+        // factory settings: all zero
+        settings.put(37, new byte[2]);
+        settings.put(38, new byte[5]);
+        settings.put(39, new byte[2]);
     }
 
     /**
@@ -86,6 +94,13 @@ public class SimulatedLock {
 
     public LEDMask getLedMask() {
         return ledMask;
+    }
+
+    /**
+     * The bytes of settings option 37 (lock), 38 (button) or 39 (buzzer).
+     */
+    public byte[] getSettings(int option) {
+        return settings.get(option).clone();
     }
 
     /**

@@ -8,6 +8,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import dk.telsazo.ep.EpClientFactory;
+import dk.telsazo.ep.EpCommand;
+import dk.telsazo.ep.IEpClient;
+import dk.telsazo.ep.TxSignalStrength;
+import dk.telsazo.ep.io.BluetoothConnector;
+import dk.telsazo.utils.Utils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,18 +23,23 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,8 +52,10 @@ import java.util.regex.Pattern;
  * with passwords and two-step phone codes, external-provider logins, session tokens and pretokens,
  * units (locks) with their keys, addresses, door access, notifiers, push messages, firmware and
  * uploaded logs. It checks what is sent, stores it and answers from what it holds. SMS codes are
- * not sent anywhere: read them with {@link #lastCodeSentTo(String)}. The lock's encrypted relay
- * frames (/ep/...) are not produced here: those packets carry no data, so a relay ends at once.
+ * not sent anywhere: read them with {@link #lastCodeSentTo(String)}. For /ep/settings/read and
+ * /ep/settings/write the server is the lock's protocol peer: it runs the protocol library's client
+ * with the unit's keys, and the phone carries its frames to the lock and the lock's answers back
+ * (/ep/continue). The other /ep relays carry no data, so they end at once.
  * Start on a loopback port with {@link #start(int)} (0 picks a free port), point the app at
  * {@link #getBaseUrl()}, and seed with the add... methods.
  */
@@ -75,7 +89,9 @@ public class RestServer {
         public String qrCode;
         public byte[] authenticationKey = new byte[16];
         public byte[] keyDeriveKey = new byte[16];
-        public JsonObject settings = new JsonObject();
+        /** The sections the pages edit; empty (not yet read from the lock) until a relay reads them. */
+        public JsonObject settings = new JsonParser().parse(
+                "{\"lockSettings\":{},\"buttonSettings\":{},\"buzzerSettings\":{},\"txSignalStrength\":{}}").getAsJsonObject();
         public Long addressId;
     }
 
@@ -154,6 +170,7 @@ public class RestServer {
     private final List<Firmware> firmware = new ArrayList<>();
     private final Map<String, Object[]> firmwareTokens = new HashMap<>();
     private final Map<String, Long> epSessions = new HashMap<>();
+    private final Map<String, Relay> relays = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<Long, String> unregisterCodes = new HashMap<>();
     private final List<JsonElement> accessLogs = new ArrayList<>();
     private final List<String> crashReports = new ArrayList<>();
@@ -518,7 +535,8 @@ public class RestServer {
         }
         // relay to the lock and firmware
         if (r.is("POST", "/ep/fastauth")) return fastAuth(r);
-        if (r.is("POST", "/ep/(open|close|configure|configure/lockSettings|reprogram|settings/read)")) return epOpen(r, r.json());
+        if (r.is("POST", "/ep/(open|close|configure|configure/lockSettings|reprogram)")) return epOpen(r, r.json());
+        if (r.is("POST", "/ep/settings/read")) return epSettingsRead(r);
         if (r.is("POST", "/ep/settings/write")) return epSettingsWrite(r);
         if (r.is("POST", "/ep/continue")) return epContinue(r);
         if (r.is("GET", "/ep/firmware/next")) return firmwareNext(r);
@@ -1218,23 +1236,207 @@ public class RestServer {
         return packet(token, u);
     }
 
+    /** The lock's settings are read and stored as the unit's. */
+    private JsonObject epSettingsRead(Request r) {
+        JsonObject command = r.json();
+        String token = str(epOpen(r, command), "token");
+        Unit u = units.get(epSessions.get(token));
+        return relay(token, u, str(command, "clientBluetoothAddress"), client -> readSettings(client, u));
+    }
+
+    /** Each section sent is written to the lock over the stored one; then the lock is read back. */
     private JsonObject epSettingsWrite(Request r) {
         JsonObject b = r.json();
-        JsonObject packet = epOpen(r, b.getAsJsonObject("onlineCommand"));
-        if (b.has("settings") && b.get("settings").isJsonObject()) {
-            units.get(epSessions.get(packet.get("token").getAsString())).settings = b.getAsJsonObject("settings");
-        }
-        return packet;
+        JsonObject command = b.getAsJsonObject("onlineCommand");
+        String token = str(epOpen(r, command), "token");
+        Unit u = units.get(epSessions.get(token));
+        JsonObject settings = b.has("settings") && b.get("settings").isJsonObject() ? b.getAsJsonObject("settings") : new JsonObject();
+        return relay(token, u, str(command, "clientBluetoothAddress"), client -> {
+            for (int i = 0; i < SECTIONS.length; i++) {
+                if (settings.has(SECTIONS[i]) && settings.get(SECTIONS[i]).isJsonObject()) {
+                    JsonObject section = u.settings.has(SECTIONS[i]) ? u.settings.getAsJsonObject(SECTIONS[i]).deepCopy() : new JsonObject();
+                    for (Map.Entry<String, JsonElement> e : settings.getAsJsonObject(SECTIONS[i]).entrySet()) {
+                        section.add(e.getKey(), e.getValue());
+                    }
+                    client.sendCommand(new EpCommand(EpCommand.SET_LOCK_SETTINGS + 2 * i, Utils.toHex(toLock(i, section))));
+                }
+            }
+            readSettings(client, u);
+        });
     }
 
     private JsonObject epContinue(Request r) {
         auth(r);
-        String token = str(r.json(), "token");
+        JsonObject b = r.json();
+        String token = str(b, "token");
         Long unitId = epSessions.get(token);
         if (unitId == null) {
             throw new Fail(400, "invalid-parameter", "Unknown relay session");
         }
-        return packet(token, units.get(unitId));
+        Relay relay = relays.get(token);
+        if (relay == null) {
+            return packet(token, units.get(unitId));
+        }
+        relay.fromLock.add(str(b, "data") == null ? new byte[0] : Base64.getMimeDecoder().decode(str(b, "data")));
+        return relay.next(packet(token, units.get(unitId)));
+    }
+
+    /** The option sections 37, 38, 39 of the lock, in the order of the get/set command pairs from 45. */
+    private static final String[] SECTIONS = {"lockSettings", "buttonSettings", "buzzerSettings"};
+
+    private static void readSettings(IEpClient client, Unit u) throws Exception {
+        JsonObject s = u.settings.deepCopy();
+        for (int i = 0; i < SECTIONS.length; i++) {
+            s.add(SECTIONS[i], fromLock(i, Utils.hexToBytes(client.sendCommand(new EpCommand(EpCommand.GET_LOCK_SETTINGS + 2 * i, "")))));
+        }
+        TxSignalStrength tx = client.getTxSignalStrength();
+        JsonObject t = new JsonObject();
+        t.addProperty("defaultStrength", tx.getDefaultStrength());
+        t.addProperty("maxStrength", tx.getMaxStrength());
+        s.add("txSignalStrength", t);
+        u.settings = s;
+    }
+
+    /** Lock: type (0 LATCH, 1 BOLT), direction (0 CW, 1 CCW); button: active, u32 lock delay; buzzer: active, volume. */
+    private static byte[] toLock(int section, JsonObject o) {
+        if (section == 0) {
+            return new byte[] {(byte) ("BOLT".equals(str(o, "lockType")) ? 1 : 0), (byte) ("CCW".equals(str(o, "lockDirection")) ? 1 : 0)};
+        }
+        byte active = (byte) ("ENABLED".equals(str(o, section == 1 ? "buttonActive" : "buzzerActive")) ? 1 : 0);
+        if (section == 1) {
+            return ByteBuffer.allocate(5).put(active).putInt((int) number(o, "buttonLockDelay")).array();
+        }
+        return new byte[] {active, (byte) number(o, "buzzerVolume")};
+    }
+
+    private static JsonObject fromLock(int section, byte[] b) {
+        JsonObject o = new JsonObject();
+        if (section == 0) {
+            o.addProperty("lockType", b[0] == 0 ? "LATCH" : "BOLT");
+            o.addProperty("lockDirection", b[1] == 0 ? "CW" : "CCW");
+        } else {
+            o.addProperty(section == 1 ? "buttonActive" : "buzzerActive", b[0] == 0 ? "DISABLED" : "ENABLED");
+            if (section == 1) {
+                o.addProperty("buttonLockDelay", ByteBuffer.wrap(b, 1, 4).getInt() & 0xffffffffL);
+            } else {
+                o.addProperty("buzzerVolume", b[1] & 0xff);
+            }
+        }
+        return o;
+    }
+
+    private static long number(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsLong() : 0;
+    }
+
+    /** What the server's client does with the lock in one relay session. */
+    interface LockJob {
+        void run(IEpClient client) throws Exception;
+    }
+
+    /** Starts the job with the unit's keys and answers with its first frames. */
+    private JsonObject relay(String token, Unit u, String clientAddress, LockJob job) {
+        Relay relay = new Relay();
+        relays.put(token, relay);
+        IEpClient client = EpClientFactory.createClient(new dk.telsazo.ep.Key(u.bluetoothAddress, u.softwareVersion, u.hardwareVersion,
+                u.authenticationKey, u.keyDeriveKey));
+        String phone = clientAddress == null ? "000000000000" : normalize(clientAddress);
+        Thread thread = new Thread(() -> {
+            try {
+                client.connect(phone, relay, new Date());
+                client.authenticate();
+                job.run(client);
+                client.disconnect();
+            } catch (Exception e) {
+                relay.failure = e;
+                client.close();
+            }
+            relay.turns.add(false);
+        }, "relay " + u.bluetoothAddress);
+        thread.setDaemon(true);
+        thread.start();
+        return relay.next(packet(token, u));
+    }
+
+    /**
+     * One relay session as the client's connection: what the client writes goes out in the next
+     * packet; when it waits for the lock the packet says READ, and the phone's /ep/continue feeds it.
+     */
+    private static class Relay implements BluetoothConnector {
+        final BlockingQueue<byte[]> fromLock = new LinkedBlockingQueue<>();
+        /** true: the client waits for the lock's next frame; false: it has ended. */
+        final BlockingQueue<Boolean> turns = new LinkedBlockingQueue<>();
+        final ByteArrayOutputStream toLock = new ByteArrayOutputStream();
+        volatile Exception failure;
+        private byte[] input = new byte[0];
+        private int read;
+
+        /** Waits for the client's turn and fills the packet with its frames. */
+        JsonObject next(JsonObject packet) {
+            boolean waiting;
+            try {
+                waiting = turns.take();
+            } catch (InterruptedException e) {
+                throw new Fail(500, "relay-interrupted", "Relay interrupted");
+            }
+            if (failure != null) {
+                throw new Fail(400, "ep-error", String.valueOf(failure.getMessage()));
+            }
+            byte[] frames;
+            synchronized (toLock) {
+                frames = toLock.toByteArray();
+                toLock.reset();
+            }
+            packet.addProperty("nextAction", waiting ? "READ" : "CLOSE");
+            if (waiting || frames.length > 0) {
+                packet.addProperty("data", Base64.getEncoder().encodeToString(frames));
+            }
+            return packet;
+        }
+
+        @Override
+        public void open() {
+        }
+
+        @Override
+        public void close() {
+        }
+
+        @Override
+        public InputStream getInputStream() {
+            return new InputStream() {
+                @Override
+                public int read() throws IOException {
+                    if (read == input.length) {
+                        turns.add(true);
+                        try {
+                            input = fromLock.poll(60, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            input = null;
+                        }
+                        if (input == null) {
+                            input = new byte[0];
+                            throw new IOException("The phone stopped relaying");
+                        }
+                        read = 0;
+                        return input.length == 0 ? -1 : read();
+                    }
+                    return input[read++] & 0xff;
+                }
+            };
+        }
+
+        @Override
+        public OutputStream getOutputStream() {
+            return new OutputStream() {
+                @Override
+                public void write(int b) {
+                    synchronized (toLock) {
+                        toLock.write(b);
+                    }
+                }
+            };
+        }
     }
 
     private JsonObject packet(String token, Unit u) {
