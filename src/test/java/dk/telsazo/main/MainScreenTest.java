@@ -30,8 +30,6 @@ import dk.telsazo.R;
 import dk.telsazo.bt.LockInRange;
 import dk.telsazo.ep.Key;
 import dk.telsazo.library.bluetooth.BluetoothCommunicationState;
-import dk.telsazo.library.model.login.MobileConfig;
-import dk.telsazo.manager.UserManager;
 import dk.telsazo.service.MyFirebaseMessagingService;
 import dk.telsazo.service.TelsazoService;
 import dk.telsazo.stub.lock.SimulatedLock;
@@ -122,8 +120,7 @@ public class MainScreenTest extends MainTestBase {
     public void withDoorNamesTheUserPicksAndConfirmsTheDoor() throws Exception {
         server.mobileConfig.addProperty("showDoorNames", true);
         server.mobileConfig.addProperty("showDoorNameConfirmation", true);
-        UserManager.getInstance().loginWithCredentials(app(), "anna", String.valueOf(customer), "secret", LoginType.PRIVATE);
-        waitFor(() -> MobileConfig.getInstance().isShowDoorNames());
+        logIn("anna", customer, LoginType.PRIVATE);
         SimulatedLock lock = lockInRange(true);
         ActivityMain main = openMain();
         waitFor(() -> TelsazoService.getInstance().getKeyStore().countUnitsWithAccess(1) == 1);

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 
 import de.greenrobot.event.EventBus;
 import dk.telsazo.R;
 import dk.telsazo.library.model.login.User;
+import dk.telsazo.manager.ServerLogger;
 import dk.telsazo.manager.UserManager;
 import dk.telsazo.service.TelsazoService;
 import dk.telsazo.stub.server.RestServer;
@@ -61,8 +63,16 @@ public abstract class MainTestBase {
         customer = server.addCustomer("Anna", "PRIVATE");
         anna = server.addUser("anna", "secret", customer);
         anna.admin = true;
-        UserManager.getInstance().loginWithCredentials(app(), "anna", String.valueOf(customer), "secret", LoginType.PRIVATE);
-        waitFor(() -> User.getCurrent() != null);
+        logIn("anna", customer, LoginType.PRIVATE);
+    }
+
+    /** Logs in with the password "secret" and waits until the login has stored its session. */
+    static void logIn(String login, long customer, LoginType type) throws Exception {
+        // a user and token left by the test before would pass for this login's
+        User.setCurrent(null);
+        ApiClient2.setToken(null);
+        UserManager.getInstance().loginWithCredentials(app(), login, String.valueOf(customer), "secret", type);
+        waitFor(() -> User.getCurrent() != null && ApiClient2.getToken() != null);
     }
 
     @After
@@ -70,6 +80,9 @@ public abstract class MainTestBase {
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).destroy();
         }
+        // work queued with this test's session (a log upload) would end the next test's session
+        WorkManager.getInstance(app()).cancelAllWork();
+        ServerLogger.clearScheduled();
         server.stop();
         EventBus.getDefault().removeAllStickyEvents();
     }

@@ -19,8 +19,8 @@ import dk.telsazo.ep.Key;
 import dk.telsazo.event.registration.ScanEvent;
 import dk.telsazo.library.exception.RestErrorException;
 import dk.telsazo.library.bluetooth.BluetoothHelper;
+import dk.telsazo.library.model.Notifier;
 import dk.telsazo.library.model.login.User;
-import dk.telsazo.manager.UserManager;
 import dk.telsazo.stub.lock.SimulatedLock;
 import dk.telsazo.stub.server.RestServer;
 import dk.telsazo.ui.activity.login.ActivityLogin;
@@ -116,6 +116,26 @@ public class MenuTest extends MainTestBase {
     }
 
     @Test
+    public void anAddressNotificationIsSwitchedOff() throws Exception {
+        server.addAddress(customer, "Front door", server.addUnit("7C092B000001"));
+        Notifier notification = new Notifier();
+        notification.setEnabled(true);
+        ApiClient2.updateNotification(app(), notification);
+        ActivityMenu menu = openMenu(openMain());
+        click(menu, R.id.manage_addresses);
+        ListView addresses = menu.findViewById(R.id.listView);
+        waitFor(() -> addresses.getAdapter().getCount() == 1);
+        addresses.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        click(menu, R.id.openRegularNotifications);
+        waitFor(() -> menu.findViewById(R.id.listView) != addresses);
+        ListView rows = menu.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter().getCount() == 1 && rows.isItemChecked(0));
+        rows.performItemClick(null, 0, 0);
+        waitFor(() -> !ApiClient2.getNotifications(app()).get(0).isEnabled());
+    }
+
+    @Test
     public void editProfileSavesTheNames() throws Exception {
         ActivityMenu menu = openMenu(openMain());
         click(menu, R.id.my_profile);
@@ -139,8 +159,7 @@ public class MenuTest extends MainTestBase {
     public void aBluetoothAddressIsCheckedThenSaved() throws Exception {
         long company = server.addCustomer("Acme", "COMPANY");
         server.addUser("bob", "secret", company);
-        UserManager.getInstance().loginWithCredentials(app(), "bob", String.valueOf(company), "secret", LoginType.CORPORATE);
-        waitFor(() -> User.getCurrent() != null && !User.isCurrentUserPrivate());
+        logIn("bob", company, LoginType.CORPORATE);
         ActivityMenu menu = openMenu(openMain());
         click(menu, R.id.about);
         click(menu, R.id.device_row);

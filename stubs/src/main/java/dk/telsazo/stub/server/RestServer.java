@@ -903,6 +903,10 @@ public class RestServer {
         Session s = auth(r);
         JsonObject n = r.json();
         Long id = n.has("id") && !n.get("id").isJsonNull() ? n.get("id").getAsLong() : null;
+        // without an id the app means the user's own notification (it sends the enabled flag and user)
+        for (Map.Entry<Long, Long> e : notifierOwners.entrySet()) {
+            id = id == null && e.getValue() == s.accountId ? e.getKey() : id;
+        }
         if (id == null || !notifiers.containsKey(id)) {
             id = nextId++;
             notifierOwners.put(id, s.accountId);
