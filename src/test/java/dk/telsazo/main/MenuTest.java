@@ -21,12 +21,14 @@ import dk.telsazo.library.exception.RestErrorException;
 import dk.telsazo.library.bluetooth.BluetoothHelper;
 import dk.telsazo.library.model.Notifier;
 import dk.telsazo.library.model.login.User;
+import dk.telsazo.manager.CustomerManager;
 import dk.telsazo.stub.lock.SimulatedLock;
 import dk.telsazo.stub.server.RestServer;
 import dk.telsazo.ui.activity.login.ActivityLogin;
 import dk.telsazo.ui.activity.login.LoginType;
 import dk.telsazo.ui.activity.main.ActivityMain;
 import dk.telsazo.ui.activity.menu.ActivityMenu;
+import dk.telsazo.ui.activity.menu.CustomerDetailFragment;
 import dk.telsazo.ui.activity.signup.ActivitySignup;
 
 import org.junit.After;
@@ -133,6 +135,21 @@ public class MenuTest extends MainTestBase {
         waitFor(() -> rows.getAdapter().getCount() == 1 && rows.isItemChecked(0));
         rows.performItemClick(null, 0, 0);
         waitFor(() -> !ApiClient2.getNotifications(app()).get(0).isEnabled());
+    }
+
+    @Test
+    public void anOwnerOfTwoCustomersSignsUpFromTheCustomerPage() throws Exception {
+        long company = server.addCustomer("Acme", "COMPANY");
+        server.addUser("anna", "secret", company).admin = true;
+        ActivityMenu menu = openMenu(openMain());
+        waitFor(() -> CustomerManager.getInstance(menu).getCustomers().size() == 2);
+        shadowOf(menu.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        click(menu, R.id.admin);
+        click(menu, R.id.next);
+        waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof CustomerDetailFragment);
+        click(menu, R.id.next);
+        Intent next = shadowOf(menu.getApplication()).getNextStartedActivity();
+        assertEquals(ActivitySignup.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
