@@ -11,6 +11,9 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
 import dk.telsazo.stub.lock.DfuBootloader;
+import dk.telsazo.stub.lock.LockLink;
+
+import unnamed.BluetoothConnection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,8 +22,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -30,21 +34,27 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * Puts the lock stand-in in firmware-update mode in LE range: it advertises to running LE scans
- * with the DFU service, and a GATT connection to it reaches its DfuBootloader. The callbacks come
- * on a radio thread, as the platform's binder thread brings them.
+ * with the DFU service, and a GATT connection to it reaches its DfuBootloader. Once the bootloader
+ * has reset into its lock (normal mode), the unit advertises the lock's service under the same
+ * address and a GATT connection reaches the lock, as LockInRange does it. The callbacks come on a
+ * radio thread, as the platform's binder thread brings them; a descriptor write takes a connection
+ * interval, as over the air.
  */
 @Implements(BluetoothGatt.class)
 public class DfuGatt extends ShadowBluetoothGatt {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID WRITE = UUID.fromString("f48b6d10-7125-11e7-8cf7-a6006ad3dba0");
     private static final Map<String, DfuBootloader> bootloaders = new ConcurrentHashMap<>();
     private static final Map<BluetoothAdapter.LeScanCallback, List<UUID>> filters = new ConcurrentHashMap<>();
     private static Thread advertiser;
 
     @RealObject
     private BluetoothGatt gatt;
-    private final ExecutorService radio = Executors.newSingleThreadExecutor();
+    private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
     private DfuBootloader bootloader;
     private BluetoothGattService service;
+    private LockLink link;
+    private BluetoothGattCharacteristic notify;
 
     public static void put(DfuBootloader bootloader) {
         bootloaders.put(bootloader.getAddress(), bootloader);
@@ -59,13 +69,13 @@ public class DfuGatt extends ShadowBluetoothGatt {
         bootloaders.clear();
     }
 
-    /** An advertisement holding the 128-bit DFU service UUID, as the bootloader sends it. */
-    private static byte[] advertisement() {
+    /** An advertisement holding a 128-bit service UUID, as the bootloader and the lock send it. */
+    private static byte[] advertisement(UUID service) {
         byte[] record = new byte[18];
         record[0] = 17;
         record[1] = 0x07;
         java.nio.ByteBuffer uuid = java.nio.ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        uuid.putLong(DfuBootloader.SERVICE.getLeastSignificantBits()).putLong(DfuBootloader.SERVICE.getMostSignificantBits());
+        uuid.putLong(service.getLeastSignificantBits()).putLong(service.getMostSignificantBits());
         System.arraycopy(uuid.array(), 0, record, 2, 16);
         return record;
     }
@@ -76,11 +86,11 @@ public class DfuGatt extends ShadowBluetoothGatt {
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
                     List<UUID> filter = filters.get(callback);
-                    if (filter != null && !filter.contains(DfuBootloader.SERVICE)) {
-                        continue;
-                    }
-                    for (String address : bootloaders.keySet()) {
-                        callback.onLeScan(adapter.getRemoteDevice(address), -50, advertisement());
+                    for (DfuBootloader bootloader : bootloaders.values()) {
+                        UUID service = bootloader.hasReset() ? BluetoothConnection.SERVICE_UUID : DfuBootloader.SERVICE;
+                        if (filter == null || filter.contains(service)) {
+                            callback.onLeScan(adapter.getRemoteDevice(bootloader.getAddress()), -50, advertisement(service));
+                        }
                     }
                 }
                 Thread.sleep(20);
@@ -110,6 +120,10 @@ public class DfuGatt extends ShadowBluetoothGatt {
         if (bootloader == null) {
             return;
         }
+        if (bootloader.hasReset()) {
+            openLock();
+            return;
+        }
         service = new BluetoothGattService(DfuBootloader.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(DfuBootloader.CONTROL_POINT,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
@@ -120,6 +134,28 @@ public class DfuGatt extends ShadowBluetoothGatt {
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         radio.execute(() -> getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
                 BluetoothProfile.STATE_CONNECTED));
+    }
+
+    /** The lock's service with a write, a notify and a read characteristic, as LockInRange has it. */
+    private void openLock() {
+        service = new BluetoothGattService(BluetoothConnection.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        notify = new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        service.addCharacteristic(notify);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ));
+        link = bootloader.getLock().connect();
+        radio.execute(() -> getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_CONNECTED));
+        radio.execute(() -> notify(notify, link.start()));
+    }
+
+    private void notify(BluetoothGattCharacteristic characteristic, byte[] value) {
+        if (value != null && value.length > 0) {
+            characteristic.setValue(value);
+            getGattCallback().onCharacteristicChanged(gatt, characteristic);
+        }
     }
 
     @Implementation
@@ -156,7 +192,8 @@ public class DfuGatt extends ShadowBluetoothGatt {
     @Implementation
     @Override
     protected boolean writeDescriptor(BluetoothGattDescriptor descriptor) {
-        radio.execute(() -> getGattCallback().onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_SUCCESS));
+        radio.schedule(() -> getGattCallback().onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_SUCCESS),
+                50, TimeUnit.MILLISECONDS);
         return true;
     }
 
@@ -164,15 +201,19 @@ public class DfuGatt extends ShadowBluetoothGatt {
     @Override
     protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
         byte[] value = characteristic.getValue().clone();
+        if (link != null) {
+            radio.execute(() -> {
+                byte[] answer = link.receive(value);
+                getGattCallback().onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
+                notify(notify, answer);
+            });
+            return true;
+        }
         radio.execute(() -> {
             boolean control = characteristic.getUuid().equals(DfuBootloader.CONTROL_POINT);
             byte[] answer = control ? bootloader.onControlPoint(value) : bootloader.onPacket(value);
             getGattCallback().onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
-            if (answer != null) {
-                BluetoothGattCharacteristic point = service.getCharacteristic(DfuBootloader.CONTROL_POINT);
-                point.setValue(answer);
-                getGattCallback().onCharacteristicChanged(gatt, point);
-            }
+            notify(service.getCharacteristic(DfuBootloader.CONTROL_POINT), answer);
             if (bootloader.hasReset()) {
                 getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
                         BluetoothProfile.STATE_DISCONNECTED);

@@ -2,12 +2,14 @@
 // DFU bootloader (service 0x1530; control point 0x1531 with notifications, packet 0x1532). It takes
 // the start, packet-receipt, receive, validate and activate op-codes and the image bytes, and
 // answers with the notifications the bootloader sends. After activate-and-reset the lock runs the
-// received image.
+// received image; a bootloader of a SimulatedLock then leaves firmware-update mode and the lock runs
+// the software version its image names (this stand-in's images start with it: "4.90", then a 0).
 package dk.telsazo.stub.lock;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class DfuBootloader {
@@ -20,6 +22,7 @@ public class DfuBootloader {
     private static final int NOT_SUPPORTED = 3;
 
     private final String address;
+    private final SimulatedLock lock;
     private ByteArrayOutputStream received;
     private int imageSize = -1;
     private int receiptInterval;
@@ -28,9 +31,15 @@ public class DfuBootloader {
     private byte[] runningImage;
     private boolean reset;
 
-    /** A bootloader advertising under the given Bluetooth address (AA:BB:CC:DD:EE:FF). */
-    public DfuBootloader(String address) {
+    /** The bootloader of the given lock, advertising under the given address (AA:BB:CC:DD:EE:FF). */
+    public DfuBootloader(String address, SimulatedLock lock) {
         this.address = address;
+        this.lock = lock;
+    }
+
+    /** The lock this bootloader starts. */
+    public SimulatedLock getLock() {
+        return lock;
     }
 
     public String getAddress() {
@@ -73,6 +82,10 @@ public class DfuBootloader {
             case 5: // activate and reset
                 runningImage = received.toByteArray();
                 reset = true;
+                String version = new String(runningImage, StandardCharsets.US_ASCII).split("\0", 2)[0];
+                if (version.matches("\\d+\\.\\d+")) {
+                    lock.getKey().setSoftwareVersion(version);
+                }
                 return null;
             case 6: // reset
                 reset = true;
