@@ -94,6 +94,8 @@ public class DfuFlowTest extends LoggedIn {
         assertTrue(waitFor(60, () -> shadowOf(app).peekNextStartedService() != null));
         Intent dfu = shadowOf(app).getNextStartedService();
         assertEquals(DFUService.class.getName(), dfu.getComponent().getClassName());
+        // the server's reprogram packets, relayed by the phone, have started the lock's bootloader
+        assertTrue(lock.isUpdatingFirmware());
         Robolectric.buildService(DFUService.class, dfu).create().startCommand(0, 1);
 
         assertTrue(waitFor(60, () -> bootloader.getRunningImage() != null));
@@ -104,6 +106,27 @@ public class DfuFlowTest extends LoggedIn {
         assertEquals("4.90", lock.getKey().getSoftwareVersion());
         screen.pause().stop().destroy();
         scanning.destroy();
+    }
+
+    @Test
+    public void whenForcedAnUpToDateUnitStartsItsUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        RestServer.Unit unit = server.addUnit("7C092B0000E5");
+        server.addFirmware(unit.softwareVersion, Arrays.copyOf(unit.softwareVersion.getBytes(), 100), "BINARY");
+        SimulatedLock lock = new SimulatedLock(new Key(unit.bluetoothAddress, unit.softwareVersion,
+                unit.hardwareVersion, unit.authenticationKey, unit.keyDeriveKey));
+        DfuGatt.put(new DfuBootloader("7C:09:2B:00:00:E5", lock));
+
+        ActivityDFU screen = Robolectric.buildActivity(ActivityDFU.class,
+                new Intent(app, ActivityDFU.class).putExtra("EXTRA_BLUETOOTH_ADDRESS", "7C092B0000E5")).setup().get();
+        assertTrue(waitFor(30, () -> screen.findViewById(R.id.force_update) != null));
+        assertTrue(!lock.isUpdatingFirmware());
+        screen.findViewById(R.id.force_update).performClick();
+        Intent forced = shadowOf(screen).getNextStartedActivity();
+        assertTrue(forced.getBooleanExtra("EXTRA_FORCE", false));
+        Robolectric.buildActivity(ActivityDFU.class, forced).setup();
+        assertTrue(waitFor(30, lock::isUpdatingFirmware));
     }
 
     @Test

@@ -33,10 +33,10 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
- * Puts the lock stand-in in firmware-update mode in LE range: it advertises to running LE scans
- * with the DFU service, and a GATT connection to it reaches its DfuBootloader. Once the bootloader
- * has reset into its lock (normal mode), the unit advertises the lock's service under the same
- * address and a GATT connection reaches the lock, as LockInRange does it. The callbacks come on a
+ * Puts a lock stand-in with its DFU bootloader in LE range. In normal mode the unit advertises the
+ * lock's service and a GATT connection reaches the lock, as LockInRange does it; while the lock is
+ * in firmware-update mode it advertises the DFU service under the same address and a GATT
+ * connection reaches its DfuBootloader. The callbacks come on a
  * radio thread, as the platform's binder thread brings them; a descriptor write takes a connection
  * interval, as over the air.
  */
@@ -87,7 +87,7 @@ public class DfuGatt extends ShadowBluetoothGatt {
                 for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
                     List<UUID> filter = filters.get(callback);
                     for (DfuBootloader bootloader : bootloaders.values()) {
-                        UUID service = bootloader.hasReset() ? BluetoothConnection.SERVICE_UUID : DfuBootloader.SERVICE;
+                        UUID service = bootloader.getLock().isUpdatingFirmware() ? DfuBootloader.SERVICE : BluetoothConnection.SERVICE_UUID;
                         if (filter == null || filter.contains(service)) {
                             callback.onLeScan(adapter.getRemoteDevice(bootloader.getAddress()), -50, advertisement(service));
                         }
@@ -120,7 +120,7 @@ public class DfuGatt extends ShadowBluetoothGatt {
         if (bootloader == null) {
             return;
         }
-        if (bootloader.hasReset()) {
+        if (!bootloader.getLock().isUpdatingFirmware()) {
             openLock();
             return;
         }

@@ -2,8 +2,9 @@
 // DFU bootloader (service 0x1530; control point 0x1531 with notifications, packet 0x1532). It takes
 // the start, packet-receipt, receive, validate and activate op-codes and the image bytes, and
 // answers with the notifications the bootloader sends. After activate-and-reset the lock runs the
-// received image; a bootloader of a SimulatedLock then leaves firmware-update mode and the lock runs
-// the software version its image names (this stand-in's images start with it: "4.90", then a 0).
+// received image. The bootloader runs while its SimulatedLock is in firmware-update mode (from the
+// lock's DFU start to the reset); after activate-and-reset the lock runs the software version its
+// image names (this stand-in's images start with it: "4.90", then a 0).
 package dk.telsazo.stub.lock;
 
 import java.io.ByteArrayOutputStream;
@@ -82,6 +83,7 @@ public class DfuBootloader {
             case 5: // activate and reset
                 runningImage = received.toByteArray();
                 reset = true;
+                lock.updatingFirmware = false;
                 String version = new String(runningImage, StandardCharsets.US_ASCII).split("\0", 2)[0];
                 if (version.matches("\\d+\\.\\d+")) {
                     lock.getKey().setSoftwareVersion(version);
@@ -89,6 +91,7 @@ public class DfuBootloader {
                 return null;
             case 6: // reset
                 reset = true;
+                lock.updatingFirmware = false;
                 return null;
             default:
                 return response(opCode, NOT_SUPPORTED);

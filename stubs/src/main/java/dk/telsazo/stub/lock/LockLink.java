@@ -410,6 +410,7 @@ public class LockLink {
             }
             case 35:
                 lock.firmwareBlob = data;
+                lock.updatingFirmware = true;
                 return new Status(2, opcode, encode(new IntOption35()));
             case 37:
             case 38:

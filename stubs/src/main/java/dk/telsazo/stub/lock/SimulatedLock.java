@@ -38,6 +38,8 @@ public class SimulatedLock {
     LEDMask ledMask = new LEDMask(true, true, true);
     byte[] timeouts;
     byte[] firmwareBlob;
+    /** From the DFU start (option 35) to its bootloader's reset the lock runs its DFU bootloader. */
+    boolean updatingFirmware;
     /** Options 37, 38, 39 (lock, button, buzzer settings): the bytes the server last wrote. */
     final Map<Integer, byte[]> settings = new HashMap<>();
 
@@ -74,6 +76,10 @@ public class SimulatedLock {
 
     public Key getKey() {
         return key;
+    }
+
+    public boolean isUpdatingFirmware() {
+        return updatingFirmware;
     }
 
     public boolean isRelayOpen() {

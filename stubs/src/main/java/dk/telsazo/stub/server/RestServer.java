@@ -170,6 +170,8 @@ public class RestServer {
     private final List<Firmware> firmware = new ArrayList<>();
     private final Map<String, Object[]> firmwareTokens = new HashMap<>();
     private final Map<String, Long> epSessions = new HashMap<>();
+    /** Relay sessions of a forced reprogram: their next firmware is the newest even when not newer. */
+    private final List<String> forcedReprograms = new ArrayList<>();
     private final Map<String, Relay> relays = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<Long, String> unregisterCodes = new HashMap<>();
     private final List<JsonElement> accessLogs = new ArrayList<>();
@@ -535,7 +537,8 @@ public class RestServer {
         }
         // relay to the lock and firmware
         if (r.is("POST", "/ep/fastauth")) return fastAuth(r);
-        if (r.is("POST", "/ep/(open|close|configure|configure/lockSettings|reprogram)")) return epOpen(r, r.json());
+        if (r.is("POST", "/ep/(open|close|configure|configure/lockSettings)")) return epOpen(r, r.json());
+        if (r.is("POST", "/ep/reprogram")) return epReprogram(r);
         if (r.is("POST", "/ep/settings/read")) return epSettingsRead(r);
         if (r.is("POST", "/ep/settings/write")) return epSettingsWrite(r);
         if (r.is("POST", "/ep/continue")) return epContinue(r);
@@ -1240,6 +1243,23 @@ public class RestServer {
         return packet(token, u);
     }
 
+    /** Unless the unit's firmware is up to date (and not forced), the lock is told to start its bootloader. */
+    private JsonObject epReprogram(Request r) {
+        JsonObject command = r.json();
+        String token = str(epOpen(r, command), "token");
+        Unit u = units.get(epSessions.get(token));
+        boolean force = "true".equals(r.query.get("force"));
+        Firmware f = newerFirmware(u);
+        if (f == null && (!force || firmware.isEmpty())) {
+            throw new Fail(400, "firmware-up-to-date", "The unit's firmware is up to date");
+        }
+        if (force) {
+            forcedReprograms.add(token);
+        }
+        String hash = Base64.getEncoder().encodeToString(sha256(f == null ? firmware.get(firmware.size() - 1).image : f.image).getBytes());
+        return relay(token, u, str(command, "clientBluetoothAddress"), client -> client.sendCommand(new EpCommand(EpCommand.DFU_START, hash)));
+    }
+
     /** The lock's settings are read and stored as the unit's. */
     private JsonObject epSettingsRead(Request r) {
         JsonObject command = r.json();
@@ -1465,7 +1485,8 @@ public class RestServer {
             throw new Fail(404, "entity-not-found", "Unknown unit");
         }
         Firmware f = newerFirmware(u);
-        if (f == null && "true".equals(r.query.get("force")) && !firmware.isEmpty()) {
+        if (f == null && ("true".equals(r.query.get("force")) || forcedReprograms.contains(r.query.get("epToken")))
+                && !firmware.isEmpty()) {
             f = firmware.get(firmware.size() - 1);
         }
         if (f == null) {
