@@ -52,10 +52,10 @@ import java.util.regex.Pattern;
  * with passwords and two-step phone codes, external-provider logins, session tokens and pretokens,
  * units (locks) with their keys, addresses, door access, notifiers, push messages, firmware and
  * uploaded logs. It checks what is sent, stores it and answers from what it holds. SMS codes are
- * not sent anywhere: read them with {@link #lastCodeSentTo(String)}. For /ep/settings/read and
- * /ep/settings/write the server is the lock's protocol peer: it runs the protocol library's client
- * with the unit's keys, and the phone carries its frames to the lock and the lock's answers back
- * (/ep/continue). The other /ep relays carry no data, so they end at once.
+ * not sent anywhere: read them with {@link #lastCodeSentTo(String)}. For /ep/settings/read,
+ * /ep/settings/write and /ep/reprogram the server is the lock's protocol peer: it runs the
+ * protocol library's client with the unit's keys, and the phone carries its frames to the lock and
+ * the lock's answers back (/ep/continue). The other /ep relays carry no data, so they end at once.
  * Start on a loopback port with {@link #start(int)} (0 picks a free port), point the app at
  * {@link #getBaseUrl()}, and seed with the add... methods.
  */
