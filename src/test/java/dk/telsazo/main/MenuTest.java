@@ -19,11 +19,13 @@ import dk.telsazo.ep.Key;
 import dk.telsazo.event.registration.ScanEvent;
 import dk.telsazo.library.exception.RestErrorException;
 import dk.telsazo.library.bluetooth.BluetoothHelper;
+import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.Notifier;
 import dk.telsazo.library.model.login.User;
 import dk.telsazo.manager.CustomerManager;
 import dk.telsazo.stub.lock.SimulatedLock;
 import dk.telsazo.stub.server.RestServer;
+import dk.telsazo.ui.activity.dfu.ActivityDFU;
 import dk.telsazo.ui.activity.login.ActivityLogin;
 import dk.telsazo.ui.activity.login.LoginType;
 import dk.telsazo.ui.activity.main.ActivityMain;
@@ -106,11 +108,7 @@ public class MenuTest extends MainTestBase {
         RestServer.Address door = server.addAddress(customer, "Front door", server.addUnit("7C092B000001"));
         ActivityMain main = openMain();
         ActivityMenu menu = openMenu(main);
-        click(menu, R.id.manage_addresses);
-        ListView list = menu.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
+        openAddress(menu);
         click(menu, R.id.openKey);
         type(menu, R.id.name, "Back door");
         click(menu, R.id.update);
@@ -124,11 +122,7 @@ public class MenuTest extends MainTestBase {
         notification.setEnabled(true);
         ApiClient2.updateNotification(app(), notification);
         ActivityMenu menu = openMenu(openMain());
-        click(menu, R.id.manage_addresses);
-        ListView addresses = menu.findViewById(R.id.listView);
-        waitFor(() -> addresses.getAdapter().getCount() == 1);
-        addresses.performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
+        ListView addresses = openAddress(menu);
         click(menu, R.id.openRegularNotifications);
         waitFor(() -> menu.findViewById(R.id.listView) != addresses);
         ListView rows = menu.findViewById(R.id.listView);
@@ -150,6 +144,18 @@ public class MenuTest extends MainTestBase {
         click(menu, R.id.next);
         Intent next = shadowOf(menu.getApplication()).getNextStartedActivity();
         assertEquals(ActivitySignup.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAddressWithNewFirmwareOpensItsUpdate() throws Exception {
+        server.addAddress(customer, "Front door", server.addUnit("7C092B000001"));
+        server.addFirmware("4.90", new byte[100], "BINARY");
+        ActivityMenu menu = openMenu(openMain());
+        openAddress(menu);
+        click(menu, R.id.openDfu);
+        Intent update = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ActivityDFU.class.getName(), update.getComponent().getClassName());
+        assertEquals("7C092B000001", update.<Address>getParcelableExtra("EXTRA_ADDRESS").getUnit().getBluetoothAddress());
     }
 
     @Test
@@ -227,15 +233,21 @@ public class MenuTest extends MainTestBase {
     /** Menu → addresses → the address → lock settings → read from the lock → button settings. */
     private ActivityMenu openButtonSettings(ActivityMain main) throws Exception {
         ActivityMenu page = openMenu(main);
-        click(page, R.id.manage_addresses);
-        ListView list = page.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
+        openAddress(page);
         click(page, R.id.openBluetooth);
         click(page, R.id.register);
         waitFor(() -> page.findViewById(R.id.map) != null);
         click(page, R.id.map);
         return page;
+    }
+
+    /** Menu → addresses → the only address; returns the address list. */
+    private static ListView openAddress(ActivityMenu menu) throws Exception {
+        click(menu, R.id.manage_addresses);
+        ListView list = menu.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        return list;
     }
 }
