@@ -1249,14 +1249,11 @@ public class RestServer {
         String token = str(epOpen(r, command), "token");
         Unit u = units.get(epSessions.get(token));
         boolean force = "true".equals(r.query.get("force"));
-        Firmware f = newerFirmware(u);
-        if (f == null && (!force || firmware.isEmpty())) {
-            throw new Fail(400, "firmware-up-to-date", "The unit's firmware is up to date");
-        }
+        Firmware f = nextFirmware(u, force);
         if (force) {
             forcedReprograms.add(token);
         }
-        String hash = Base64.getEncoder().encodeToString(sha256(f == null ? firmware.get(firmware.size() - 1).image : f.image).getBytes());
+        String hash = Base64.getEncoder().encodeToString(sha256(f.image).getBytes());
         return relay(token, u, str(command, "clientBluetoothAddress"), client -> client.sendCommand(new EpCommand(EpCommand.DFU_START, hash)));
     }
 
@@ -1484,15 +1481,20 @@ public class RestServer {
         if (u == null) {
             throw new Fail(404, "entity-not-found", "Unknown unit");
         }
+        return firmwareJson(nextFirmware(u, "true".equals(r.query.get("force"))
+                || forcedReprograms.contains(r.query.get("epToken"))), u);
+    }
+
+    /** The image the unit gets next: a newer one, or when forced the newest; none when up to date. */
+    private Firmware nextFirmware(Unit u, boolean force) {
         Firmware f = newerFirmware(u);
-        if (f == null && ("true".equals(r.query.get("force")) || forcedReprograms.contains(r.query.get("epToken")))
-                && !firmware.isEmpty()) {
+        if (f == null && force && !firmware.isEmpty()) {
             f = firmware.get(firmware.size() - 1);
         }
         if (f == null) {
             throw new Fail(400, "firmware-up-to-date", "The unit's firmware is up to date");
         }
-        return firmwareJson(f, u);
+        return f;
     }
 
     /** The unit now runs the firmware; the answer is the next image, or one without id when done. */
