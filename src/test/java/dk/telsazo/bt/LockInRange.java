@@ -87,6 +87,18 @@ public final class LockInRange {
         return address.replaceAll("(..)(?!$)", "$1:").toUpperCase();
     }
 
+    /** The unit's GATT service: a write, the given notify and a read characteristic. */
+    public static BluetoothGattService lockService(BluetoothGattCharacteristic notify) {
+        BluetoothGattService service = new BluetoothGattService(BluetoothConnection.SERVICE_UUID,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(LockGatt.WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        service.addCharacteristic(notify);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ));
+        return service;
+    }
+
     /**
      * A GATT connection whose far end is the lock: the unit's service with a write, a notify and a
      * read characteristic; each write goes to the lock and its answer comes back as notifications.
@@ -101,16 +113,9 @@ public final class LockInRange {
 
         static void open(BluetoothGatt gatt, SimulatedLock lock) {
             LockGatt shadow = Shadow.extract(gatt);
-            BluetoothGattService service = new BluetoothGattService(BluetoothConnection.SERVICE_UUID,
-                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
             shadow.notify = new BluetoothGattCharacteristic(UUID.randomUUID(),
                     BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-            service.addCharacteristic(shadow.notify);
-            service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
-                    BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ));
-            shadow.addDiscoverableService(service);
+            shadow.addDiscoverableService(lockService(shadow.notify));
             shadow.link = lock.connect();
             shadow.notifyConnection(gatt.getDevice().getAddress());
             shadow.answer(shadow.link.start());

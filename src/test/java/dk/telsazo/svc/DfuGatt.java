@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
+import dk.telsazo.bt.LockInRange;
 import dk.telsazo.stub.lock.DfuBootloader;
 import dk.telsazo.stub.lock.LockLink;
 
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 @Implements(BluetoothGatt.class)
 public class DfuGatt extends ShadowBluetoothGatt {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    private static final UUID WRITE = UUID.fromString("f48b6d10-7125-11e7-8cf7-a6006ad3dba0");
     private static final Map<String, DfuBootloader> bootloaders = new ConcurrentHashMap<>();
     private static final Map<BluetoothAdapter.LeScanCallback, List<UUID>> filters = new ConcurrentHashMap<>();
     private static Thread advertiser;
@@ -136,15 +136,10 @@ public class DfuGatt extends ShadowBluetoothGatt {
                 BluetoothProfile.STATE_CONNECTED));
     }
 
-    /** The lock's service with a write, a notify and a read characteristic, as LockInRange has it. */
+    /** The lock's service, as LockInRange has it. */
     private void openLock() {
-        service = new BluetoothGattService(BluetoothConnection.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         notify = new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        service.addCharacteristic(notify);
-        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
-                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ));
+        service = LockInRange.lockService(notify);
         link = bootloader.getLock().connect();
         radio.execute(() -> getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
                 BluetoothProfile.STATE_CONNECTED));
