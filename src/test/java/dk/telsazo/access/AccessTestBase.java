@@ -57,12 +57,12 @@ public abstract class AccessTestBase {
         server.stop();
     }
 
-    /** A weekly key, Monday to Friday 8:00-17:00 UTC. */
+    /** A weekly key, every day all day, so it is valid whenever the test runs. */
     static JsonObject weekdays() {
         JsonObject date = new JsonObject();
-        date.addProperty("weekdays", "XXXXXxx");
-        date.addProperty("fromTime", 480);
-        date.addProperty("toTime", 1020);
+        date.addProperty("weekdays", "XXXXXXX");
+        date.addProperty("fromTime", 0);
+        date.addProperty("toTime", 1439);
         date.addProperty("timezone", "UTC");
         return date;
     }

@@ -1,9 +1,11 @@
 package dk.telsazo.svc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import dk.telsazo.library.model.login.User;
 import dk.telsazo.manager.ServerLogger;
@@ -15,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.LogDatabase;
 
-/** Door logs go from the store to the server through WorkManager's SendLogsWorker. */
+/** Door logs are stored encrypted and go from the store to the server through WorkManager's SendLogsWorker. */
 @RunWith(RobolectricTestRunner.class)
 public class SendLogsTest extends LoggedIn {
 
@@ -27,6 +29,10 @@ public class SendLogsTest extends LoggedIn {
         logger.logEvent("7C092B000001", 2, "Door locked", "t2", null);
         long userId = User.getCurrent().getUserId();
         assertTrue(LogDatabase.getInstance(context).getLogs(userId, 20).size() >= 2);
+        Cursor raw = LogDatabase.getInstance(context).getReadableDatabase().rawQuery("SELECT KEY_LOG FROM logs", null);
+        raw.moveToFirst();
+        assertFalse(raw.getString(0).contains("Door"));
+        raw.close();
 
         logger.sendLogs();
         assertTrue(waitFor(() -> server.getAccessLogs().size() >= 2));

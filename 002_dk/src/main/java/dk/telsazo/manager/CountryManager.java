@@ -37,8 +37,8 @@ public class CountryManager {
                 "Denmark",
                 "Dansk",
                 R.string.para_new_register_denmark,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,8}+$", "## ## ## ###"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,8}+$", "## ## ## ###"),
                 }
             ),
             new ProductInfo(
@@ -48,11 +48,11 @@ public class CountryManager {
                 "Germany",
                 "Deutsch",
                 R.string.para_new_register_german,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^(1609)([a-z0-9]{0,7}+)$", "#### ########"),
-                    new ProductInfo.Item("^(176)([a-z0-9]{0,8}+)$", "#### ########"),
-                    new ProductInfo.Item("^(15)([a-z0-9]{0,9}+)$", "#### ########"),
-                    new ProductInfo.Item("^[a-z0-9]{0,10}+$", "#### #######")
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^(1609)([a-z0-9]{0,7}+)$", "#### ########"),
+                    new ProductInfo.NamedValue("^(176)([a-z0-9]{0,8}+)$", "#### ########"),
+                    new ProductInfo.NamedValue("^(15)([a-z0-9]{0,9}+)$", "#### ########"),
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,10}+$", "#### #######")
                 }
             ),
             new ProductInfo(
@@ -62,8 +62,8 @@ public class CountryManager {
                 "Norway",
                 "Nynorsk",
                 R.string.para_new_register_norwegian,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,8}+$", "### ## ####"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,8}+$", "### ## ####"),
                 }
             ),
             new ProductInfo(
@@ -73,8 +73,8 @@ public class CountryManager {
                 "Sweden",
                 "Svenska",
                 R.string.para_new_register_swedish,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,9}+$", "## ### ## ###"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,9}+$", "## ### ## ###"),
                 }
             ),
             new ProductInfo(
@@ -85,8 +85,8 @@ public class CountryManager {
                 "United States",
                 "English",
                 R.string.para_new_register_english,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,10}+$", "### ### #####"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,10}+$", "### ### #####"),
                 }
             ),
             new ProductInfo(
@@ -96,9 +96,9 @@ public class CountryManager {
                 "Finland",
                 "Finnish",
                 R.string.para_new_register_finland,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^(457)([a-z0-9]{0,10}+)$", "### ### ## ###"),
-                    new ProductInfo.Item("^[a-z0-9]{0,9}+$", "## ### ## ###")
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^(457)([a-z0-9]{0,10}+)$", "### ### ## ###"),
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,9}+$", "## ### ## ###")
                 }
             ),
             new ProductInfo(
@@ -108,8 +108,8 @@ public class CountryManager {
                 "Estnonia",
                 "Eesti",
                 R.string.para_new_register_estnonia,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -119,8 +119,8 @@ public class CountryManager {
                 "Latvia",
                 "Latviešu",
                 R.string.para_new_register_latvia,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -130,8 +130,8 @@ public class CountryManager {
                 "Lithuania",
                 "Lietuvių",
                 R.string.para_new_register_lithuania,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -141,8 +141,8 @@ public class CountryManager {
                 "Poland",
                 "Polski",
                 R.string.para_new_register_poland,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -152,8 +152,8 @@ public class CountryManager {
                 "United Kingdom",
                 "English",
                 R.string.para_new_register_united_kingdom,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -163,9 +163,9 @@ public class CountryManager {
                 "Ukraine",
                 "Українська",
                 R.string.para_new_register_ukraine,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "## ### ## ###"),
-                    new ProductInfo.Item("^[a-z0-9]{0,9}+$", "#### #######"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "## ### ## ###"),
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,9}+$", "#### #######"),
                 }
             ),
             new ProductInfo(
@@ -175,8 +175,8 @@ public class CountryManager {
                 "Netherlands",
                 "Dutch",
                 R.string.para_new_register_netherlands,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -186,8 +186,8 @@ public class CountryManager {
                 "Belgium",
                 "French",
                 R.string.para_new_register_belgium,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -197,8 +197,8 @@ public class CountryManager {
                 "Spain",
                 "Español",
                 R.string.para_new_register_spain,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -208,8 +208,8 @@ public class CountryManager {
                 "Luxembourg",
                 "French",
                 R.string.para_new_register_luxembourg,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -219,8 +219,8 @@ public class CountryManager {
                 "Czech Republic",
                 "Čeština",
                 R.string.para_new_register_czech_republic,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -230,8 +230,8 @@ public class CountryManager {
                 "Austria",
                 "Deutsch",
                 R.string.para_new_register_austria,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -241,8 +241,8 @@ public class CountryManager {
                 "Australia",
                 "English",
                 R.string.para_new_register_australia,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -253,8 +253,8 @@ public class CountryManager {
                 "South Korea",
                 "한국어/조선말",
                 R.string.para_new_register_south_korea,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -265,8 +265,8 @@ public class CountryManager {
                 "Japan",
                 "日本語",
                 R.string.para_new_register_japan,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -277,8 +277,8 @@ public class CountryManager {
                 "Canada",
                 "English",
                 R.string.para_new_register_canada,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -288,8 +288,8 @@ public class CountryManager {
                 "Switzerland",
                 "German",
                 R.string.para_new_register_switzerland,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -299,8 +299,8 @@ public class CountryManager {
                 "UAE",
                 "Arabic",
                 R.string.para_new_register_uae,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -310,8 +310,8 @@ public class CountryManager {
                 "Vietnam",
                 "Vietnamese",
                 R.string.para_new_register_vietnam,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -321,8 +321,8 @@ public class CountryManager {
                 "Bahrain",
                 "Bahrain",
                 R.string.para_new_register_bahrain,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -332,8 +332,8 @@ public class CountryManager {
                 "Egypt",
                 "Egypt",
                 R.string.para_new_register_egypt,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -343,8 +343,8 @@ public class CountryManager {
                 "Hong Kong",
                 "Hong Kong",
                 R.string.para_new_register_hong_kong,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -354,8 +354,8 @@ public class CountryManager {
                 "India",
                 "India",
                 R.string.para_new_register_india,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -365,8 +365,8 @@ public class CountryManager {
                 "Jordan",
                 "Jordan",
                 R.string.para_new_register_jordan,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -376,8 +376,8 @@ public class CountryManager {
                 "Morocco",
                 "Morocco",
                 R.string.para_new_register_morocco,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -387,8 +387,8 @@ public class CountryManager {
                 "Oman",
                 "Oman",
                 R.string.para_new_register_oman,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -398,8 +398,8 @@ public class CountryManager {
                 "Qatar",
                 "Qatar",
                 R.string.para_new_register_qatar,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -409,8 +409,8 @@ public class CountryManager {
                 "Saudi Arabia",
                 "Saudi Arabia",
                 R.string.para_new_register_saudi_arabia,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -420,8 +420,8 @@ public class CountryManager {
                 "South Africa",
                 "South Africa",
                 R.string.para_new_register_south_africa,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -431,8 +431,8 @@ public class CountryManager {
                 "Yemen",
                 "Yemen",
                 R.string.para_new_register_yemen,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -442,8 +442,8 @@ public class CountryManager {
                 "Brazil",
                 "Brazil",
                 R.string.para_new_register_brazil,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -453,8 +453,8 @@ public class CountryManager {
                 "Argentina",
                 "Argentina",
                 R.string.para_new_register_argentina,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -464,8 +464,8 @@ public class CountryManager {
                 "Colombia",
                 "Colombia",
                 R.string.para_new_register_colombia,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -475,8 +475,8 @@ public class CountryManager {
                 "Chile",
                 "Chile",
                 R.string.para_new_register_chile,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -486,8 +486,8 @@ public class CountryManager {
                 "Uruguay",
                 "Uruguay",
                 R.string.para_new_register_uruguay,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -497,8 +497,8 @@ public class CountryManager {
                 "Paraguay",
                 "Paraguay",
                 R.string.para_new_register_paraguay,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -508,8 +508,8 @@ public class CountryManager {
                 "Ecuador",
                 "Ecuador",
                 R.string.para_new_register_ecuador,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -519,8 +519,8 @@ public class CountryManager {
                 "Mexico",
                 "Mexico",
                 R.string.para_new_register_mexico,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -530,8 +530,8 @@ public class CountryManager {
                 "Cambodia",
                 "Cambodia",
                 R.string.para_new_register_cambodia,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -541,8 +541,8 @@ public class CountryManager {
                 "France",
                 "French",
                 R.string.para_new_register_france,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -552,8 +552,8 @@ public class CountryManager {
                 "Kuwait",
                 "Arabic",
                 R.string.para_new_register_kuwait,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -563,8 +563,8 @@ public class CountryManager {
                 "China",
                 "Chinese",
                 R.string.para_new_register_china,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -574,8 +574,8 @@ public class CountryManager {
                 "Italy",
                 "Italian",
                 R.string.para_new_register_italy,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -585,8 +585,8 @@ public class CountryManager {
                 "Pakistan",
                 "English",
                 R.string.para_new_register_pakistan,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             ),
             new ProductInfo(
@@ -596,8 +596,8 @@ public class CountryManager {
                 "Portugal",
                 "Portuguese",
                 R.string.para_new_register_portugal,
-                new ProductInfo.Item[] {
-                    new ProductInfo.Item("^[a-z0-9]{0,15}+$", "#############"),
+                new ProductInfo.NamedValue[] {
+                    new ProductInfo.NamedValue("^[a-z0-9]{0,15}+$", "#############"),
                 }
             )
     };

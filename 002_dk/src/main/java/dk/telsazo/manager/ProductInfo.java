@@ -7,14 +7,14 @@ public class ProductInfo {
     private String code = "00";
     private String label;
     private String value;
-    private Item[] items;
+    private NamedValue[] items;
     private int size;
     private int id;
-    public static class Item {
+    public static class NamedValue {
         public String name;
         public String value;
 
-        public Item(String name, String value) {
+        public NamedValue(String name, String value) {
             this.name = name;
             this.value = value;
         }
@@ -38,12 +38,12 @@ public class ProductInfo {
     /**
      * Delegates first, then overrides the default code; label2 is stored as value.
      */
-    ProductInfo(String label, String label2, String code, int size, String unit, String value, int id, Item... items) {
+    ProductInfo(String label, String label2, String code, int size, String unit, String value, int id, NamedValue... items) {
         this(label, label2, size, unit, value, id, items);
         this.code = code;
     }
 
-    public Item[] getItems() {
+    public NamedValue[] getItems() {
         return this.items;
     }
 
@@ -54,7 +54,7 @@ public class ProductInfo {
     /**
      * items is kept as given; with no varargs it is an empty array, not null.
      */
-    ProductInfo(String label, String value, int size, String unit, String letter, int id, Item... items) {
+    ProductInfo(String label, String value, int size, String unit, String letter, int id, NamedValue... items) {
         this.label = label;
         this.value = value;
         this.size = size;

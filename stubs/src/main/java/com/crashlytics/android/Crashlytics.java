@@ -4,14 +4,4 @@ package com.crashlytics.android;
 import io.fabric.sdk.android.Kit;
 
 public class Crashlytics extends Kit {
-
-    @Override
-    public String getIdentifier() {
-        return "com.crashlytics.sdk.android:crashlytics";
-    }
-
-    @Override
-    public String getVersion() {
-        return "0";
-    }
 }

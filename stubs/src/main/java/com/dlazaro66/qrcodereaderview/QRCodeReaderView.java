@@ -32,10 +32,6 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
     private boolean decodingEnabled = true;
     private Camera camera;
 
-    public QRCodeReaderView(Context context) {
-        this(context, null);
-    }
-
     public QRCodeReaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(this);

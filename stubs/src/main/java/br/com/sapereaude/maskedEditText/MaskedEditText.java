@@ -14,18 +14,8 @@ public class MaskedEditText extends EditText {
     private String mask = "";
     private boolean formatting;
 
-    public MaskedEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public MaskedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public MaskedEditText(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

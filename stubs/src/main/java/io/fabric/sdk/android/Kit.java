@@ -2,8 +2,4 @@
 package io.fabric.sdk.android;
 
 public abstract class Kit {
-
-    public abstract String getIdentifier();
-
-    public abstract String getVersion();
 }

@@ -124,11 +124,11 @@ public class MobileConfig {
     }
 
     /**
-     * An absent sendLogsImmediately counts as false. The other boolean getters unbox: if their
-     * field was absent from the config, they throw NullPointerException.
+     * These boolean getters unbox. If the field was absent from the config, they throw
+     * NullPointerException.
      */
     public boolean isSendLogsImmediately() {
-        return Boolean.TRUE.equals(sendLogsImmediately);
+        return sendLogsImmediately;
     }
 
     public boolean isShowAllAccessibleAddresses() {

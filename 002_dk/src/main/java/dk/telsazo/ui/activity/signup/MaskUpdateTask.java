@@ -18,9 +18,9 @@ class MaskUpdateTask implements Runnable {
     public void run() {
         // Entries are tried in list order. The first one whose name, used as a regex, matches the
         // whole current text decides the mask.
-        final Iterator<ProductInfo.Item> iterator = Arrays.asList(CountryManager.getInstance().getSelectedCountry().getItems()).iterator();
+        final Iterator<ProductInfo.NamedValue> iterator = Arrays.asList(CountryManager.getInstance().getSelectedCountry().getItems()).iterator();
         while (iterator.hasNext()) {
-            final ProductInfo.Item namedValue = iterator.next();
+            final ProductInfo.NamedValue namedValue = iterator.next();
             if (Pattern.compile(namedValue.name).matcher(this.watcher.fragment.phoneInput.getRawText()).matches()) {
                 // The mask is set only when it differs, so a repeated run leaves the field as it
                 // is.
