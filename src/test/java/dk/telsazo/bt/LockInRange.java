@@ -15,6 +15,7 @@ import dk.telsazo.stub.lock.SimulatedLock;
 import unnamed.BluetoothConnection;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class LockInRange {
     private static final Map<String, SimulatedLock> locks = new ConcurrentHashMap<>();
+    /** How long a GATT connection takes to come up, as a radio link does; 0 until a test sets it. */
+    public static long connectMillis;
 
     private LockInRange() {
     }
@@ -55,18 +58,20 @@ public final class LockInRange {
 
     public static void clear() {
         locks.clear();
+        connectMillis = 0;
     }
 
     /**
      * Shows every lock in range to the scans running now: each LE scan callback gets the lock's
-     * advertisement (version 1, no fast-auth random) and a classic discovery gets ACTION_FOUND.
+     * advertisement (with the unit random the lock advertises, if any) and a classic discovery gets
+     * ACTION_FOUND.
      */
     public static void announce(Context context) {
         ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
         for (String address : locks.keySet()) {
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
             for (BluetoothAdapter.LeScanCallback callback : adapter.getLeScanCallbacks()) {
-                callback.onLeScan(device, -50, advertisement(address));
+                callback.onLeScan(device, -50, advertisement(address, locks.get(address).getUnitRandom()));
             }
             context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
                     .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
@@ -74,13 +79,24 @@ public final class LockInRange {
         }
     }
 
-    /** Manufacturer data as unnamed.AdvertisementData reads it: company id, version 1, suffix, tx. */
-    static byte[] advertisement(String address) {
+    /**
+     * Manufacturer data as unnamed.AdvertisementData reads it: company id, version (1, or 2 with
+     * the unit random), address suffix, tx and the random.
+     */
+    static byte[] advertisement(String address, byte[] unitRandom) {
         String hex = address.replace(":", "");
-        return new byte[] {8, (byte) 0xFF, 0x34, 0x12, 1,
+        byte[] data = new byte[] {8, (byte) 0xFF, 0x34, 0x12, 1,
                 (byte) Integer.parseInt(hex.substring(10, 12), 16),
                 (byte) Integer.parseInt(hex.substring(8, 10), 16),
                 (byte) Integer.parseInt(hex.substring(6, 8), 16), -8};
+        if (unitRandom == null) {
+            return data;
+        }
+        data = Arrays.copyOf(data, data.length + unitRandom.length);
+        System.arraycopy(unitRandom, 0, data, 9, unitRandom.length);
+        data[0] += unitRandom.length;
+        data[4] = 2;
+        return data;
     }
 
     private static String formatted(String address) {
@@ -113,6 +129,11 @@ public final class LockInRange {
 
         static void open(BluetoothGatt gatt, SimulatedLock lock) {
             LockGatt shadow = Shadow.extract(gatt);
+            try {
+                Thread.sleep(connectMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             shadow.notify = new BluetoothGattCharacteristic(UUID.randomUUID(),
                     BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
             shadow.addDiscoverableService(lockService(shadow.notify));

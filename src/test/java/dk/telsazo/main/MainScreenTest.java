@@ -43,6 +43,7 @@ import dk.telsazo.ui.activity.main.ManageAccessFragment;
 import dk.telsazo.ui.activity.main.access.FragmentGiveAccess;
 import dk.telsazo.worker.StopScanWorker;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -88,6 +89,29 @@ public class MainScreenTest extends MainTestBase {
     @Test
     public void theDialOpensTheLockThenLocksIt() throws Exception {
         SimulatedLock lock = lockInRange(true);
+        ActivityMain main = openByDial(lock, "PLAIN");
+
+        waitFor(() -> BluetoothCommunicationState.READY.equals(TelsazoService.getInstance().getBluetoothManager().getCommunicationState()));
+        turnDial(main.findViewById(R.id.animation_view), false);
+        scanCycle(main);
+        waitFor(() -> logged(2));
+        assertFalse(lock.isRelayOpen());
+    }
+
+    @Test
+    public void theDialOpensTheLockWithTheServersFastAuthPacket() throws Exception {
+        SimulatedLock lock = lockInRange(true);
+        lock.advertiseRandom();
+        byte[] random = lock.getUnitRandom();
+        // the server's packet comes while the radio link comes up
+        LockInRange.connectMillis = 1000;
+        openByDial(lock, "FAST");
+        // the lock took the packet built for its random, not the handshake, and advertises another
+        assertFalse(Arrays.equals(random, lock.getUnitRandom()));
+    }
+
+    /** Anna turns the dial: the lock opens, and the door log with the app's open method reaches the server. */
+    private ActivityMain openByDial(SimulatedLock lock, String openMethod) throws Exception {
         ActivityMain main = openMain();
         waitFor(() -> TelsazoService.getInstance().getKeyStore().countUnitsWithAccess(1) == 1);
 
@@ -96,12 +120,8 @@ public class MainScreenTest extends MainTestBase {
         waitFor(lock::isRelayOpen);
         // the door log, which the communicator hands on for upload
         waitFor(() -> logged(1));
-
-        waitFor(() -> BluetoothCommunicationState.READY.equals(TelsazoService.getInstance().getBluetoothManager().getCommunicationState()));
-        turnDial(main.findViewById(R.id.animation_view), false);
-        scanCycle(main);
-        waitFor(() -> logged(2));
-        assertFalse(lock.isRelayOpen());
+        assertTrue(server.getAccessLogs().toString().contains("{\"type\":\"ConnectionType\",\"value\":\"" + openMethod + "\"}"));
+        return main;
     }
 
     @Test

@@ -13,6 +13,12 @@ public interface IEpClient {
 
     public void authenticate() throws EpException, IOException;
 
+    /**
+     * Fast auth: sends data, a packet the server built for the command, instead of authenticating,
+     * and reads the answer with the server's sessionKey; returns what sendCommand returns.
+     */
+    public String buildPacket(EpCommand command, byte[] data, byte[] sessionKey) throws EpException, IOException;
+
     public void changeAllKeys(String authKey) throws EpException, IOException;
 
     public void changeKeys(String deriveKey) throws EpException, IOException;

@@ -10,7 +10,7 @@ public class BlockPairMessage implements Message2 {
     private byte[] secondBlock;
 
     @Override
-    public final int getType() {
+    public int getType() {
         return 20;
     }
 

@@ -379,7 +379,43 @@ public final class LockClient extends EpClient
 
         final StatusMessage status = (StatusMessage) codec.readExpected( StatusMessage.class, getInputStream() );
         session.incrementCounter();
+        return parseStatus( epCommand, status );
+    }
 
+    /**
+     * Fast auth: sends the packet the server built for the command (type 241 for an open, 242
+     * plain for a lock, 240 for any other) instead of authenticating, and reads the lock's answer
+     * sealed with the server's session key, skipping up to three repeated type 20 frames. A
+     * challenge (type 230) is answered with the handshake, and the command then goes as
+     * sendCommand sends it.
+     */
+    @Override
+    public final String buildPacket ( final EpCommand epCommand, final byte[] payload, final byte[] sessionKey )
+        throws EpException, IOException
+    {
+        final int type = epCommand.getType();
+        codec.writeMessage( getOutputStream(), new PayloadMessage( type == 1 ? 241 : type == 2 ? 242 : 240, payload ) );
+        session.setResponse( sessionKey );
+        Message2 response;
+        int nb = 0;
+        do
+        {
+            response = codec.readMessage( getInputStream() );
+            nb++;
+        }
+        while ( response.getType() == 20 && nb <= 3 );
+        if ( response instanceof FastChallengeMessage )
+        {
+            codec.pushBack( response );
+            authenticate();
+            return sendCommand( epCommand );
+        }
+        session.incrementCounter();
+        return parseStatus( epCommand, (StatusMessage) response );
+    }
+
+    private String parseStatus ( final EpCommand epCommand, final StatusMessage status ) throws EpException
+    {
         EpOption statusOption = status.getOption();
         switch ( status.getMode() )
         {

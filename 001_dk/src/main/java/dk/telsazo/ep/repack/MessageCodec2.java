@@ -17,6 +17,7 @@ import java.util.Hashtable;
 public final class MessageCodec2
 {
     private SessionState2 cipher;
+    private Message2 pending;
 
     private static Hashtable messageTypes;
 
@@ -40,6 +41,7 @@ public final class MessageCodec2
         messageTypes.put( new Integer( 51 ), AuditLogMessage.class );
         messageTypes.put( new Integer( 28 ), IntValueMessage.class );
         messageTypes.put( new Integer( 29 ), IntReplyMessage.class );
+        messageTypes.put( new Integer( 230 ), FastChallengeMessage.class );
     }
 
     public MessageCodec2 ( final SessionState2 state )
@@ -123,6 +125,12 @@ public final class MessageCodec2
         {
             throw new IOException( "InputStream is not opened" );
         }
+        if ( pending != null )
+        {
+            final Message2 message = pending;
+            pending = null;
+            return message;
+        }
 
         final int type = in.readUnsignedShort();
         final short length = in.readShort();
@@ -154,6 +162,14 @@ public final class MessageCodec2
             throw new IOException( "Extra bytes " + bufferFrame.remaining() );
         }
         return message;
+    }
+
+    /**
+     * The next readMessage returns message again instead of reading a frame.
+     */
+    public final void pushBack ( final Message2 message )
+    {
+        pending = message;
     }
 
     private static void checkFrameLength ( final int length ) throws IOException

@@ -121,6 +121,16 @@ public final class SecureEpClient extends EpClient {
         return MessageCodec.readPacket(getInputStream());
     }
 
+    /**
+     * The legacy protocol has no fast auth: the handshake, then the command, as the app's copy of
+     * this client does with a server packet.
+     */
+    @Override
+    public final String buildPacket(EpCommand command, byte[] data, byte[] sessionKey) throws EpException, IOException {
+        authenticate();
+        return sendCommand(command);
+    }
+
     @Override
     public final String sendCommand(EpCommand command) throws EpException, IOException {
         switch (command.getType()) {

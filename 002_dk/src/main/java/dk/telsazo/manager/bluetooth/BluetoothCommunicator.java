@@ -216,11 +216,10 @@ public class BluetoothCommunicator {
 
                 if (OpenMethod.FAST.equals(openMethod)) {
                     try {
-                        // The session authenticates itself; the server's packet goes to the log. A
-                        // VerifyException is reported and the call carries on to the extra commands,
-                        // while any other exception ends the call.
-                        handler.authenticate();
-                        callback.onSuccess(device, readyCommand, handler.sendCommand(readyCommand),
+                        // The FAST path never calls handler.open(). A VerifyException is reported
+                        // and the call carries on to the extra commands, while any other exception
+                        // ends the call.
+                        callback.onSuccess(device, readyCommand, handler.buildPacket(readyCommand, fastAuthResponse.getDataBytes(), fastAuthResponse.getSessionKeyBytes()),
                                 openMethod, SystemClock.elapsedRealtime() - startConnect, fastAuthResponse.getDataBytes());
                     } catch (VerifyException ex) {
                         callback.handleFailure(device, updateCommand, ex);

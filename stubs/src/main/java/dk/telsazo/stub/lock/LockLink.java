@@ -1,6 +1,8 @@
 // Stand-in for the lock (a device): one connection to a SimulatedLock. The phone's bytes go in
 // through receive() in any chunking; each call returns the bytes the lock answers (possibly none).
 // start() gives what the lock sends unasked on connect (the v4 type-20 frame; nothing on legacy).
+// In place of the handshake a v4 lock takes a server's fast-auth packet built for the random it
+// advertises (SimulatedLock.fastAuthPacket).
 // A frame the lock refuses (bad length, OMAC, tag, counter or type) closes the link; serve() runs
 // the same over a stream pair, e.g. a Bluetooth socket's streams.
 package dk.telsazo.stub.lock;
@@ -90,25 +92,30 @@ public class LockLink {
             state2.setClientNonce(lock.getKey().getAuthKey());
             state2.setServerNonce(lock.getKey().getDeriveKey());
             state2.setEncKey(Utils.hexToBytes(lock.getKey().getBluetoothAddress()));
-            final byte[] first = new byte[16];
-            Utils.fillRandom(first);
-            send2(new Message2() {
-                public int getType() {
-                    return 20;
-                }
-
-                public void readFrom(SessionState2 s, PacketBuffer in) {
-                }
-
-                public void writeTo(SessionState2 s, PacketWriter out) throws IOException {
-                    out.writeBytes(first);
-                    out.writeBytes(s.getSessionNonce());
-                }
-            });
+            send2(blockPair(20));
         } catch (Exception e) {
             closed = true;
         }
         return takeAnswer();
+    }
+
+    /** Type 20 (on connect) or 230 (a challenge): a random block, then the session nonce, in clear. */
+    private static Message2 blockPair(final int type) {
+        final byte[] first = new byte[16];
+        Utils.fillRandom(first);
+        return new Message2() {
+            public int getType() {
+                return type;
+            }
+
+            public void readFrom(SessionState2 s, PacketBuffer in) {
+            }
+
+            public void writeTo(SessionState2 s, PacketWriter out) throws IOException {
+                out.writeBytes(first);
+                out.writeBytes(s.getSessionNonce());
+            }
+        };
     }
 
     /**
@@ -213,6 +220,10 @@ public class LockLink {
     private void onFrame2(byte[] frame) throws IOException, EpException {
         switch (step) {
             case 0:
+                if (type(frame) >= 240) {
+                    onFastAuth(frame);
+                    break;
+                }
                 // Type 21: the project's reader checks the OMAC under authKey.
                 read2(frame, 21, new KeySetMessage());
                 final byte[] randomNonce = Arrays.copyOfRange(frame, 52, 68);
@@ -283,6 +294,36 @@ public class LockLink {
         }
     }
 
+    /**
+     * A server's fast-auth packet in place of the handshake: one built from this lock's keys and the
+     * random it advertises (type 241 to open, 242 to lock) does so at once, with a status sealed with
+     * the packet's session key at counter 0, and the lock advertises a new random; any other gets a
+     * challenge (type 230), and the handshake follows.
+     */
+    private void onFastAuth(byte[] frame) throws IOException, EpException {
+        byte[] random = lock.unitRandom;
+        int command = random == null ? 0 : lock.fastAuthCommand(Arrays.copyOfRange(frame, 4, frame.length));
+        if (type(frame) != (command == 1 ? 241 : command == 2 ? 242 : -1)) {
+            byte[] nonce = new byte[16];
+            Utils.fillRandom(nonce);
+            state2.setSessionNonce(nonce);
+            send2(blockPair(230));
+            return;
+        }
+        lock.advertiseRandom();
+        state2.setResponse(SimulatedLock.fastAuthSessionKey(lock.getKey(), random));
+        send2(door(command == 1 ? 0 : 3));
+        state2.incrementCounter();
+        step = 4;
+    }
+
+    /** Inner command 0 opens, 3 locks; the status carries the open time and the open count. */
+    private Status door(int inner) {
+        lock.relayOpen = inner == 0;
+        lock.openCount += inner == 0 ? 1 : 0;
+        return new Status(inner, SimulatedLock.OPEN_SECONDS, lock.openCount);
+    }
+
     private void sendReady() throws IOException, EpException {
         send2(new Body(24) {
             public void writeBody(SessionState2 s, PacketWriter out) throws IOException {
@@ -318,9 +359,7 @@ public class LockLink {
         state2.incrementCounter();
         Status status;
         if (inner[0] == 0 || inner[0] == 3) {
-            lock.relayOpen = inner[0] == 0;
-            lock.openCount += inner[0] == 0 ? 1 : 0;
-            status = new Status(inner[0], SimulatedLock.OPEN_SECONDS, lock.openCount);
+            status = door(inner[0]);
         } else if (inner[0] == 1) {
             status = readOption(inner[1]);
         } else if (inner[0] == 2) {

@@ -3,7 +3,8 @@
 // and answers the v4 and the legacy protocol as dk.telsazo.ep implements them, with the project's
 // own message and crypto classes (placeholder constants in CryptoUtil, shared with the client).
 // Each connection is a LockLink (bytes in, answer bytes out); LockConnector plugs a link into
-// IEpClient.connect.
+// IEpClient.connect. It may advertise a unit random, for which the server builds a fast-auth packet
+// (fastAuthPacket) that the lock takes in place of the handshake.
 package dk.telsazo.stub.lock;
 
 import dk.telsazo.ep.EpException;
@@ -42,6 +43,8 @@ public class SimulatedLock {
     boolean updatingFirmware;
     /** Options 37, 38, 39 (lock, button, buzzer settings): the bytes the server last wrote. */
     final Map<Integer, byte[]> settings = new HashMap<>();
+    /** The unit random the lock advertises (advertisement version 2); null: version 1, none. */
+    byte[] unitRandom;
 
     /**
      * The lock takes a copy of key: its Bluetooth address (12 hex digits), software version (which
@@ -100,6 +103,65 @@ public class SimulatedLock {
 
     public LEDMask getLedMask() {
         return ledMask;
+    }
+
+    /**
+     * Advertises a new unit random, from which the server builds a fast-auth packet; the lock takes
+     * a packet once, then advertises another random.
+     */
+    public void advertiseRandom() {
+        unitRandom = new byte[8];
+        Utils.fillRandom(unitRandom);
+    }
+
+    /** The unit random the lock advertises now, or null when it advertises none. */
+    public byte[] getUnitRandom() {
+        return unitRandom == null ? null : unitRandom.clone();
+    }
+
+    /**
+     * The session key of a fast-auth packet as this stand-in reads it: the OMAC under deriveKey of
+     * the unit random and CryptoUtil.pad (the handshake derives its key so from the session nonce).
+     */
+    public static byte[] fastAuthSessionKey(Key key, byte[] unitRandom) {
+        byte[] input = Arrays.copyOf(unitRandom, unitRandom.length + 16);
+        System.arraycopy(CryptoUtil.pad, 0, input, unitRandom.length, 16);
+        return CryptoUtil.transform(input, 0, input.length, key.getDeriveKey());
+    }
+
+    /**
+     * The server's fast-auth packet as this stand-in reads it: the command (2 bytes), then the OMAC
+     * of the unit random under authKey, sealed with the session key (the command as header,
+     * counter 0).
+     */
+    public static byte[] fastAuthPacket(Key key, int command, byte[] unitRandom) {
+        byte[] packet = { (byte) (command >> 8), (byte) command };
+        try {
+            byte[] sealed = CryptoUtil.seal(fastAuthSessionKey(key, unitRandom), packet, 0,
+                    CryptoUtil.transform(unitRandom, 0, unitRandom.length, key.getAuthKey()));
+            packet = Arrays.copyOf(packet, 2 + sealed.length);
+            System.arraycopy(sealed, 0, packet, 2, sealed.length);
+        } catch (EpException e) {
+            throw new IllegalStateException(e);
+        }
+        return packet;
+    }
+
+    /**
+     * The command of a fast-auth packet built from this lock's keys and the random it advertises;
+     * 0 for any other packet.
+     */
+    int fastAuthCommand(byte[] packet) {
+        try {
+            byte[] proof = CryptoUtil.sealBlock(fastAuthSessionKey(key, unitRandom), Arrays.copyOf(packet, 2), 0,
+                    Arrays.copyOfRange(packet, 2, packet.length));
+            boolean valid = Arrays.equals(proof, CryptoUtil.transform(unitRandom, 0, unitRandom.length, key.getAuthKey()));
+            return valid ? ((packet[0] & 0xff) << 8) | (packet[1] & 0xff) : 0;
+        } catch (EpException e) {
+            return 0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import dk.telsazo.ep.EpCommand;
 import dk.telsazo.ep.IEpClient;
 import dk.telsazo.ep.TxSignalStrength;
 import dk.telsazo.ep.io.BluetoothConnector;
+import dk.telsazo.stub.lock.SimulatedLock;
 import dk.telsazo.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -1199,10 +1200,14 @@ public class RestServer {
         if (!access) {
             throw new Fail(403, "access-denied", "No access to this door");
         }
-        byte[] sessionKey = new byte[16];
-        random.nextBytes(sessionKey);
+        // the lock's packet for the command and the random it advertises, from the unit's keys
+        dk.telsazo.ep.Key key = new dk.telsazo.ep.Key(u.bluetoothAddress, u.softwareVersion, u.hardwareVersion,
+                u.authenticationKey, u.keyDeriveKey);
+        byte[] unitRandom = Base64.getMimeDecoder().decode(str(r.json(), "random"));
         JsonObject o = new JsonObject();
-        o.addProperty("sessionKey", Base64.getEncoder().encodeToString(sessionKey));
+        o.addProperty("data", Base64.getEncoder().encodeToString(
+                SimulatedLock.fastAuthPacket(key, r.json().get("command").getAsInt(), unitRandom)));
+        o.addProperty("sessionKey", Base64.getEncoder().encodeToString(SimulatedLock.fastAuthSessionKey(key, unitRandom)));
         return o;
     }
 
