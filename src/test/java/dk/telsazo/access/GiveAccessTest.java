@@ -131,6 +131,8 @@ public class GiveAccessTest extends AccessTestBase {
         door.customerId = server.addCustomer("Other", "B2B");
         pickAndConfirm("bob");
 
+        // the refusal is shown
+        assertTrue(waitFor(() -> "Access denied.".equals(message())));
         assertTrue(waitFor(() -> screen.findViewById(R.id.slider).isEnabled()));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.successIcon).getVisibility());
     }
@@ -159,6 +161,12 @@ public class GiveAccessTest extends AccessTestBase {
         suggestions.performItemClick(null, 0, 0);
         click(R.id.send_button);
         slideToConfirm();
+    }
+
+    /** The text of the message shown on top of the screen, or null. */
+    String message() {
+        TextView text = screen.getWindow().getDecorView().findViewById(R.id.text);
+        return text == null ? null : text.getText().toString();
     }
 
     void click(int id) throws Exception {

@@ -32,7 +32,7 @@ import unnamed.CustomerChangedEvent;
  * lock dial, give access and manage access) are swiped in a pager; the dial's buttons switch to
  * the other two.
  */
-public class ActivityMain extends BaseActivity implements BaseActivity.BusListener {
+public class ActivityMain extends BaseActivity implements BaseActivity.BusListener, BaseActivity.ErrorHandler {
 
     /**
      * A page of the main screen. A page that is a BusListener gets bus events, sticky ones
