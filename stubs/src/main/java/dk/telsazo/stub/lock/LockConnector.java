@@ -34,13 +34,6 @@ public class LockConnector implements BluetoothConnector {
         }
     }
 
-    /**
-     * The lock's side of this connection, or null before open().
-     */
-    public LockLink getLink() {
-        return link;
-    }
-
     private void queue(byte[] bytes) {
         byte[] rest = Arrays.copyOfRange(inbound, read, inbound.length);
         inbound = Arrays.copyOf(rest, rest.length + bytes.length);
