@@ -11,7 +11,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import de.greenrobot.event.EventBus;
 import dk.telsazo.R;
+import dk.telsazo.Start;
 import dk.telsazo.library.bluetooth.DeviceRecord;
 import dk.telsazo.stub.server.RestServer;
 import dk.telsazo.ui.activity.dfu.ActivityDeviceList;
@@ -189,14 +189,21 @@ public class LoginTest {
     }
 
     @Test
-    public void externalProviderTokenRedirectLogsIn() throws Exception {
+    public void externalProviderSignInLogsIn() throws Exception {
+        server.addAuthProvider("acme-sso", "Acme SSO", customer);
+        server.addExternalLogin("acme-sso", "anna.sso", "sso-secret", anna.id);
         ActivityLogin login = open(ActivityLogin.class, null);
+        login.findViewById(R.id.alt_enter).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = login.findViewById(R.id.provider_list);
+        ((TextView) ((View) list.getParent()).findViewById(R.id.email)).setText(String.valueOf(customer));
+        login.findViewById(R.id.apply).performClick();
+        await(() -> list.getCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
         screens.get(0).pause();
-        ExternalAuthWebViewActivity web = open(ExternalAuthWebViewActivity.class,
-                ExternalAuthWebViewActivity.createIntent("acme-sso", app));
-        WebView view = web.findViewById(R.id.auth_web_view);
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
-                "https://auth.example/external_auth?access_token=" + server.issueToken(anna.id));
+        ExternalAuthWebViewActivity web = open(ExternalAuthWebViewActivity.class, started(login, ExternalAuthWebViewActivity.class));
+        assertTrue(Start.signIn(web.findViewById(R.id.auth_web_view), "anna.sso", "sso-secret")
+                .startsWith("https://auth.example/external_auth?access_token="));
         assertTrue(web.isFinishing());
         screens.get(0).resume();
         started(login, ActivityDeviceList.class);

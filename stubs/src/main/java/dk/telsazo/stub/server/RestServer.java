@@ -285,6 +285,26 @@ public class RestServer {
         return k;
     }
 
+    /** An external (OAuth) provider, offered to all customers when customerId is null. */
+    public synchronized void addAuthProvider(String name, String displayName, Long customerId) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", nextId++);
+        p.addProperty("name", name);
+        p.addProperty("type", "OAUTH2");
+        p.addProperty("displayName", displayName);
+        p.addProperty("local", false);
+        p.addProperty("primary", false);
+        if (customerId != null) {
+            p.addProperty("customerId", customerId);
+        }
+        providers.add(p);
+    }
+
+    /** Lets a user sign in at an external provider with that provider's own user and password. */
+    public synchronized void addExternalLogin(String provider, String user, String password, long accountId) {
+        externalLogins.put(provider + "\n" + user, new Object[]{password, accountId});
+    }
+
     public synchronized JsonObject addPushMessage(long accountId, String content) {
         JsonObject body = new JsonObject();
         body.addProperty("type", "String");
