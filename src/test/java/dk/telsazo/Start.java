@@ -76,15 +76,7 @@ public class Start {
             // "Choose a login provider": the picker lists the customer's providers, the first is
             // picked, its sign-in page is posted, and the redirect goes to the web view's client.
             String[] input = (provider + ",,").split(",", -1);
-            screen.findViewById(R.id.alt_enter).performClick();
-            ShadowLooper.idleMainLooper();
-            ListView list = screen.findViewById(R.id.provider_list);
-            ((TextView) ((View) list.getParent()).findViewById(R.id.email)).setText(input[0]);
-            screen.findViewById(R.id.apply).performClick();
-            for (long end = System.currentTimeMillis() + 30000; list.getCount() == 0 && System.currentTimeMillis() < end; ) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
+            ListView list = findProviders(screen, input[0]);
             show(screen, "start-providers");
             if (list.getCount() > 0) {
                 list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
@@ -123,6 +115,23 @@ public class Start {
     private static void show(Activity screen, Intent next, String name) throws Exception {
         show(next == null ? screen : Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get(), name);
+    }
+
+    /**
+     * Opens the provider picker from the login screen, looks up the customer number's providers and
+     * waits until they are listed (30 s at most). Returns the list.
+     */
+    public static ListView findProviders(Activity login, String customerNumber) throws InterruptedException {
+        login.findViewById(R.id.alt_enter).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = login.findViewById(R.id.provider_list);
+        ((TextView) ((View) list.getParent()).findViewById(R.id.email)).setText(customerNumber);
+        login.findViewById(R.id.apply).performClick();
+        for (long end = System.currentTimeMillis() + 30000; list.getCount() == 0 && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return list;
     }
 
     /**

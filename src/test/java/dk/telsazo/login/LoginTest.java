@@ -193,12 +193,8 @@ public class LoginTest {
         server.addAuthProvider("acme-sso", "Acme SSO", customer);
         server.addExternalLogin("acme-sso", "anna.sso", "sso-secret", anna.id);
         ActivityLogin login = open(ActivityLogin.class, null);
-        login.findViewById(R.id.alt_enter).performClick();
-        ShadowLooper.idleMainLooper();
-        ListView list = login.findViewById(R.id.provider_list);
-        ((TextView) ((View) list.getParent()).findViewById(R.id.email)).setText(String.valueOf(customer));
-        login.findViewById(R.id.apply).performClick();
-        await(() -> list.getCount() == 1);
+        ListView list = Start.findProviders(login, String.valueOf(customer));
+        assertEquals(1, list.getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         screens.get(0).pause();
         ExternalAuthWebViewActivity web = open(ExternalAuthWebViewActivity.class, started(login, ExternalAuthWebViewActivity.class));
