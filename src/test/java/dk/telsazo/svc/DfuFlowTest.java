@@ -118,15 +118,20 @@ public class DfuFlowTest extends LoggedIn {
                 unit.hardwareVersion, unit.authenticationKey, unit.keyDeriveKey));
         DfuGatt.put(new DfuBootloader("7C:09:2B:00:00:E5", lock));
 
-        ActivityDFU screen = Robolectric.buildActivity(ActivityDFU.class,
-                new Intent(app, ActivityDFU.class).putExtra("EXTRA_BLUETOOTH_ADDRESS", "7C092B0000E5")).setup().get();
+        ActivityController<ActivityDFU> upToDate = Robolectric.buildActivity(ActivityDFU.class,
+                new Intent(app, ActivityDFU.class).putExtra("EXTRA_BLUETOOTH_ADDRESS", "7C092B0000E5")).setup();
+        ActivityDFU screen = upToDate.get();
         assertTrue(waitFor(30, () -> screen.findViewById(R.id.force_update) != null));
         assertTrue(!lock.isUpdatingFirmware());
         screen.findViewById(R.id.force_update).performClick();
         Intent forced = shadowOf(screen).getNextStartedActivity();
         assertTrue(forced.getBooleanExtra("EXTRA_FORCE", false));
-        Robolectric.buildActivity(ActivityDFU.class, forced).setup();
+        ActivityController<ActivityDFU> update = Robolectric.buildActivity(ActivityDFU.class, forced).setup();
         assertTrue(waitFor(30, lock::isUpdatingFirmware));
+        // the update goes on after the test: its screens go, so that its failure reaches none of them
+        // while the next test sets up
+        update.pause().stop().destroy();
+        upToDate.pause().stop().destroy();
     }
 
     @Test
