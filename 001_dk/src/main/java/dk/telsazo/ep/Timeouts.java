@@ -217,6 +217,30 @@ public class Timeouts {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = autoOffTimeout;
+        result = 31 * result + (int) (autoResetTimeout ^ (autoResetTimeout >>> 32));
+        result = 31 * result + bleAdvTimeout;
+        result = 31 * result + bleConnectionLatency;
+        result = 31 * result + bleConnectionMaxCELength;
+        result = 31 * result + bleConnectionMaxInterval;
+        result = 31 * result + bleConnectionMinCELength;
+        result = 31 * result + bleConnectionMinInterval;
+        result = 31 * result + bleConnectionTimeout;
+        result = 31 * result + buzzerTimeout;
+        result = 31 * result + classicScanTimeout;
+        result = 31 * result + connectionOpenTimeout;
+        result = 31 * result + inquiryScanInterval;
+        result = 31 * result + inquiryScanWindow;
+        result = 31 * result + pageScanInterval;
+        result = 31 * result + pageScanWindow;
+        result = 31 * result + (int) (receiveTimeout ^ (receiveTimeout >>> 32));
+        result = 31 * result + unlockSignalTimeout;
+        result = 31 * result + bleAdvertisingInterval;
+        return result;
+    }
+
     public int getAutoOffTimeout() {
         return autoOffTimeout;
     }
