@@ -17,7 +17,7 @@ public class CounterMessage implements Message2 {
     }
 
     public final void setCounter(final int counter) {
-        this.counter = 0;
+        this.counter = counter;
     }
 
     @Override
