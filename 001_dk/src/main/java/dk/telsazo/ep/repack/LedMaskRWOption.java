@@ -49,6 +49,9 @@ public class LedMaskRWOption implements EpOption {
 
     @Override
     public String toString() {
+        if (ledMask == null) {
+            return "LedMaskRWOption{ledMask=null}";
+        }
         return "LedMaskRWOption{" +
                 "isPower=" + ledMask.isPower() +
                 "isRelay=" + ledMask.isRelay() +
