@@ -115,7 +115,7 @@ public class PacketBuffer implements PacketWriter
     {
         try
         {
-            buffer.put( src, 0, length );
+            buffer.put( src, offset, length );
         }
         catch ( BufferOverflowException e )
         {
