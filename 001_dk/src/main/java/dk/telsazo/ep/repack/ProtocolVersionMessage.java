@@ -13,7 +13,7 @@ public class ProtocolVersionMessage implements Message {
     }
 
     public final void checkProtocolVersion(int version) throws EpException {
-        if (protocolVersion != 1) {
+        if (protocolVersion != version) {
             throw new EpException("Client protocol version is not correct.");
         }
     }
