@@ -67,7 +67,7 @@ public class SecureByteBuffer implements ByteSink {
 
     public void writeSlice(byte[] value, int offset, int length) throws IOException {
         try {
-            buffer.put(value, 0, length);
+            buffer.put(value, offset, length);
         } catch (BufferOverflowException ex) {
             throw new IOException(ex.getMessage());
         }
@@ -112,7 +112,7 @@ public class SecureByteBuffer implements ByteSink {
 
     @Override
     public void writeMac(int offset, int limit, byte[] key) throws IOException {
-        byte[] mac = computeMac(0, limit, key);
+        byte[] mac = computeMac(offset, limit, key);
         writeBytes(mac);
     }
 
