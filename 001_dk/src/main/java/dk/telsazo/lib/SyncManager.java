@@ -25,12 +25,14 @@ public class SyncManager implements SyncManagerBridge {
     private Timer callbackTimer;
 
     static {
-        new SyncManager();
+        SyncManager unused = new SyncManager();
+        unused.backgroundTimer.cancel();
+        unused.callbackTimer.cancel();
     }
 
     @Inject
     SyncManager() {
-        new Timer("bluetoothTimer");
+        new Timer("bluetoothTimer").cancel();
         callbackTimer = new Timer("callbackTimer");
     }
 
