@@ -19,20 +19,22 @@ import java.util.concurrent.ExecutorService;
 
     @Override
     public void executeInternal(TaskCallback<TelsazoAsync> callback) {
+        TelsazoAsync telsazoAsync;
         try {
             TelsazoCreatorBridge creatorBridge = this.factory.createTelsazo(this.callback, this.type);
             TelsazoSync telsazoSync = (TelsazoSync)factory.createPortal(TelsazoSync.class, creatorBridge.createSyncTelsazo());
             SyncManagerBridge syncManagerBridge = (SyncManagerBridge)factory.createPortal(SyncManagerBridge.class, creatorBridge.getSyncManager());
-            TelsazoAsync telsazoAsync = (TelsazoAsync)Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{TelsazoAsync.class}, this.factory.createAsyncWrapper(syncManagerBridge, telsazoSync));
+            telsazoAsync = (TelsazoAsync)Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{TelsazoAsync.class}, this.factory.createAsyncWrapper(syncManagerBridge, telsazoSync));
 
             // The host comes from the environment and is set before the caller gets the instance.
             telsazoAsync.setHost(type.getApiUrl());
-            callback.onSuccess(telsazoAsync);
 
         } catch(Throwable t) {
             // Any failure, Errors included, is reported through the callback instead of being
             // thrown.
             callback.onError(new TaskException("Error creating TelsazoAsynchronous", t));
+            return;
         }
+        callback.onSuccess(telsazoAsync);
     }
 }
