@@ -39,8 +39,11 @@ import java.util.concurrent.ExecutorService;
         // context is non-null only while the call runs, which lets cancel reach its tracked
         // runnables.
         context = owner.bridge.enter();
+        boolean succeeded = false;
         try {
-            callback.onSuccess(method.invoke(owner.sync, args));
+            Object result = method.invoke(owner.sync, args);
+            succeeded = true;
+            callback.onSuccess(result);
         } catch(IllegalAccessException e) {
             throw new IllegalStateException(e);
         } catch(InvocationTargetException e) {
@@ -50,11 +53,13 @@ import java.util.concurrent.ExecutorService;
                 callback.onError(new TaskException(e.getCause()));
             }
         } catch(Throwable e) {
-            callback.onError(new TaskException(e));
+            if(!succeeded) {
+                callback.onError(new TaskException(e));
+            }
         } finally {
             context = null;
             owner.bridge.exit();
-            if(cancelled) {
+            if(cancelled && !succeeded) {
                 callback.onError(new TaskException(new InterruptedException()));
             }
         }
