@@ -4,7 +4,7 @@ import dalvik.system.DexClassLoader;
 
 /*package*/ class TelsazoFactory$6 extends DexClassLoader {
     TelsazoFactory$6(TelsazoFactory factory, String dexPath, String optimizedDirectory, String librarySearchPath, ClassLoader parent) {
-        super(dexPath, optimizedDirectory, null, parent);
+        super(dexPath, optimizedDirectory, librarySearchPath, parent);
     }
 
     @Override
