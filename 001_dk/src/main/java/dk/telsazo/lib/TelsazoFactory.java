@@ -97,11 +97,17 @@ public class TelsazoFactory {
         try {
             byte[] bytes = readAll(connection.getInputStream(), progress);
             OutputStream out = new FileOutputStream(library);
-            out.write(bytes);
-            out.close();
+            try {
+                out.write(bytes);
+            } finally {
+                out.close();
+            }
             out = new FileOutputStream(versionFile);
-            out.write(version.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(version.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } finally {
             synchronized (progress) {
                 // Stops the reporter when the download ended short of the total.
@@ -119,8 +125,10 @@ public class TelsazoFactory {
 
     private static HttpURLConnection open(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (connection.getResponseCode() != 200) {
-            throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+        int code = connection.getResponseCode();
+        if (code != 200) {
+            connection.disconnect();
+            throw new IOException("HTTP " + code + " for " + url);
         }
         return connection;
     }
@@ -128,16 +136,19 @@ public class TelsazoFactory {
     private static byte[] readAll(InputStream in, Progress progress) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            bytes.write(chunk, 0, n);
-            if (progress != null) {
-                synchronized (progress) {
-                    progress.progress += n;
-                    progress.notifyAll();
+        try {
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                bytes.write(chunk, 0, n);
+                if (progress != null) {
+                    synchronized (progress) {
+                        progress.progress += n;
+                        progress.notifyAll();
+                    }
                 }
             }
+        } finally {
+            in.close();
         }
-        in.close();
         return bytes.toByteArray();
     }
 
