@@ -256,8 +256,11 @@ public class TelsazoSyncImpl implements TelsazoSync {
         TaskHandle taskHandle = syncManager.trackRunnable(new Runnable() {
             @Override
             public void run() {
-                synchronized (leScanner) {
-                    leScanner.stopScan();
+                final LEScanner le = leScanner;
+                if (le != null) {
+                    synchronized (le) {
+                        le.stopScan();
+                    }
                 }
                 synchronized (classicScanner) {
                     classicScanner.stopScan();
