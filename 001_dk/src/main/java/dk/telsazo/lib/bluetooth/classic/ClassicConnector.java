@@ -41,8 +41,8 @@ public class ClassicConnector implements BluetoothConnector {
     private OutputStream outputStream;
     private BluetoothSocket socket;
     /**
-     * Registered in open() and unregistered in close(). It reacts to bond changes of any device,
-     * not only the target.
+     * Registered in open() and unregistered in close(). It reacts only to bond changes of this
+     * connector's device.
      */
     private BroadcastReceiver bondReceiver = new BroadcastReceiver() {
         private BluetoothDevice pendingDevice = null;
@@ -59,6 +59,8 @@ public class ClassicConnector implements BluetoothConnector {
                     return;
 
                 BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (device == null || !isTargetDevice(device))
+                    return;
                 // A missing extra defaults to -1, which matches no BOND_* constant, so neither
                 // branch below fires.
                 int newState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
@@ -310,18 +312,26 @@ public class ClassicConnector implements BluetoothConnector {
         Log.d(TAG, "trying to create socket with method " + method.toString());
         ConnectRunnable connectRunnable = new ConnectRunnable(method, lock);
         new Thread(connectRunnable).start();
+        boolean timedOut;
         synchronized (lock) {
+            long deadline = System.currentTimeMillis() + 10000;
+            long remaining = 10000;
             try {
-                lock.wait(10000);
+                while (!connectRunnable.done && remaining > 0) {
+                    lock.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            timedOut = !connectRunnable.done;
+            connectRunnable.cancelled = timedOut;
         }
-        if (!connectRunnable.done) {
+        if (timedOut) {
             if (connectRunnable.socket != null) {
                 connectRunnable.socket.close();
-                return null;
             }
+            return null;
         }
         return connectRunnable.socket;
     }
@@ -358,6 +368,7 @@ public class ClassicConnector implements BluetoothConnector {
         private ClassicConnector owner = ClassicConnector.this;
         BluetoothSocket socket = null;
         boolean done = false;
+        boolean cancelled = false;
         private final Object lock;
         private CreateSocketMethod method;
 
@@ -426,10 +437,17 @@ public class ClassicConnector implements BluetoothConnector {
                         break;
                 }
             } catch (IOException e) {
-
+                socket = null;
             }
             synchronized (lock) {
                 done = true;
+                if (cancelled && socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                        // ignore close failures
+                    }
+                }
                 lock.notifyAll();
             }
         }
