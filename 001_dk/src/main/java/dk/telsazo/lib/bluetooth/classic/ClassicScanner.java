@@ -27,6 +27,7 @@ public class ClassicScanner extends BroadcastReceiver implements BluetoothConnec
     private final Object monitor = new Object();
     private BluetoothAdapter bluetoothAdapter;
     private boolean mIsRegistered;
+    private volatile boolean mDiscoveryStarted;
 
     public ClassicScanner(Context context, BluetoothAdapter bluetoothAdapter) {
         this.context = context;
@@ -39,6 +40,7 @@ public class ClassicScanner extends BroadcastReceiver implements BluetoothConnec
     }
 
     public void startScan() {
+        mDiscoveryStarted = false;
         if (!mIsRegistered) {
             // Register for broadcasts when a device is discovered.
             IntentFilter intentFilter = new IntentFilter();
@@ -141,17 +143,18 @@ public class ClassicScanner extends BroadcastReceiver implements BluetoothConnec
                 break;
             case BluetoothAdapter.ACTION_DISCOVERY_STARTED:
                 // Wakes threads waiting on monitor for discovery to begin.
+                mDiscoveryStarted = true;
                 synchronized (monitor) {
                     monitor.notifyAll();
                 }
                 break;
             case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
-                // Skipped when stopScan() already unregistered. Otherwise waiters on foundDevices
-                // are woken as in stopScan().
-                if (mIsRegistered) {
-                    context.unregisterReceiver(this);
-                    mIsRegistered = false;
-                    synchronized (foundDevices) {
+                // Skipped when stopScan() already unregistered or the discovery begun by startScan()
+                // has not started yet. Otherwise waiters on foundDevices are woken as in stopScan().
+                synchronized (foundDevices) {
+                    if (mIsRegistered && mDiscoveryStarted) {
+                        context.unregisterReceiver(this);
+                        mIsRegistered = false;
                         foundDevices.notifyAll();
                     }
                 }
