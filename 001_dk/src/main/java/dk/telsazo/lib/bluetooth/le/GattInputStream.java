@@ -8,6 +8,7 @@ import dk.telsazo.io.DataBuffer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -117,7 +118,8 @@ public class GattInputStream extends InputStream {
             Thread.sleep(50);
           } catch (InterruptedException e) {
             e.printStackTrace();
-
+            Thread.currentThread().interrupt();
+            throw new InterruptedIOException("interrupted while waiting for length");
           }
         }
       }
