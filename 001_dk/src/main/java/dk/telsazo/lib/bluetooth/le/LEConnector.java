@@ -14,6 +14,7 @@ import dk.telsazo.lib.model.DoorUnit;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.UUID;
@@ -170,7 +171,9 @@ public class LEConnector implements BluetoothConnector {
           try {
             stateLock.wait(connectTimeout);
           } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            close();
+            throw new InterruptedIOException("interrupted");
           }
         }
       }
