@@ -167,8 +167,8 @@ public final class LEScanner implements BluetoothConnector2 {
         adapter.startLeScan(scanCallback);
         scanning = true;
 
-        // The window is a fixed 1100 ms.
-        long endTime = SyncTime.getSyncTime() + 1100;
+        // The window lasts scanTime ms.
+        long endTime = SyncTime.getSyncTime() + scanTime;
         BluetoothDevice bestBlackListedDevice = null;
         Long bestBlackListedTime = null;
         while (SyncTime.getSyncTime() < endTime && scanning == true) {
