@@ -125,6 +125,6 @@ public final class Base64Codec {
 	}
 
 	public final static String encode(byte[] rawData, boolean lineBreaks) {
-		return new String(toBase64Chars(rawData, true));
+		return new String(toBase64Chars(rawData, lineBreaks));
 	}
 }
