@@ -94,7 +94,7 @@ public class Utils {
 		int seplen = separator.length();
 		int i = 0;
 		do {
-			index = original.indexOf(separator, index+seplen); 
+			index = original.indexOf(separator, i); 
 			if(index == -1) index = length;
 			nodes.addElement( original.substring(i, index) ); 
 			i = index + seplen; 
