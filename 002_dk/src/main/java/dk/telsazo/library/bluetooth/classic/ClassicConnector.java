@@ -285,12 +285,19 @@ public class ClassicConnector implements BluetoothConnector {
 				}
 
 				String.format("Connection timeout = %d", timeout);
-				lock.wait(timeout);
+				long end = System.currentTimeMillis() + timeout;
+				while (!socketTask.connected && System.currentTimeMillis() < end) {
+					lock.wait(Math.max(1, end - System.currentTimeMillis()));
+				}
 			} catch (InterruptedException e) {
 				Log.e(TAG, "getSocket interrupted", e);
 			}
+
+			if (!socketTask.connected) {
+				socketTask.abandoned = true;
+			}
 		}
-		if (socketTask.connected) {
+		if (socketTask.connected && !socketTask.abandoned) {
 			return socketTask.socket;
 		} else {
 			if (socketTask.socket != null) {
@@ -324,6 +331,7 @@ public class ClassicConnector implements BluetoothConnector {
 	class SocketConnectTask implements Runnable {
 		BluetoothSocket socket = null;
 		boolean connected = false;
+		boolean abandoned = false;
 
 		CreateSocketMethod method;
 
@@ -392,6 +400,13 @@ public class ClassicConnector implements BluetoothConnector {
 			/* wake up the waiting thread */
 			synchronized (lock) {
 				connected = true;
+				if (abandoned && socket != null) {
+					try {
+						socket.close();
+					} catch (IOException i) { // NOSONAR
+						/* ignore */
+					}
+				}
 				lock.notifyAll();
 			}
 		}
