@@ -129,7 +129,7 @@ public class ClassicScanner extends BroadcastReceiver implements ConnectionListe
 			}
 
 			discovering = false;
-            finishScan(MobileConfig.getInstance().isShowDoorNames());
+            finishScan(MobileConfig.getInstance() != null && MobileConfig.getInstance().isShowDoorNames());
 		}
 	}
 
@@ -142,7 +142,7 @@ public class ClassicScanner extends BroadcastReceiver implements ConnectionListe
 
 	@Override
 	public void startScan() {
-		if (!receiverRegistered) {
+		if (!receiverRegistered && BluetoothHelper.getBluetoothAdapter(context) != null) {
 			final IntentFilter filter = new IntentFilter();
 			filter.addAction(BluetoothDevice.ACTION_FOUND);
 			filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
@@ -161,7 +161,8 @@ public class ClassicScanner extends BroadcastReceiver implements ConnectionListe
 		}
 
 		if (bluetoothAdapter.isDiscovering()) {
-			// Bluetooth adapter is looking for devices, so stop it
+			// Bluetooth adapter is looking for devices, so stop it; its finished broadcast is skipped
+			stopRequested = true;
 			bluetoothAdapter.cancelDiscovery();
 		}
 
