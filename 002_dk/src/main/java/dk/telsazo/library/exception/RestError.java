@@ -196,10 +196,12 @@ public class RestError implements Parcelable {
                 // below.
                 JsonObject obj = (JsonObject)json;
                 RestError restError = new RestError();
-                // A missing key makes get return null, and a JSON null makes getAsString throw.
-                // Either ends in the generic server-error below.
+                // For errorToken, a missing key makes get return null, and a JSON null makes
+                // getAsString throw. Either ends in the generic server-error below. A missing or
+                // null errorMessage is kept as null.
                 restError.errorToken = obj.get("errorToken").getAsString();
-                restError.errorMessage = obj.get("errorMessage").getAsString();
+                JsonElement message = obj.get("errorMessage");
+                restError.errorMessage = (message == null || message.isJsonNull()) ? null : message.getAsString();
                 try {
                     // Parameters are tried as List<List<User>> first. If that throws, they are
                     // read again as a plain List.
