@@ -91,7 +91,7 @@ public class AnyObject {
             // If no listed package holds the class, the value is kept as raw JSON text instead of
             // failing.
             if (clazz == null) {
-                anyObject.setValue(valueElement.toString());
+                anyObject.setValue(valueElement == null ? null : valueElement.toString());
             } else {
                 anyObject.setValue(context.deserialize(valueElement, clazz));
             }
