@@ -34,6 +34,7 @@ public class ButtonSettings implements Parcelable {
         } else {
             buttonLockDelay = in.readLong();
         }
+        buttonActive = (ButtonActiveType) in.readValue(ButtonActiveType.class.getClassLoader());
     }
 
     @Override
@@ -51,6 +52,7 @@ public class ButtonSettings implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeLong(buttonLockDelay);
         }
+        dest.writeValue(buttonActive);
     }
 
     public static final Creator<ButtonSettings> CREATOR = new ButtonSettingsCreator();
