@@ -67,7 +67,7 @@ public class CountryManager {
                 }
             ),
             new ProductInfo(
-                "sv",
+                "se",
                 "+46",
                 R.drawable.ic_flag_sweden,
                 "Sweden",
@@ -146,7 +146,7 @@ public class CountryManager {
                 }
             ),
             new ProductInfo(
-                "uk",
+                "gb",
                 "+44",
                 R.drawable.ic_flag_united_kingdom,
                 "United Kingdom",
@@ -235,7 +235,7 @@ public class CountryManager {
                 }
             ),
             new ProductInfo(
-                "at",
+                "au",
                 "+61",
                 R.drawable.ic_flag_australia,
                 "Australia",
