@@ -123,7 +123,9 @@ public class DeviceManager {
 
         // wait for the device to appear or fail
         synchronized (scanLock) {
-            scanLock.wait(timeout);
+            if (resultDevice[0] == null) {
+                scanLock.wait(timeout);
+            }
         }
 
         adapter.stopLeScan(callback);
@@ -160,14 +162,20 @@ public class DeviceManager {
         String destinationFileName = file.getAbsolutePath();
 
         InputStream input = new URL(urlString).openStream();
-        FileOutputStream output = new FileOutputStream(destinationFileName);
-        byte[] data = new byte[2048];
-        int count;
-        while ((count = input.read(data)) != -1) {
-            output.write(data, 0, count);
+        try {
+            FileOutputStream output = new FileOutputStream(destinationFileName);
+            try {
+                byte[] data = new byte[2048];
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+            } finally {
+                output.close();
+            }
+        } finally {
+            input.close();
         }
-        input.close();
-        output.close();
 
         if (firmware.getDfuType().equals(Firmware.DfuType.BINARY)) {
             dfuServiceInitiator.setBinOrHex(DfuBaseService.TYPE_APPLICATION, file.getAbsolutePath());
