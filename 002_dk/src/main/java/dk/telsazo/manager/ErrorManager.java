@@ -76,10 +76,12 @@ public class ErrorManager {
         } else if (e instanceof WrappedIOException) {
             type = ErrorDialogType.BLUETOOTH;
 
-            // Enum constants are shared, so this override stays on BLUETOOTH and is reused by
-            // later calls to getMessage.
+            // Enum constants are shared, so the override on BLUETOOTH is set or cleared on every
+            // call before getMessage is used.
             if (!TextUtils.isEmpty(e.getMessage())) {
                 type.setMessage(e.getMessage());
+            } else {
+                type.setMessage(null);
             }
 
             EventBus.getDefault().post(new PlaceholderAction());
