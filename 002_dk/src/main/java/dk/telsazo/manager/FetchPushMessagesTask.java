@@ -43,11 +43,14 @@ class FetchPushMessagesTask implements Runnable {
                 // The first message's date is the starting value. Messages with a null date are
                 // skipped. For dates 5, 9, 7, the value confirmed is 9.
                 for (PushMessage message : list) {
-                    if (message.getCreatedDate() != null && message.getCreatedDate() > createdDate) {
+                    if (message.getCreatedDate() != null
+                            && (createdDate == null || message.getCreatedDate() > createdDate)) {
                         createdDate = message.getCreatedDate();
                     }
                 }
-                ApiClient2.confirmPush(context, createdDate.longValue());
+                if (createdDate != null) {
+                    ApiClient2.confirmPush(context, createdDate.longValue());
+                }
             }
             EventBus.getDefault().post(new PushEvent(list));
         } catch (RestErrorException e) {
