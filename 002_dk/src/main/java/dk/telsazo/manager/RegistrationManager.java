@@ -270,10 +270,10 @@ public class RegistrationManager {
                 }
 
                 // Version 465 or higher on a 5.2 motor lock gets a settings packet. The second
-                // test reads the manager's current unit, not this task's copy.
+                // test reads this task's unit.
                 if ((unit.getVersionCode() >= 465) && isMotorlock52(unit)) {
                     packet = ApiClient2.configureLockSettings(context, unit.getBluetoothAddress(), lockType, lockDirection);
-                } else if ((RegistrationManager.this.unit != null) && (RegistrationManager.this.unit.getType().equals(Unit.UnitType.KEYBOX_MOTORIZED_V2))){
+                } else if (Unit.UnitType.KEYBOX_MOTORIZED_V2.equals(unit.getType())){
                     packet = ApiClient2.closePacket(context, unit.getBluetoothAddress());
                 } else {
                     packet = ApiClient2.openPacket(context, unit.getBluetoothAddress(), null);
