@@ -117,6 +117,7 @@ public class ServerLogger extends BroadcastReceiver {
         synchronized (lock) {
             SendLogsWorker.loggingEnabled = false;
             androidx.work.WorkManager.getInstance().cancelAllWorkByTag("TAG_SEND_LOGS");
+            scheduledAt = null;
             state = 0;
         }
     }
@@ -173,14 +174,15 @@ public class ServerLogger extends BroadcastReceiver {
     }
 
     /**
-     * Requests are coalesced. If a send is already due no later than now plus delay, nothing is
-     * enqueued. Example: one is due at T+2000 and a request at T asks for 5000, so it is skipped.
+     * Requests are coalesced. Apart from the sign-out send, if a send is already due no later than
+     * now plus delay, nothing is enqueued. Example: one is due at T+2000 and a request at T asks
+     * for 5000, so it is skipped.
      * A request at T asking for 0 moves it to T.
      */
     private static void enqueueWork(long delay, Long userId, String sessionToken, boolean isDisconnect) {
         synchronized (lock) {
             // A send is already scheduled at or before the requested time
-            if (scheduledAt != null && scheduledAt <= SystemClock.elapsedRealtime() + delay) {
+            if (!isDisconnect && scheduledAt != null && scheduledAt <= SystemClock.elapsedRealtime() + delay) {
                 return;
             }
             scheduledAt = SystemClock.elapsedRealtime() + delay;
