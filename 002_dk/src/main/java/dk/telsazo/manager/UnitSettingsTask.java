@@ -32,9 +32,11 @@ class UnitSettingsTask implements Runnable {
             BluetoothHelper.enableBluetooth(manager.context, null);
             EventBus.getDefault().post(new ToggleEvent(true));
             EncryptedPacket packet = null;
+            boolean written = true;
             try {
                 packet = ApiClient2.writeSettings(manager.context, BluetoothHelper.getAddressOrDefault(manager.context), address, settings);
             } catch (IOException e) {
+                written = false;
                 EventBus.getDefault().post(e);
             }
 
@@ -42,7 +44,9 @@ class UnitSettingsTask implements Runnable {
                 manager.processPackets(packet);
             }
 
-            EventBus.getDefault().post(settings);
+            if (written) {
+                EventBus.getDefault().post(settings);
+            }
 
         } catch (RestErrorException e) {
             EventBus.getDefault().post(e.getRestError());
