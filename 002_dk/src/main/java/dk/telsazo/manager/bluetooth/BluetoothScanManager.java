@@ -168,9 +168,11 @@ public class BluetoothScanManager implements ScanListener, StateListener {
 
         // remove matching bonded devices on start
         BluetoothAdapter adapter = BluetoothHelper.getBluetoothAdapter(context);
-        for (BluetoothDevice device : adapter.getBondedDevices()) {
-            if (android.arch.persistence.room.f.isKnownMacPrefix(device.getAddress())) {
-                BluetoothHelper.removeBond(device);
+        if (adapter != null) {
+            for (BluetoothDevice device : adapter.getBondedDevices()) {
+                if (android.arch.persistence.room.f.isKnownMacPrefix(device.getAddress())) {
+                    BluetoothHelper.removeBond(device);
+                }
             }
         }
         de.greenrobot.event.EventBus.getDefault().post(new KeysStatusEvent(KeysStatus.STATUS_CHANGED));
@@ -268,8 +270,9 @@ public class BluetoothScanManager implements ScanListener, StateListener {
         Integer timeout = 2000;
         for (UnitInfo info : unitManager.getUnits()) {
             if (BluetoothUnitMode.LE.equals(info.getBtMode())) {
+                Integer packetLimit = MobileConfig.getInstance().getLeAdvertisingPacketLimit();
                 Integer candidate = info.getLeScanInterval()
-                        + info.getLeAdvertisingPeriod() * (MobileConfig.getInstance().getLeAdvertisingPacketLimit() + 1);
+                        + info.getLeAdvertisingPeriod() * ((packetLimit != null ? packetLimit : 4) + 1);
                 if (candidate > timeout) {
                     timeout = candidate;
                 }
