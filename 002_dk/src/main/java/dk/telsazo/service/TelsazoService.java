@@ -53,6 +53,7 @@ import dk.telsazo.manager.bluetooth.BluetoothScanManager;
 import dk.telsazo.ui.activity.login.ActivityLogin;
 import dk.telsazo.ui.activity.main.ActivityMain;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -80,7 +81,7 @@ public class TelsazoService extends Service {
      * Holds trim levels already logged, with -1 standing for onLowMemory. Each level is logged at
      * most once per service instance.
      */
-    private Set<Integer> firedMemoryEvents = new HashSet<Integer>();
+    private Set<Integer> firedMemoryEvents = Collections.synchronizedSet(new HashSet<Integer>());
     private volatile BluetoothScanManager bluetoothManager;
     /**
      * Both flags are one-shot. awaitingStart is consumed by the next ServiceStartEvent, and
@@ -355,15 +356,13 @@ public class TelsazoService extends Service {
     }
 
     public void onEventAsync(NoticeEvent ev) {
-        if (ServerLogger.getInstance() != null && !firedMemoryEvents.contains(-1)) {
-            firedMemoryEvents.add(-1);
+        if (ServerLogger.getInstance() != null && firedMemoryEvents.add(-1)) {
             ServerLogger.getInstance().logEvent(null, 32, "onLowMemory fired", null, null);
         }
     }
 
     public void onEventAsync(CountEvent ev) {
-        if (ServerLogger.getInstance() != null && !firedMemoryEvents.contains(ev.getCount())) {
-            firedMemoryEvents.add(ev.getCount());
+        if (ServerLogger.getInstance() != null && firedMemoryEvents.add(ev.getCount())) {
             ServerLogger.getInstance().logEvent(null, 32,
                     String.format("onTrimMemory-%s fired", ev.getCount()), null, null);
         }
