@@ -93,7 +93,7 @@ public class AlertDialogFragment extends DialogFragment {
                 }
 
                 // The user cannot dismiss a wait dialog; code must close it.
-                wait.setCancelable(false);
+                setCancelable(false);
                 wait.setCanceledOnTouchOutside(false);
 
                 return wait;
@@ -168,7 +168,7 @@ public class AlertDialogFragment extends DialogFragment {
             // Fixed title and the common wait message; any title or message argument is ignored.
             case REFRESHING_KEYS: {
                 ProgressDialog wait = new ProgressDialog(getActivity());
-                wait.setCancelable(false);
+                setCancelable(false);
                 wait.setCanceledOnTouchOutside(false);
                 wait.setTitle(R.string.refreshing_keys_title);
                 wait.setMessage(getString(R.string.wait_dialog_message));
