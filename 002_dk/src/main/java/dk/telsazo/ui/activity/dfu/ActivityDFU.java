@@ -63,6 +63,7 @@ public class ActivityDFU extends BaseActivity implements BaseActivity.PauseBusLi
 
         DfuSetupFragment addressFragment = new DfuSetupFragment();
         addressFragment.setBluetoothAddress(bluetoothAddress);
+        addressFragment.address = progressFragment.address;
 
         replaceFragmentAndStack(addressFragment, false, null);
     }
