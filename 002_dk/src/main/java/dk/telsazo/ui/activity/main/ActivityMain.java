@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import de.greenrobot.event.EventBus;
 
@@ -145,6 +146,14 @@ public class ActivityMain extends BaseActivity implements BaseActivity.BusListen
         @Override
         public Fragment getItem(int position) {
             return pages[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the manager hands back the restored page instead of getItem's.
+            MainPage page = (MainPage) super.instantiateItem(container, position);
+            pages[position] = page;
+            return page;
         }
 
         @Override
