@@ -225,10 +225,11 @@ public class MainFragment extends ActivityMain.MainPage implements BaseActivity.
                 return;
             }
 
-            if (TelsazoService.getInstance() != null && TelsazoService.getInstance().getBluetoothManager() != null) {
-                animationView.setDuration(TelsazoService.getInstance().getBluetoothManager().getScanTimeout());
-                animationView.setAction(action.getAction());
+            if (TelsazoService.getInstance() == null || TelsazoService.getInstance().getBluetoothManager() == null) {
+                return;
             }
+            animationView.setDuration(TelsazoService.getInstance().getBluetoothManager().getScanTimeout());
+            animationView.setAction(action.getAction());
 
             // 1 means unlock and 2 any other action. The same codes go to the scan mode, the key
             // store, the adapters and UnitClickListener.
@@ -705,8 +706,8 @@ public class MainFragment extends ActivityMain.MainPage implements BaseActivity.
                 Address.AddressType type = unit.getAddressType();
 
                 if (type != null) {
-                    // Ordinals 0 and 2 share an icon. Other ordinals and a null type leave the
-                    // icon the recycled row already had.
+                    // Ordinals 0 and 2 share an icon. Other ordinals and a null type clear the
+                    // icon.
                     switch (type.ordinal()) {
                         case 0:
                             resId = 2131165298;
@@ -726,6 +727,8 @@ public class MainFragment extends ActivityMain.MainPage implements BaseActivity.
 
             if (resId != null) {
                 holder.typeIcon.setImageResource(resId);
+            } else {
+                holder.typeIcon.setImageDrawable(null);
             }
 
             // Replaced on every bind, so each row keeps exactly one listener.
