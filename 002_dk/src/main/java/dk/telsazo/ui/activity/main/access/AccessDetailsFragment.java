@@ -72,6 +72,7 @@ public class AccessDetailsFragment extends BaseFragment implements BaseActivity.
 
     private Address address;
     private KeyAccessSettings settings;
+    private ObjectAnimator spinnerAnimator;
 
 
 
@@ -176,6 +177,16 @@ public class AccessDetailsFragment extends BaseFragment implements BaseActivity.
             animator.setRepeatCount(-1);
             animator.setRepeatMode(1);
             animator.start();
+            spinnerAnimator = animator;
+        }
+
+        @Override
+        public void onDestroyView() {
+            if (spinnerAnimator != null) {
+                spinnerAnimator.cancel();
+                spinnerAnimator = null;
+            }
+            super.onDestroyView();
         }
 
         @Override
