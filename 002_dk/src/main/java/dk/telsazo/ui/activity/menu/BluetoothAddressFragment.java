@@ -169,7 +169,7 @@ public class BluetoothAddressFragment extends BaseFragment {
                 e.printStackTrace();
                 Toast.makeText(context, 2131427570, Toast.LENGTH_SHORT).show();
                 onSaveFailed();
-                return true;
+                return false;
             }
         }
 
