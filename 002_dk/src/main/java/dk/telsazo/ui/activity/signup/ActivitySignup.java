@@ -182,6 +182,8 @@ public class ActivitySignup extends BaseActivity implements
 							} else {
 								EventBus.getDefault().post(new StopEvent());
 							}
+						} else {
+							EventBus.getDefault().post(new StopEvent());
 						}
 					} else if (bluetoothUnits == null
 							|| bluetoothUnits.size() == 0) {
