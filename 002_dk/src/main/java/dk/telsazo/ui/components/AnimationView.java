@@ -560,5 +560,23 @@ public class AnimationView extends RelativeLayout {
     protected void onAngleSet(double angle) {
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus
+                    .getDefault()
+                    .registerSticky(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        de.greenrobot.event.EventBus
+                .getDefault()
+                .unregister(this);
+        super.onDetachedFromWindow();
+    }
+
 
 }
