@@ -8,8 +8,8 @@ import android.animation.Animator;
 class AnimationViewAnimatorListener implements Animator.AnimatorListener {
 	final AnimationView view;
 	/**
-	 * Every start arms this flag, so the end that follows a start is skipped. Only an end with no
-	 * start since the previous end does the work.
+	 * A cancel arms this flag, so the end that follows a cancel is skipped. Every start clears it,
+	 * so an end that follows a normal run does the work.
 	 */
 	boolean ignoreEnd;
 
@@ -20,7 +20,7 @@ class AnimationViewAnimatorListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationStart(Animator animation) {
-		ignoreEnd = true;
+		ignoreEnd = false;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ class AnimationViewAnimatorListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationCancel(Animator animation) {
-
+		ignoreEnd = true;
 	}
 
 	@Override
