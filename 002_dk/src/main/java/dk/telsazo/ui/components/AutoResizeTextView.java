@@ -94,7 +94,7 @@ public class AutoResizeTextView extends TextView {
 	@Override
 	public void setTextSize(float size) {
 		super.setTextSize(size);
-		// Also runs for resizeText's own call, so originalTextSize then holds the fitted size.
+		// Records the new size as the size that resizing starts from.
 		originalTextSize = getTextSize();
 	}
 
@@ -171,7 +171,7 @@ public class AutoResizeTextView extends TextView {
 			}
 		}
 
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
 		setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
 
 		needsResize = false;
