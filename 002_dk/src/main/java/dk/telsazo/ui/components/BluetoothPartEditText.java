@@ -71,10 +71,10 @@ public class BluetoothPartEditText extends AppCompatEditText {
 		public boolean sendKeyEvent(KeyEvent event) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
-					// On an empty part, DEL moves focus to nextField and is consumed. Otherwise it
+					// On an empty part, DEL moves focus to previousField and is consumed. Otherwise it
 					// deletes as usual.
-					if (BluetoothPartEditText.this.getText().length() == 0 && BluetoothPartEditText.this.nextField != null) {
-						BluetoothPartEditText.this.nextField.requestFocus();
+					if (BluetoothPartEditText.this.getText().length() == 0 && BluetoothPartEditText.this.previousField != null) {
+						BluetoothPartEditText.this.previousField.requestFocus();
 						return true;
 					}
 				}
