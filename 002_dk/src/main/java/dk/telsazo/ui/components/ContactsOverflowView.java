@@ -59,8 +59,9 @@ public class ContactsOverflowView extends RelativeLayout {
 		this.contacts = contacts;
 
 		chipContainer.removeAllViews();
+		moreLabel.setVisibility(GONE);
 		// The title's width plus its margins is reserved before any chip is placed.
-		titleView.measure(MeasureSpec.AT_MOST, MeasureSpec.AT_MOST);
+		titleView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		int staticWidth = titleView.getMeasuredWidth() +
 				((LayoutParams) titleView.getLayoutParams()).leftMargin +
 				((LayoutParams) titleView.getLayoutParams()).rightMargin;
@@ -70,7 +71,7 @@ public class ContactsOverflowView extends RelativeLayout {
 			t.setText(c.getName());
 			LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			int m = ViewResizer.dpToPx(4, getContext());
-			l.setMargins(this.contacts.size() == 0 ? 0 : m / 2,
+			l.setMargins(chipContainer.getChildCount() == 0 ? 0 : m / 2,
 					m,
 					m / 2,
 					m);
@@ -80,6 +81,7 @@ public class ContactsOverflowView extends RelativeLayout {
 			// chips, label and title fit.
 			if (chipContainer.getMeasuredWidth() + staticWidth > ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()) {
 				moreLabel.setVisibility(VISIBLE);
+				moreLabel.setText(String.format(getContext().getString(2131427649), contacts.size() - chipContainer.getChildCount()));
 				do {
 					// At least one chip always stays, even if it alone overflows.
 					if (chipContainer.getChildCount() == 1) {
