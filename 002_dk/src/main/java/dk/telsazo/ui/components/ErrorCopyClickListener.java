@@ -21,6 +21,9 @@ class ErrorCopyClickListener implements View.OnClickListener {
          */
         @Override
         public void onClick(View view1) {
+            if (view.text == null) {
+                return;
+            }
             EventBus.getDefault().post(new ClipboardCopyAction(view.getContext().getString(R.string.generic_logs_copy_to_clipboard), view.text.toString()));
         }
     }
