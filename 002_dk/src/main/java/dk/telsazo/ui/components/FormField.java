@@ -50,6 +50,7 @@ public class FormField extends FrameLayout implements ExpandableTextCallback {
     private View prefixContainer;
     private TextView errorView;
     private ImageView iconView;
+    private TextWatcher textWatcher;
 
     public FormField(Context context) {
         this(context, null);
@@ -92,16 +93,17 @@ public class FormField extends FrameLayout implements ExpandableTextCallback {
                     setLabel(a.getString(attrIndex));
                     break;
                 case R.styleable.TelsazoForm_android_gravity:
-                    // These are the styleable's own values, not Gravity constants: 0 is centered,
-                    // 1 is right, 2 is left. Any other value keeps the default.
+                    // The value holds Gravity flags: center and center horizontal are centered,
+                    // right is right, left is left. Any other value keeps the default.
                     switch (a.getInt(attrIndex, 0)) {
-                        case 0:
+                        case Gravity.CENTER:
+                        case Gravity.CENTER_HORIZONTAL:
                             editText.setGravity(Gravity.CENTER_HORIZONTAL);
                             break;
-                        case 1:
+                        case Gravity.RIGHT:
                             editText.setGravity(Gravity.RIGHT);
                             break;
-                        case 2:
+                        case Gravity.LEFT:
                             editText.setGravity(Gravity.LEFT);
                     }
                     break;
@@ -175,7 +177,8 @@ public class FormField extends FrameLayout implements ExpandableTextCallback {
 
             }
         });
-        editText.addTextChangedListener(new TextWatcher() {
+        editText.removeTextChangedListener(textWatcher);
+        editText.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -350,14 +353,14 @@ public class FormField extends FrameLayout implements ExpandableTextCallback {
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case EMAIL:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 break;
             case PASSWORD:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 break;
             case NAME:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                 break;
             case NUMERIC_PASSWORD:
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
