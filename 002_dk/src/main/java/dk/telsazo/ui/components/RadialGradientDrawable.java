@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -40,6 +41,7 @@ public class RadialGradientDrawable extends Drawable {
         int radius = Math.max(w, h) / 2;
 
         // drawing background solid color
+        paint.setShader(null);
         paint.setColor(edgeColor);
         canvas.drawRect(0, 0, w, h, paint);
 
@@ -70,6 +72,6 @@ public class RadialGradientDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 1;
+        return PixelFormat.TRANSLUCENT;
     }
 }
