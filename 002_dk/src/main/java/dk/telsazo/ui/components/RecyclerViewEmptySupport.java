@@ -13,6 +13,8 @@ public class RecyclerViewEmptySupport extends RecyclerView {
 	 */
 	private RecyclerView.AdapterDataObserver adapterDataObserver = new EmptyViewObserver(this);
 
+	private RecyclerView.Adapter observedAdapter;
+
 	public void setEmptyView(View emptyView) {
 		this.emptyView = emptyView;
 	}
@@ -20,10 +22,16 @@ public class RecyclerViewEmptySupport extends RecyclerView {
 	@Override
 	public void setAdapter(RecyclerView.Adapter adapter) {
 		/** Called when the adapter is changed. */
+		if (observedAdapter != null) {
+			observedAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+			observedAdapter = null;
+		}
+
 		super.setAdapter(adapter);
 
 		if (adapter != null) {
 			adapter.registerAdapterDataObserver(adapterDataObserver);
+			observedAdapter = adapter;
 		}
 
 		// Runs the observer once right away, including for a null adapter, instead of waiting for
