@@ -70,6 +70,7 @@ public class RotateControlLayout extends FrameLayout {
 			case MotionEvent.ACTION_UP:
 				// Folds this drag into the running total so the next drag continues from here.
 				lastAngle = currentAngle + lastAngle;
+				currentAngle = 0;
 				break;
 		}
 		// Consuming every event keeps move and up events arriving after down.
