@@ -68,6 +68,7 @@ public class StepsBarSeparator extends FrameLayout {
 					break;
 			}
 		}
+		a.recycle();
 
 		this.firstView.setLayoutParams(layoutParams);
 		this.secondView.setLayoutParams(layoutParams);
