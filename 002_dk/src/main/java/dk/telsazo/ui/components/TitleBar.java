@@ -205,7 +205,7 @@ public class TitleBar extends RelativeLayout {
 		this.closeButton.setOnClickListener(new TitleBarCloseClickListener(this));
 
 		setTitle(titleText);
-		setButtonsVisible(menuVisible, false, backVisible, checkVisible, closeVisible);
+		setButtonsVisible(menuVisible, backVisible, subtitleVisible, checkVisible, closeVisible);
 
 	}
 }
