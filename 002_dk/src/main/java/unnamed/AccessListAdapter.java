@@ -254,7 +254,9 @@ public class AccessListAdapter extends BaseExpandableListAdapter {
                         localUser = localIterator3.next();
                     } while (localUser.getUserId().longValue() != l);
                     // localUser is null here when no user's id equals l.
-                    localKey2.setUser(localUser);
+                    if (localUser != null) {
+                        localKey2.setUser(localUser);
+                    }
                     if (localKey2.getUser().isCurrentUser() && localKey2.isUnrestricted()) {
                         // Inserting at index 0 means that if several keys qualify, the last one
                         // found ends up first.
