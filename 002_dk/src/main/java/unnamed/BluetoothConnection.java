@@ -90,7 +90,11 @@ public class BluetoothConnection implements BluetoothConnector {
                 BluetoothGattDescriptor descriptor = characteristic.getDescriptor(NOTIFICATION_DESCRIPTOR_UUID);
                 if (descriptor != null) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    gatt.writeDescriptor(descriptor);
+                    // only one descriptor write may be pending; retry until the previous one completes
+                    long end = SystemClock.elapsedRealtime() + connectTimeout;
+                    while (!gatt.writeDescriptor(descriptor) && SystemClock.elapsedRealtime() < end) {
+                        SystemClock.sleep(10);
+                    }
                 }
             }
         }
