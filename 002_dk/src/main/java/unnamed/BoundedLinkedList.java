@@ -36,7 +36,7 @@ public final class BoundedLinkedList<E> extends LinkedList<E> {
         capacitySize = (size() + entries.size() - capacity);
         if (capacitySize > 0)
             removeRange(0, capacitySize);
-        return super.addAll(entries);
+        return super.addAll(size(), entries);
     }
 
     @Override
@@ -82,8 +82,11 @@ public final class BoundedLinkedList<E> extends LinkedList<E> {
 
     @Override
     public void add(int location, E object) {
-        if (size() == capacity)
+        if (size() == capacity) {
             removeFirst();
+            if (location > 0)
+                location--;
+        }
         super.add(location, object);
     }
 
@@ -92,6 +95,6 @@ public final class BoundedLinkedList<E> extends LinkedList<E> {
         // Only insertion at the end is accepted; any other position throws.
         if (location != size())
             throw new UnsupportedOperationException();
-        return super.addAll(location, collection);
+        return addAll(collection);
     }
 }
