@@ -24,7 +24,7 @@ public class ByteUtils {
                 begin = 0;
 
         do {
-            end = input.indexOf(separator, end + separatorLength);
+            end = input.indexOf(separator, begin);
             if (end == -1) {
                 end = inputLength;
             }
