@@ -29,7 +29,7 @@ final class ContinuationRunnable implements Runnable {
             this.source.fail(e);
             return;
         } catch (CancellationException e) {
-            this.source.cancel();
+            this.source.onCanceled();
             return;
         } catch (Exception e) {
             this.source.fail(e);
