@@ -43,6 +43,6 @@ final class ContinuationTask2 implements Runnable {
 		}
 
 		// A null result fails with a NullPointerException.
-		continuationTask.setException(new NullPointerException("Continuation returned null"));
+		continuationTask.taskSource.setException(new NullPointerException("Continuation returned null"));
 	}
 }
