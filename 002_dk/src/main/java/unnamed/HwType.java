@@ -73,6 +73,11 @@ public class HwType {
     }
 
     @Override
+    public int hashCode() {
+        return value;
+    }
+
+    @Override
     public String toString() {
         return getValueString();
 
