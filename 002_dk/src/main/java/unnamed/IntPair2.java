@@ -53,6 +53,11 @@ public class IntPair2 {
 	}
 
 	@Override
+	public int hashCode() {
+		return 31 * first + second;
+	}
+
+	@Override
 	public String toString() {
 		return this.first + "; " + this.second;
 	}
