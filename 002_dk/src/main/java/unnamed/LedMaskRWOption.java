@@ -12,6 +12,7 @@ public class LedMaskRWOption extends BaseOption implements ProtocolOption {
 
     @Override
     public String toString() {
+        if (ledMask == null) return "LedMaskRWOption{ledMask=null}";
         return "LedMaskRWOption{isPower=" + ledMask.getLedOne() + "isRelay=" + ledMask.getLedTwo() + "isBluetooth=" + ledMask.getLedThree() + "}";
     }
 
