@@ -60,7 +60,7 @@ class ListFilter2 extends Filter {
     // Invoked in the UI thread to publish the filtering results in the user interface.
     @Override
     protected void publishResults(CharSequence constraint, FilterResults filterResults) {
-        List<AddressReasons> filteredResults = (List<AddressReasons>) filterResults.values;
+        List<AddressReasons> filteredResults = filterResults != null ? (List<AddressReasons>) filterResults.values : null;
         // The adapter is cleared first. If values is null, items is left as clear() left it.
         owner.clear();
         if (filteredResults != null) {
