@@ -630,7 +630,7 @@ public class LockSession extends AbstractLockSession {
                         checkCommandType(command.getType(), 52);
                         return ((MotorTorqueSettingsOption) component).getSettings().getText();
                     case 41:
-                        checkCommandType(command.getType(), 55);
+                        checkCommandType(command.getType(), 56);
                         return ((CustomDataOption) component).getSettings().asString();
                     case 42:
                         checkCommandType(command.getType(), 58);
