@@ -145,6 +145,9 @@ public class MessageCodec {
     public byte[] readRawFrame(DataInputStream in) throws IOException {
         int type = in.readUnsignedShort();
         short length = in.readShort();
+        if (length < 4) {
+            throw new IOException("Invalid message length");
+        }
         byte[] data = new byte[length];
         data[0] = (byte) ((type >> 8) & 0xff);
         data[1] = (byte) (type & 0xff);
