@@ -29,6 +29,15 @@ public class MotorControls2 {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = x1;
+        result = 31 * result + y1;
+        result = 31 * result + x2;
+        result = 31 * result + y2;
+        return result;
+    }
+
     private int x1, y1, x2, y2;
 
     public MotorControls2() {
