@@ -143,13 +143,13 @@ class PropertyAnimatorImpl extends ViewPropertyAnimatorCompat {
 
 	@Override
 	public ViewPropertyAnimatorCompat rotation(float rotation) {
-		animateProperty(128, getPropertyValue(128), rotation);
+		animateProperty(128, rotation);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimatorCompat rotationY(float rotationY) {
-		animateProperty(256, getPropertyValue(256), rotationY);
+		animateProperty(256, rotationY);
 		return this;
 	}
 
