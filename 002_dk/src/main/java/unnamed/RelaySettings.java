@@ -50,6 +50,15 @@ public class RelaySettings {
 	}
 
 	@Override
+	public int hashCode() {
+		int result = delayTime;
+		result = 31 * result + activeTime;
+		result = 31 * result + periodDelay;
+		result = 31 * result + pulseCount;
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		return "RelaySettings{" +
 				"delayTime=" + delayTime +
