@@ -33,8 +33,10 @@ public class SuggestionAdapter extends ArrayAdapter<NamedValue> {
 
     /** Replaces the contacts; keepFilter keeps the current search text applied. */
     public void setItems(List<NamedValue> list, boolean keepFilter) {
-        items.clear();
-        items.addAll(list);
+        synchronized (items) {
+            items.clear();
+            items.addAll(list);
+        }
         if (!keepFilter) {
             constraint = "";
         }
@@ -47,7 +49,9 @@ public class SuggestionAdapter extends ArrayAdapter<NamedValue> {
 
     @Override
     public void add(NamedValue item) {
-        items.add(item);
+        synchronized (items) {
+            items.add(item);
+        }
     }
 
     @Override
@@ -73,9 +77,11 @@ public class SuggestionAdapter extends ArrayAdapter<NamedValue> {
     private List<NamedValue> select(CharSequence text) {
         String query = text == null ? "" : text.toString().toLowerCase();
         List<NamedValue> result = new ArrayList<>();
-        for (NamedValue item : items) {
-            if (!excludedItems.contains(item) && (contains(item.getName(), query) || contains(item.getValue(), query))) {
-                result.add(item);
+        synchronized (items) {
+            for (NamedValue item : items) {
+                if (!excludedItems.contains(item) && (contains(item.getName(), query) || contains(item.getValue(), query))) {
+                    result.add(item);
+                }
             }
         }
         result.add(ADD_CONTACT_ITEM);
