@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Holds eighteen timeout values and a retry count. When clamped is on, every timeout setter pins
  * its value into a range: int timeouts to 0..30000, pollInterval and backoffTime to 0..300000.
@@ -160,6 +162,10 @@ public class Timeouts2 {
             return false;
         }
         return this.maxRetries == timeouts.maxRetries;
+    }
+
+    public int hashCode() {
+        return Objects.hash(this.readTimeout, this.writeTimeout, this.pollInterval, this.dialTimeout, this.idleTimeout, this.retryTimeout, this.backoffTime, this.sslTimeout, this.socketTimeout, this.acquireTimeout, this.lockTimeout, this.sleepTimeout, this.sendTimeout, this.receiveTimeout, this.responseTimeout, this.keepAliveTimeout, this.closeTimeout, this.handshakeTimeout, this.maxRetries);
     }
 
     public void setReceiveTimeout(int receiveTimeout) {
