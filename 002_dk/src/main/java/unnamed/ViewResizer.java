@@ -43,6 +43,6 @@ public class ViewResizer {
     }
 
     public static int dpToPx(float dp, Context context) {
-        return Math.round((context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT) * dp);
+        return Math.round((context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT) * dp);
     }
 }
