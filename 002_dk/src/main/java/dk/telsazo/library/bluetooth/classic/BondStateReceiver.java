@@ -9,8 +9,10 @@ import dk.telsazo.library.bluetooth.BluetoothHelper;
 
 class BondStateReceiver extends BroadcastReceiver {
 
+    private final ClassicConnector connector;
+
     BondStateReceiver(final ClassicConnector connector) {
-        // empty
+        this.connector = connector;
 	}
 
 	@Override
@@ -37,7 +39,8 @@ class BondStateReceiver extends BroadcastReceiver {
 
 		String.format("bondedReceiver onReceive; newState = %d oldState = %d", newState, oldState);
 
-        if ((oldState == BluetoothDevice.BOND_BONDING) && (newState == BluetoothDevice.BOND_NONE)) {
+        if ((oldState == BluetoothDevice.BOND_BONDING) && (newState == BluetoothDevice.BOND_NONE)
+                && device != null && device.getAddress().equalsIgnoreCase(connector.getDevice().getAddress())) {
             BluetoothHelper.createBond(device);
         }
 	}
