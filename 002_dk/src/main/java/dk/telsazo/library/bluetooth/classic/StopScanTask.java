@@ -11,6 +11,6 @@ class StopScanTask implements Runnable {
 
 	@Override
 	public void run() {
-		scanner.abortScan(MobileConfig.getInstance().isShowDoorNames());
+		scanner.abortScan(MobileConfig.getInstance() != null && MobileConfig.getInstance().isShowDoorNames());
 	}
 }
