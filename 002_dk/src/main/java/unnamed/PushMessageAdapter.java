@@ -105,7 +105,7 @@ public class PushMessageAdapter extends ArrayAdapter {
             content = pushMessage.getContent();
         }
         viewHolder.title.setText(content);
-        viewHolder.timestamp.setText(DateFormat.getDateTimeInstance(3, 3).format(new Date(pushMessage.getCreatedDate().longValue())));
+        viewHolder.timestamp.setText(pushMessage.getCreatedDate() == null ? "" : DateFormat.getDateTimeInstance(3, 3).format(new Date(pushMessage.getCreatedDate().longValue())));
         // 0 and 4 are View.VISIBLE and View.INVISIBLE; invisible keeps the indicator's space so
         // the row layout does not shift.
         viewHolder.pendingIndicator.setVisibility(pushMessage.getStatus().equals(PushMessage.PushMessageStatus.WAIT_RESPONSE) ? 0 : 4);
