@@ -120,6 +120,16 @@ public class BatteryCapacity {
 	}
 
 	@Override
+	public int hashCode() {
+		int result = extended ? 1 : 0;
+		result = 31 * result + lowCapacityExt;
+		result = 31 * result + highCapacityExt;
+		result = 31 * result + lowCapacity;
+		result = 31 * result + highCapacity;
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		return serialize();
 	}

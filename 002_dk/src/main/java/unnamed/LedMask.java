@@ -56,6 +56,11 @@ public class LedMask {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return (ledThree ? 1 : 0) | (ledOne ? 2 : 0) | (ledTwo ? 4 : 0);
+    }
+
     /**
      * Needs exactly three ';'-separated parts; null or another count throws
      * IllegalArgumentException.

@@ -63,6 +63,11 @@ public class LEDMask {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return (bluetooth ? 1 : 0) | (power ? 2 : 0) | (relay ? 4 : 0);
+    }
+
     public boolean isBluetooth() {
         return bluetooth;
     }

@@ -76,6 +76,15 @@ public class MotorControls {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = closeTimeout;
+        result = 31 * result + closeTimeoutDivider;
+        result = 31 * result + openTimeout;
+        result = 31 * result + openTimeoutDivider;
+        return result;
+    }
+
     public int getCloseTimeout() {
         return closeTimeout;
     }

@@ -65,6 +65,11 @@ public class TxSignalStrength {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * defaultStrength + maxStrength;
+    }
+
     public int getDefaultStrength() {
         return defaultStrength;
     }
