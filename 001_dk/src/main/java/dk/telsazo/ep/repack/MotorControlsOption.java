@@ -52,6 +52,9 @@ public class MotorControlsOption implements EpOption {
 
     @Override
     public String toString() {
+        if (motorControls == null) {
+            return "MotorControlsOption{motorControls=null}";
+        }
         return "MotorControlsOption{" +
                 "openTimeout=" + motorControls.getOpenTimeout() +
                 ", openTimeoutDivider=" + motorControls.getOpenTimeoutDivider() +

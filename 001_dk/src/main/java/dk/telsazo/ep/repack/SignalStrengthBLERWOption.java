@@ -44,6 +44,9 @@ public class SignalStrengthBLERWOption implements EpOption {
 
     @Override
     public String toString() {
+        if (txSignalStrength == null) {
+            return "SignalStrengthBLERWOption{txSignalStrength=null}";
+        }
         return "SignalStrengthBLERWOption{" +
                 ", defaultSignalStrength=" + txSignalStrength.getDefaultStrength() +
                 '}';

@@ -46,6 +46,9 @@ public class SignalStrengthOption implements EpOption {
 
     @Override
     public String toString() {
+        if (txSignalStrength == null) {
+            return "SignalStrengthOption{txSignalStrength=null}";
+        }
         return "SignalStrengthOption{" +
                 "maxSignalStrength=" + txSignalStrength.getMaxStrength() +
                 ", defaultSignalStrength=" + txSignalStrength.getDefaultStrength() +
