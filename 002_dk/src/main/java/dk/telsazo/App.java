@@ -99,7 +99,7 @@ public class App extends Application {
 
         // Register to work with the ErrorManager
         ErrorManager.initialize(this);
-        ErrorManager.getInstance().unregister();
+        ErrorManager.getInstance().register();
 
         // Set default language
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);

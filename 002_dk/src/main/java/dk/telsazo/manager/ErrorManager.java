@@ -42,7 +42,7 @@ public class ErrorManager {
         instance = new ErrorManager(app);
     }
 
-    public void unregister() {
+    public void register() {
         EventBus.getDefault().register(this);
     }
 
