@@ -84,16 +84,16 @@ public class SyncManager implements SyncManagerBridge {
     public final TaskHandle trackRunnable(final Runnable runnable) {
         assertSynced();
         final ThreadContext context = contexts.get(Thread.currentThread());
-        final Runnable proxy = Runnable.class.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Runnable.class}, new SyncManager$2(this, runnable)));
+        final Runnable proxy = Runnable.class.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Runnable.class}, new LockedCallHandler(this, runnable)));
         context.pending.add(proxy);
-        return new SyncManager$1(this, context, proxy);
+        return new PendingRunnableHandle(this, context, proxy);
     }
 
     /**
      * Runs on the background timer after time milliseconds, holding the lock.
      */
     public final TimerTask scheduleDelayed(final Runnable runnable, long time) {
-        TimerTask task = new SyncManager$4(this, runnable);
+        TimerTask task = new LockedTimerTask(this, runnable);
         backgroundTimer.schedule(task, time);
         return task;
     }
@@ -102,7 +102,7 @@ public class SyncManager implements SyncManagerBridge {
      * Runs on the callback timer as soon as possible, without taking the lock.
      */
     public final TimerTask scheduleCallback(final Runnable runnable) {
-        TimerTask task = new SyncManager$3(this, runnable);
+        TimerTask task = new RunnableTimerTask(this, runnable);
         callbackTimer.schedule(task, 0);
         return task;
     }

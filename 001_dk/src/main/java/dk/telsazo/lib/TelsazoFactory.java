@@ -40,7 +40,7 @@ public class TelsazoFactory {
     }
 
     public TelsazoTask<TelsazoAsync> createTelsazoAsync(ProgressCallback callback, EnvironmentType type) {
-        return new TelsazoFactory$2(this, executorService, callback, type);
+        return new CreateAsyncTask(this, executorService, callback, type);
     }
 
     /**
@@ -49,7 +49,7 @@ public class TelsazoFactory {
     public TelsazoSync createTelsazoSync(TelsazoCreatorBridge creator) {
         TelsazoSync sync = (TelsazoSync) createPortal(TelsazoSync.class, creator.createSyncTelsazo());
         SyncManagerBridge bridge = (SyncManagerBridge) createPortal(SyncManagerBridge.class, creator.getSyncManager());
-        return (TelsazoSync) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {TelsazoSync.class}, new TelsazoFactory$1(this, bridge, sync));
+        return (TelsazoSync) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {TelsazoSync.class}, new BridgeCallHandler(this, bridge, sync));
     }
 
     /**
@@ -67,7 +67,7 @@ public class TelsazoFactory {
      */
     public TelsazoCreatorBridge createTelsazo(ProgressCallback callback, EnvironmentType type) throws Exception {
         File library = updateLibrary(callback, type);
-        ClassLoader loader = new TelsazoFactory$6(this, library.getPath(), context.getDir("telsazo-odex", Context.MODE_PRIVATE).getPath(), null, getClass().getClassLoader());
+        ClassLoader loader = new LibraryClassLoader(this, library.getPath(), context.getDir("telsazo-odex", Context.MODE_PRIVATE).getPath(), null, getClass().getClassLoader());
         libraryRepository = new Repository(loader);
         Object creator = loader.loadClass(TelsazoCreator.class.getName()).newInstance();
         TelsazoCreatorBridge bridge = (TelsazoCreatorBridge) createPortal(TelsazoCreatorBridge.class, creator);
@@ -92,7 +92,7 @@ public class TelsazoFactory {
             progress.total = connection.getContentLength();
             progress.finished = true;
         }
-        Thread reporter = new Thread(new TelsazoFactory$5(this, progress, callback));
+        Thread reporter = new Thread(new DownloadProgressReporter(this, progress, callback));
         reporter.start();
         try {
             byte[] bytes = readAll(connection.getInputStream(), progress);
@@ -168,11 +168,11 @@ public class TelsazoFactory {
      * An iface of the host side whose calls reach target on the library side.
      */
     Object createPortal(Class<?> iface, Object target) {
-        return Proxy.newProxyInstance(iface.getClassLoader(), new Class[] {iface}, new TelsazoFactory$4(this, target, hostRepository, libraryRepository, iface));
+        return Proxy.newProxyInstance(iface.getClassLoader(), new Class[] {iface}, new PortalCallHandler(this, target, hostRepository, libraryRepository, iface));
     }
 
     InvocationHandler createAsyncWrapper(SyncManagerBridge bridge, TelsazoSync sync) {
-        return new TelsazoFactory$3(this, sync, bridge);
+        return new AsyncCallHandler(this, sync, bridge);
     }
 
     /**
@@ -184,7 +184,7 @@ public class TelsazoFactory {
             return value;
         }
         if (toType.isInterface()) {
-            return Proxy.newProxyInstance(to.classLoader, new Class[] {toType}, new TelsazoFactory$4(this, value, to, from, toType));
+            return Proxy.newProxyInstance(to.classLoader, new Class[] {toType}, new PortalCallHandler(this, value, to, from, toType));
         }
         if (toType.isEnum()) {
             return enumValue(toType, ((Enum<?>) value).name());
@@ -225,7 +225,7 @@ public class TelsazoFactory {
 
     /**
      * Download progress in bytes, guarded by itself. finished is set once the total is known and
-     * cleared to stop the reporter (TelsazoFactory$5) when a download ends short of it.
+     * cleared to stop the reporter (DownloadProgressReporter) when a download ends short of it.
      */
     static class Progress {
         boolean finished;

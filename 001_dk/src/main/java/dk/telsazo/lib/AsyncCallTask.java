@@ -6,14 +6,14 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.concurrent.ExecutorService;
 
-/*package*/ class TelsazoFactory$3$1 extends ExecutorTask<Object> {
+/*package*/ class AsyncCallTask extends ExecutorTask<Object> {
     private Object context;
-    private TelsazoFactory$3 owner;
+    private AsyncCallHandler owner;
     private Method method;
     private Object[] args;
     private boolean cancelled = false;
 
-    TelsazoFactory$3$1(TelsazoFactory$3 owner, ExecutorService executorService, Method method, Object[] args) {
+    AsyncCallTask(AsyncCallHandler owner, ExecutorService executorService, Method method, Object[] args) {
         super(executorService);
         this.owner = owner;
         this.method = method;

@@ -4,14 +4,14 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-/*package*/ class TelsazoFactory$4 implements InvocationHandler {
+/*package*/ class PortalCallHandler implements InvocationHandler {
     private TelsazoFactory factory;
     private Object target;
     private TelsazoFactory.Repository fromRepository;
     private TelsazoFactory.Repository toRepository;
     private Class targetClass;
 
-    TelsazoFactory$4(TelsazoFactory factory, Object target, TelsazoFactory.Repository fromRepository, TelsazoFactory.Repository toRepository, Class targetClass) {
+    PortalCallHandler(TelsazoFactory factory, Object target, TelsazoFactory.Repository fromRepository, TelsazoFactory.Repository toRepository, Class targetClass) {
         this.factory = factory;
         this.target = target;
         this.fromRepository = fromRepository;

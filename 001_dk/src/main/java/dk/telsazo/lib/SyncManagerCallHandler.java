@@ -4,11 +4,11 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-/*package*/ class BaseConfigurator$1 implements InvocationHandler {
+/*package*/ class SyncManagerCallHandler implements InvocationHandler {
     private SyncManager syncManager;
     private TelsazoSync sync;
 
-    BaseConfigurator$1(BaseConfigurator configurator, SyncManager manager, TelsazoSync sync) {
+    SyncManagerCallHandler(BaseConfigurator configurator, SyncManager manager, TelsazoSync sync) {
         this.syncManager = manager;
         this.sync = sync;
     }

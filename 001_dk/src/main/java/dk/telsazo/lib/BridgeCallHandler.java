@@ -4,11 +4,11 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-/*package*/ class TelsazoFactory$1 implements InvocationHandler {
+/*package*/ class BridgeCallHandler implements InvocationHandler {
     private SyncManagerBridge bridge;
     private TelsazoSync sync;
 
-    TelsazoFactory$1(TelsazoFactory factory, SyncManagerBridge bridge, TelsazoSync sync) {
+    BridgeCallHandler(TelsazoFactory factory, SyncManagerBridge bridge, TelsazoSync sync) {
         this.bridge = bridge;
         this.sync = sync;
     }

@@ -4,11 +4,11 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-/*package*/ class SyncManager$2 implements InvocationHandler {
+/*package*/ class LockedCallHandler implements InvocationHandler {
     private SyncManager manager;
     private Object target;
 
-    SyncManager$2(SyncManager manager, Object target) {
+    LockedCallHandler(SyncManager manager, Object target) {
         this.manager = manager;
         this.target = target;
     }

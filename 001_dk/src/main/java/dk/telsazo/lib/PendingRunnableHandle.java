@@ -1,11 +1,11 @@
 package dk.telsazo.lib;
 
-/*package*/ class SyncManager$1 implements TaskHandle {
+/*package*/ class PendingRunnableHandle implements TaskHandle {
     private SyncManager manager;
     private SyncManager.ThreadContext context;
     private Runnable runnable;
 
-    SyncManager$1(SyncManager manager, SyncManager.ThreadContext context, Runnable runnable) {
+    PendingRunnableHandle(SyncManager manager, SyncManager.ThreadContext context, Runnable runnable) {
         this.manager = manager;
         this.context = context;
         this.runnable = runnable;

@@ -1,10 +1,10 @@
 package dk.telsazo.lib;
 
-/*package*/ class TelsazoFactory$5 implements Runnable {
+/*package*/ class DownloadProgressReporter implements Runnable {
     private TelsazoFactory.Progress progress;
     private ProgressCallback callback;
 
-    TelsazoFactory$5(TelsazoFactory factory, TelsazoFactory.Progress progress, ProgressCallback callback) {
+    DownloadProgressReporter(TelsazoFactory factory, TelsazoFactory.Progress progress, ProgressCallback callback) {
         this.progress = progress;
         this.callback = callback;
     }

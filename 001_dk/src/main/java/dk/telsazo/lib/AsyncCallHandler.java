@@ -5,12 +5,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
-/*package*/ class TelsazoFactory$3 implements InvocationHandler {
+/*package*/ class AsyncCallHandler implements InvocationHandler {
     private TelsazoFactory factory;
     final TelsazoSync sync;
     final SyncManagerBridge bridge;
 
-    TelsazoFactory$3(TelsazoFactory factory, TelsazoSync sync, SyncManagerBridge bridge) {
+    AsyncCallHandler(TelsazoFactory factory, TelsazoSync sync, SyncManagerBridge bridge) {
         this.factory = factory;
         this.sync = sync;
         this.bridge = bridge;
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
         // Methods returning TelsazoTask get a task bound to the factory's executor. All others run
         // synchronously on the calling thread.
         if(method.getReturnType() == TelsazoTask.class) {
-            return new TelsazoFactory$3$1(this, factory.executorService, finalSynchedMethod, args);
+            return new AsyncCallTask(this, factory.executorService, finalSynchedMethod, args);
         } else {
             try {
                 Object result = finalSynchedMethod.invoke(sync, args);

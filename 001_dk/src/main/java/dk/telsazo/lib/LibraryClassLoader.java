@@ -2,8 +2,8 @@ package dk.telsazo.lib;
 
 import dalvik.system.DexClassLoader;
 
-/*package*/ class TelsazoFactory$6 extends DexClassLoader {
-    TelsazoFactory$6(TelsazoFactory factory, String dexPath, String optimizedDirectory, String librarySearchPath, ClassLoader parent) {
+/*package*/ class LibraryClassLoader extends DexClassLoader {
+    LibraryClassLoader(TelsazoFactory factory, String dexPath, String optimizedDirectory, String librarySearchPath, ClassLoader parent) {
         super(dexPath, optimizedDirectory, librarySearchPath, parent);
     }
 

@@ -5,12 +5,12 @@ import dk.telsazo.lib.exception.TaskException;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.ExecutorService;
 
-/*package*/ class TelsazoFactory$2 extends ExecutorTask<TelsazoAsync> {
+/*package*/ class CreateAsyncTask extends ExecutorTask<TelsazoAsync> {
     private TelsazoFactory factory;
     private ProgressCallback callback;
     private EnvironmentType type;
 
-    TelsazoFactory$2(TelsazoFactory factory, ExecutorService executorService, ProgressCallback callback, EnvironmentType type) {
+    CreateAsyncTask(TelsazoFactory factory, ExecutorService executorService, ProgressCallback callback, EnvironmentType type) {
         super(executorService);
         this.factory = factory;
         this.callback = callback;

@@ -2,11 +2,11 @@ package dk.telsazo.lib;
 
 import java.util.TimerTask;
 
-/*package*/ class SyncManager$4 extends TimerTask {
+/*package*/ class LockedTimerTask extends TimerTask {
     private SyncManager manager;
     private Runnable runnable;
 
-    SyncManager$4(SyncManager manager, Runnable runnable) {
+    LockedTimerTask(SyncManager manager, Runnable runnable) {
         this.manager = manager;
         this.runnable = runnable;
     }

@@ -2,10 +2,10 @@ package dk.telsazo.lib;
 
 import java.util.TimerTask;
 
-/*package*/ class SyncManager$3 extends TimerTask {
+/*package*/ class RunnableTimerTask extends TimerTask {
     private Runnable runnable;
 
-    SyncManager$3(SyncManager manager, Runnable runnable) {
+    RunnableTimerTask(SyncManager manager, Runnable runnable) {
         this.runnable = runnable;
     }
 
