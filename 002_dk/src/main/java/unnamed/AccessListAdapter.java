@@ -58,14 +58,14 @@ public class AccessListAdapter extends BaseExpandableListAdapter {
         if (paramView != null && paramView.getTag() instanceof ChildViewHolder) {
             localChildViewHolder1 = (ChildViewHolder) paramView.getTag();
         } else {
-            paramView = inflater.inflate(2131361916, paramViewGroup, false);
+            paramView = inflater.inflate(dk.telsazo.R.layout.row_access_key, paramViewGroup, false);
             localChildViewHolder1 = new ChildViewHolder();
-            localChildViewHolder1.toggle = (SwitchCompat) paramView.findViewById(2131230730);
-            localChildViewHolder1.editButton = (ImageView) paramView.findViewById(2131231101);
-            localChildViewHolder1.titleView = (TextView) paramView.findViewById(2131231055);
-            localChildViewHolder1.iconView = (ImageView) paramView.findViewById(2131230980);
-            localChildViewHolder1.weekdays = (AccessWeekdays) paramView.findViewById(2131231266);
-            localChildViewHolder1.dateRange = (TextView) paramView.findViewById(2131230858);
+            localChildViewHolder1.toggle = (SwitchCompat) paramView.findViewById(dk.telsazo.R.id.access_toggle);
+            localChildViewHolder1.editButton = (ImageView) paramView.findViewById(dk.telsazo.R.id.edit_access);
+            localChildViewHolder1.titleView = (TextView) paramView.findViewById(dk.telsazo.R.id.name);
+            localChildViewHolder1.iconView = (ImageView) paramView.findViewById(dk.telsazo.R.id.key_icon);
+            localChildViewHolder1.weekdays = (AccessWeekdays) paramView.findViewById(dk.telsazo.R.id.weekdays);
+            localChildViewHolder1.dateRange = (TextView) paramView.findViewById(dk.telsazo.R.id.dates);
             localChildViewHolder1.timeRange = (TextView) paramView.findViewById(R.id.time);
         }
         Key2 localKey2 = getChild(paramInt1, paramInt2);
@@ -76,13 +76,13 @@ public class AccessListAdapter extends BaseExpandableListAdapter {
         // Listeners are replaced on every bind, so a recycled row acts on its current key.
         localChildViewHolder1.toggle.setOnCheckedChangeListener(new DeviceCheckListener(this, localKey2));
         localChildViewHolder1.editButton.setOnClickListener(new AddressChildDialogListener(this, localKey2));
-        localChildViewHolder1.iconView.setImageResource(localKey2.isUnrestricted() ? 2131165485 : 2131165486);
+        localChildViewHolder1.iconView.setImageResource(localKey2.isUnrestricted() ? dk.telsazo.R.drawable.ic_key_full : dk.telsazo.R.drawable.ic_key_limited);
         // Typeface 1 is bold and 0 is normal; visibility 8 is GONE and 0 is VISIBLE. The current
         // user's row gets a fixed title and the toggle; other users' rows get their name and the
         // edit button.
         if (localUser.isCurrentUser()) {
             localChildViewHolder1.titleView.setTypeface(null, 1);
-            localChildViewHolder1.titleView.setText(2131427644);
+            localChildViewHolder1.titleView.setText(dk.telsazo.R.string.access_own_key);
             localChildViewHolder1.editButton.setVisibility(8);
             localChildViewHolder1.toggle.setVisibility(0);
         } else {
@@ -166,34 +166,34 @@ public class AccessListAdapter extends BaseExpandableListAdapter {
             if (paramView != null && paramView.getTag() instanceof GroupViewHolder) {
                 localGroupViewHolder1 = (GroupViewHolder) paramView.getTag();
             } else {
-                paramView = inflater.inflate(2131361917, paramViewGroup, false);
+                paramView = inflater.inflate(dk.telsazo.R.layout.row_access_address, paramViewGroup, false);
                 localGroupViewHolder1 = new GroupViewHolder();
-                localGroupViewHolder1.expandIcon = (ImageView) paramView.findViewById(2131230831);
-                localGroupViewHolder1.addressName = (TextView) paramView.findViewById(2131231055);
-                localGroupViewHolder1.signalIcon = (ImageView) paramView.findViewById(2131230784);
+                localGroupViewHolder1.expandIcon = (ImageView) paramView.findViewById(dk.telsazo.R.id.expand_icon);
+                localGroupViewHolder1.addressName = (TextView) paramView.findViewById(dk.telsazo.R.id.name);
+                localGroupViewHolder1.signalIcon = (ImageView) paramView.findViewById(dk.telsazo.R.id.address_signal);
             }
             Address localAddress = data.addresses.get(paramInt);
             localGroupViewHolder1.addressName.setText(localAddress.getShortName());
-            localGroupViewHolder1.expandIcon.setImageResource(paramBoolean ? 2131165471 : 2131165472);
+            localGroupViewHolder1.expandIcon.setImageResource(paramBoolean ? dk.telsazo.R.drawable.ic_group_expanded : dk.telsazo.R.drawable.ic_group_collapsed);
             // Bands: above 75, above 50, above 25, then everything else. For example, exactly 75
             // falls in the second band. Null gets its own icon.
             Integer strength = localAddress.getUnit().getSignalStrength();
             if (strength == null) {
-                localGroupViewHolder1.signalIcon.setImageResource(2131165458);
+                localGroupViewHolder1.signalIcon.setImageResource(dk.telsazo.R.drawable.ic_signal_unknown);
             } else if (strength.intValue() > 75) {
-                localGroupViewHolder1.signalIcon.setImageResource(2131165457);
+                localGroupViewHolder1.signalIcon.setImageResource(dk.telsazo.R.drawable.ic_signal_3);
             } else if (strength.intValue() > 50) {
-                localGroupViewHolder1.signalIcon.setImageResource(2131165456);
+                localGroupViewHolder1.signalIcon.setImageResource(dk.telsazo.R.drawable.ic_signal_2);
             } else if (strength.intValue() > 25) {
-                localGroupViewHolder1.signalIcon.setImageResource(2131165455);
+                localGroupViewHolder1.signalIcon.setImageResource(dk.telsazo.R.drawable.ic_signal_1);
             } else {
-                localGroupViewHolder1.signalIcon.setImageResource(2131165454);
+                localGroupViewHolder1.signalIcon.setImageResource(dk.telsazo.R.drawable.ic_signal_0);
             }
             return paramView;
         }
         // Empty-state row. The recycled view is not used here.
-        TextView localTextView = (TextView) inflater.inflate(2131361921, paramViewGroup, false);
-        localTextView.setText(2131427662);
+        TextView localTextView = (TextView) inflater.inflate(dk.telsazo.R.layout.row_access_empty, paramViewGroup, false);
+        localTextView.setText(dk.telsazo.R.string.access_no_addresses);
         return localTextView;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dk.telsazo.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +29,7 @@ extends BaseFragment {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         // rootView is read after super.onCreateView and must be non-null. If the layout lacks this
         // id, findViewById returns null and the next line throws NullPointerException.
-        View view = this.rootView.findViewById(2131231060);
+        View view = this.rootView.findViewById(R.id.next);
         view.setOnClickListener(new ActionFragmentClickListener(this));
         return this.rootView;
     }
@@ -39,6 +41,6 @@ extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131361882;
+        return R.layout.fragment_registration_action;
     }
 }

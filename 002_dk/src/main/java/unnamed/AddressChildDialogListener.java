@@ -1,5 +1,7 @@
 package unnamed;
 
+import dk.telsazo.R;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -23,11 +25,11 @@ class AddressChildDialogListener
     public void onClick(View paramView) {
         // Every click builds a new dialog. No earlier dialog is kept or reused.
         final Dialog localDialog = new Dialog(adapter.inflater.getContext(), android.R.style.Theme_Black_NoTitleBar);
-        View localView = adapter.inflater.inflate(2131361851, null);
+        View localView = adapter.inflater.inflate(R.layout.dialog_revoke_access, null);
         localDialog.setContentView(localView);
-        localView.setBackgroundDrawable(new RadialGradientDrawable(adapter.inflater.getContext().getResources().getColor(2131034199), adapter.inflater.getContext().getResources().getColor(2131034198)));
-        localView.findViewById(2131230833).setOnClickListener(new DeleteConfirmListener(this, localDialog));
-        localView.findViewById(2131230810).setOnClickListener(new DialogCancelListener(this, localDialog));
+        localView.setBackgroundDrawable(new RadialGradientDrawable(adapter.inflater.getContext().getResources().getColor(R.color.dfu_gradient_center), adapter.inflater.getContext().getResources().getColor(R.color.dfu_gradient_edge)));
+        localView.findViewById(R.id.delete_access).setOnClickListener(new DeleteConfirmListener(this, localDialog));
+        localView.findViewById(R.id.cancel_button).setOnClickListener(new DialogCancelListener(this, localDialog));
         localDialog.show();
     }
 }

@@ -70,6 +70,6 @@ public class AddressSettingsFragment extends BaseFragment implements BaseActivit
 
     @Override
     protected int getLayoutId() {
-        return 2131361863;
+        return R.layout.fragment_address_settings;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dk.telsazo.R;
+
 import android.os.Bundle;
 
 import dk.telsazo.action.IndexAction;
@@ -21,6 +23,6 @@ public class DelayedStartFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131361908;
+        return R.layout.fragment_registration_delayed_start;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dk.telsazo.R;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,23 +21,23 @@ public class HelpFragment extends BaseFragment {
     public void onActivityCreated(Bundle paramBundle) {
         super.onActivityCreated(paramBundle);
         View.OnClickListener localOnClickListener = new NavigateClickListener2(this);
-        View localView1 = findView(2131231060);
+        View localView1 = findView(R.id.next);
         localView1.setOnClickListener(localOnClickListener);
         HelpBackClickListener localBackListener = new HelpBackClickListener(this);
-        View localView2 = findView(2131230782);
+        View localView2 = findView(R.id.back);
         localView2.setOnClickListener(localBackListener);
         OpenBrowserClickListener localOpenBrowserClickListener = new OpenBrowserClickListener(this);
-        View localView3 = findView(2131230825);
+        View localView3 = findView(R.id.help_link);
         localView3.setOnClickListener(localOpenBrowserClickListener);
         IntValueAction localIntValueAction = new IntValueAction(0);
         EventBus.getDefault().post(localIntValueAction);
     }
 
     public int getContainerId() {
-        return 2131230837;
+        return R.id.content;
     }
 
     protected int getLayoutId() {
-        return 2131361901;
+        return R.layout.fragment_registration_help;
     }
 }

@@ -24,14 +24,14 @@ public class LockSettingsFragment2 extends BaseFragment {
         // A unit without lock settings is treated as a bolt lock.
         localTextView.setText(LockType.BOLT.equals(address.getUnit().getUnitSettings().getLockSettings() == null
                 ? LockType.BOLT
-                : address.getUnit().getUnitSettings().getLockSettings().getLockType()) ? 2131427690 : 2131427689);
+                : address.getUnit().getUnitSettings().getLockSettings().getLockType()) ? dk.telsazo.R.string.lock_info_bolt : dk.telsazo.R.string.lock_info_latch);
 
         View.OnClickListener localOnClickListener = new NavigateClickListener(this);
-        View localView1 = findView(2131231060);
+        View localView1 = findView(dk.telsazo.R.id.next);
         localView1.setOnClickListener(localOnClickListener);
 
         View.OnClickListener onClickListener = new BackClickListener4(this);
-        View localView2 = findView(2131230782);
+        View localView2 = findView(dk.telsazo.R.id.back);
         localView2.setOnClickListener(onClickListener);
 
         // Both actions are posted on every onActivityCreated, after the click listeners are set.
@@ -47,11 +47,11 @@ public class LockSettingsFragment2 extends BaseFragment {
      * place.
      */
     public int getContainerId() {
-        return 2131230837;
+        return dk.telsazo.R.id.content;
     }
 
     protected int getLayoutId() {
-        return 2131361887;
+        return dk.telsazo.R.layout.fragment_registration_lock_info;
     }
 
     public void setAddress(Address paramAddress) {

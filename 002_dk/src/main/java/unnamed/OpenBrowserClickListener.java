@@ -1,5 +1,7 @@
 package unnamed;
 
+import dk.telsazo.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -17,7 +19,7 @@ class OpenBrowserClickListener
         // Any failure, such as no app handling the VIEW intent, is only logged. The click then
         // does nothing.
         try {
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(fragment.getString(2131427684)));
+            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(fragment.getString(R.string.help_url)));
             fragment.startActivity(localIntent);
         } catch (Exception localException) {
             String str = HelpFragment.TAG6;

@@ -77,7 +77,7 @@ public class ScheduleAdapter extends ArrayAdapter {
         if (convertView == null) {
             // Rows are recycled: a ViewHolder is created once per inflated view and kept in the
             // view's tag.
-            convertView = LayoutInflater.from(this.getContext()).inflate(2131361922, (ViewGroup) null);
+            convertView = LayoutInflater.from(this.getContext()).inflate(dk.telsazo.R.layout.row_schedule, (ViewGroup) null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -154,12 +154,12 @@ public class ScheduleAdapter extends ArrayAdapter {
         AlphaAnimation anim;
         // The first reason's active state is checked only when an access date was found.
         if (accessDate != null && ((KeyAssignment) address.getReasons().get(0)).isActiveNow()) {
-            holder.backgroundView.setBackgroundResource(2131165360);
+            holder.backgroundView.setBackgroundResource(dk.telsazo.R.drawable.schedule_row_active);
             // A zero-length animation with fill-after holds the row at full or half opacity. Every
             // call sets it again, so recycled views never keep a previous row's alpha.
             anim = new AlphaAnimation(1.0F, 1.0F);
         } else {
-            holder.backgroundView.setBackgroundResource(2131165359);
+            holder.backgroundView.setBackgroundResource(dk.telsazo.R.drawable.schedule_row_inactive);
             anim = new AlphaAnimation(0.5F, 0.5F);
         }
 
@@ -181,10 +181,10 @@ public class ScheduleAdapter extends ArrayAdapter {
         TextView timeView;
 
         ViewHolder(View view) {
-            this.titleView = (TextView) view.findViewById(2131231055);
-            this.backgroundView = view.findViewById(2131230926);
-            this.weekdaysView = (AccessWeekdays) view.findViewById(2131231266);
-            this.dateView = (TextView) view.findViewById(2131230858);
+            this.titleView = (TextView) view.findViewById(dk.telsazo.R.id.name);
+            this.backgroundView = view.findViewById(dk.telsazo.R.id.schedule_background);
+            this.weekdaysView = (AccessWeekdays) view.findViewById(dk.telsazo.R.id.weekdays);
+            this.dateView = (TextView) view.findViewById(dk.telsazo.R.id.dates);
             this.timeView = (TextView) view.findViewById(R.id.time);
         }
     }

@@ -1,5 +1,7 @@
 package dk.telsazo.manager;
 
+import dk.telsazo.R;
+
 import android.widget.Toast;
 
 class CompletionToastTask implements Runnable {
@@ -11,7 +13,7 @@ class CompletionToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(task.owner.context, 2131427407, Toast.LENGTH_SHORT).show();
+        Toast.makeText(task.owner.context, R.string.changes_saved, Toast.LENGTH_SHORT).show();
         if (task.callback != null) {
             task.callback.handleBackPress();
         }

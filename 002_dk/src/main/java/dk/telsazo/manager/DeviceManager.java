@@ -1,5 +1,7 @@
 package dk.telsazo.manager;
 
+import dk.telsazo.R;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -110,7 +112,7 @@ public class DeviceManager {
     }
 
     Map.Entry<String, Integer> scanForDevice(String address, UUID[] serviceUuids, boolean firstOnly, long timeout) throws WrappedIOException, InterruptedException {
-        TextHolder textHolder = new TextHolder(context.getString(2131427721));
+        TextHolder textHolder = new TextHolder(context.getString(R.string.dfu_scanning));
         EventBus.getDefault().post(textHolder);
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -141,7 +143,7 @@ public class DeviceManager {
     }
 
     Connection performDfu(Context context, Connection connection, Firmware firmware) throws IOException {
-        EventBus.getDefault().post(new TextHolder(context.getString(2131427792)));
+        EventBus.getDefault().post(new TextHolder(context.getString(R.string.dfu_starting)));
         EventBus.getDefault().post(new FirmwareHolder(firmware));
 
         try {

@@ -1,5 +1,7 @@
 package dk.telsazo.manager;
 
+import dk.telsazo.R;
+
 import android.text.TextUtils;
 
 import de.greenrobot.event.EventBus;
@@ -74,7 +76,7 @@ class FirmwareUpdateTask implements Runnable {
                 }
             } else {
                 try {
-                    EventBus.getDefault().post(new TextHolder(this.manager.context.getString(2131427749)));
+                    EventBus.getDefault().post(new TextHolder(this.manager.context.getString(R.string.dfu_reading_unit)));
                     EncryptedPacket packet = ApiClient2.reprogramPacket(this.manager.context,
                             BluetoothHelper.getAddressOrDefault(this.manager.context), this.sessionToken, this.userId, this.forceUpdate, true);
                     this.manager.connection.secret = packet.getToken();

@@ -1,5 +1,7 @@
 package dk.telsazo.manager;
 
+import dk.telsazo.R;
+
 import android.widget.Toast;
 
 class ToastDismissTask implements Runnable {
@@ -11,7 +13,7 @@ class ToastDismissTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.activity, 2131427407, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.activity, R.string.changes_saved, Toast.LENGTH_SHORT).show();
         owner.activity.handleBackPress();
     }
 }

@@ -1,5 +1,7 @@
 package dk.telsazo.manager.bluetooth;
 
+import dk.telsazo.R;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ContextWrapper;
@@ -246,7 +248,7 @@ public class BluetoothScanManager implements ScanListener, StateListener {
                 leScanner.setRegistering(RegistrationManager.getInstance(context).hasStep());
                 leScanner.startScan();
             } else {
-                throw new WrappedIOException(context.getString(2131427561));
+                throw new WrappedIOException(context.getString(R.string.error_no_ble));
             }
         } else {
             // Only the classic path reports SCAN_STARTED here.

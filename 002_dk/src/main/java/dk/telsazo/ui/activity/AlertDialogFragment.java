@@ -233,7 +233,7 @@ public class AlertDialogFragment extends DialogFragment {
                     builder.setTitle(title);
                 }
 
-                AlertDialog dialog = builder.setPositiveButton(getString(2131427626), new RetryClickListener(this)).create();
+                AlertDialog dialog = builder.setPositiveButton(getString(R.string.log_in_again), new RetryClickListener(this)).create();
 
                 // Back is consumed and outside touches are ignored, so the button that posts a
                 // ToggleAction is the only exit.

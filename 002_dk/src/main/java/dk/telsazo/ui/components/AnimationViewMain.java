@@ -104,22 +104,22 @@ public class AnimationViewMain extends AnimationView {
 		// negative the right. Below halfStep both sit at 0.6.
 		if (Math.abs(angle) >= halfStep) {
 			if (angle > 0) {
-				lockIcon.setImageResource(2131165543);
-				unlockIcon.setImageResource(2131165547);
+				lockIcon.setImageResource(R.drawable.small_lock_active);
+				unlockIcon.setImageResource(R.drawable.small_unlock_faded);
 				// highlight left icon, fade right
 				leftIcon.setAlpha(1f);
 				rightIcon.setAlpha(0.3f);
 			} else {
 				// angle < 0
-				lockIcon.setImageResource(2131165544);
-				unlockIcon.setImageResource(2131165546);
+				lockIcon.setImageResource(R.drawable.small_lock_faded);
+				unlockIcon.setImageResource(R.drawable.small_unlock_active);
 				// fade left icon, highlight right
 				leftIcon.setAlpha(0.3f);
 				rightIcon.setAlpha(1f);
 			}
 		} else {
-			lockIcon.setImageResource(2131165541);
-			unlockIcon.setImageResource(2131165542);
+			lockIcon.setImageResource(R.drawable.small_lock_idle);
+			unlockIcon.setImageResource(R.drawable.small_unlock_idle);
 			// both icons at equal alpha
 			leftIcon.setAlpha(0.6f);
 			rightIcon.setAlpha(0.6f);
@@ -138,7 +138,7 @@ public class AnimationViewMain extends AnimationView {
 
 	@Override
 	protected void inflateLayout() {
-		inflate(getContext(), 2131361983, this);
+		inflate(getContext(), R.layout.view_animation_main, this);
 	}
 
 	@Override
@@ -186,11 +186,11 @@ public class AnimationViewMain extends AnimationView {
 			// if tapped on Top arrow images then 1 step
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 				if (isPointInView(lockIcon, (int) ev.getX(), (int) ev.getY())) {
-					lockIcon.setImageResource(2131165543);
+					lockIcon.setImageResource(R.drawable.small_lock_active);
 					applyOffset(1);
 					return true;
 				} else if (isPointInView(unlockIcon, (int) ev.getX(), (int) ev.getY())) {
-					unlockIcon.setImageResource(2131165546);
+					unlockIcon.setImageResource(R.drawable.small_unlock_active);
 					// The unlock tap rotates to -maxStep here, and applyOffset(-1) then issues the
 					// same rotation again.
 					rotateTo(0.0, -maxStep, 0L);
@@ -262,10 +262,10 @@ public class AnimationViewMain extends AnimationView {
 		}
 		if (lockIcon != null) {
 			lockIcon.setVisibility(i);
-			lockIcon.setImageResource(2131165541);
+			lockIcon.setImageResource(R.drawable.small_lock_idle);
 		}
 		if (unlockIcon != null) {
-			unlockIcon.setImageResource(2131165542);
+			unlockIcon.setImageResource(R.drawable.small_unlock_idle);
 		}
 		setLabelText("");
 	}

@@ -49,7 +49,7 @@ public class ContactsOverflowView extends RelativeLayout {
 	}
 
 	private void initViews() {
-		inflate(getContext(), 2131361986, this);
+		inflate(getContext(), R.layout.view_contacts_overflow, this);
 		chipContainer = (LinearLayout) findViewById(R.id.chip_container);
 		moreLabel = (TextView) findViewById(R.id.more_label);
 		titleView = (TextView) findViewById(R.id.title);
@@ -67,7 +67,7 @@ public class ContactsOverflowView extends RelativeLayout {
 				((LayoutParams) titleView.getLayoutParams()).rightMargin;
 
 		for (NamedValue c : this.contacts) {
-			TextView t = (TextView) inflate(getContext(), 2131361985, null);
+			TextView t = (TextView) inflate(getContext(), R.layout.view_chip_item, null);
 			t.setText(c.getName());
 			LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			int m = ViewResizer.dpToPx(4, getContext());
@@ -81,7 +81,7 @@ public class ContactsOverflowView extends RelativeLayout {
 			// chips, label and title fit.
 			if (chipContainer.getMeasuredWidth() + staticWidth > ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()) {
 				moreLabel.setVisibility(VISIBLE);
-				moreLabel.setText(String.format(getContext().getString(2131427649), contacts.size() - chipContainer.getChildCount()));
+				moreLabel.setText(String.format(getContext().getString(R.string.more_contacts), contacts.size() - chipContainer.getChildCount()));
 				do {
 					// At least one chip always stays, even if it alone overflows.
 					if (chipContainer.getChildCount() == 1) {
@@ -89,7 +89,7 @@ public class ContactsOverflowView extends RelativeLayout {
 					}
 					chipContainer.removeViewAt(chipContainer.getChildCount() - 1);
 					// The count is contacts not shown: 7 contacts with 3 chips left gives 4.
-					moreLabel.setText(String.format(getContext().getString(2131427649), contacts.size() - chipContainer.getChildCount()));
+					moreLabel.setText(String.format(getContext().getString(R.string.more_contacts), contacts.size() - chipContainer.getChildCount()));
 					moreLabel.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 					chipContainer.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 				}

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.components;
 
+import dk.telsazo.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -34,15 +36,15 @@ public class ErrorTextView extends TextView {
 	}
 
 	private void init() {
-		setBackgroundResource(2131165305);
+		setBackgroundResource(R.drawable.error_text_background);
 		// At most two lines, with an ellipsis at the end.
 		setMaxLines(2);
 		setEllipsize(TextUtils.TruncateAt.END);
 		// The click handler receives this view, whose text field keeps the full message.
 		setOnClickListener(new ErrorCopyClickListener(this));
 		setGravity(Gravity.CENTER);
-		int padding = getResources().getDimensionPixelOffset(2131099767);
+		int padding = getResources().getDimensionPixelOffset(R.dimen.error_text_padding);
 		setPadding(padding, padding, padding, padding);
-		setTextColor(getResources().getColor(2131034188));
+		setTextColor(getResources().getColor(R.color.error_text_color));
 	}
 }

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.about;
 
+import dk.telsazo.R;
+
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,17 +40,17 @@ public class ActivityAbout extends BaseActivity implements BaseActivity.PauseBus
 
         if (!TextUtils.isEmpty(deviceName)) {
             nameView.setText(android.arch.persistence.room.f.formatMacAddress(deviceName));
-            infoView.setText(2131427496);
+            infoView.setText(R.string.bt_status_manual);
         } else {
             deviceName = BluetoothHelper.detectAddress(this);
             if (!TextUtils.isEmpty(deviceName)) {
                 nameView.setText(android.arch.persistence.room.f.formatMacAddress(deviceName));
-                infoView.setText(2131427502);
+                infoView.setText(R.string.bt_status_detected);
             } else {
                 deviceName = BluetoothHelper.getStoredBluetoothAddress(this);
                 if (!TextUtils.isEmpty(deviceName)) {
                     nameView.setText(android.arch.persistence.room.f.formatMacAddress(deviceName));
-                    infoView.setText(2131427747);
+                    infoView.setText(R.string.bt_status_stored);
                 } else {
                     nameView.setText("");
                     infoView.setText("");
@@ -60,16 +62,16 @@ public class ActivityAbout extends BaseActivity implements BaseActivity.PauseBus
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361820);
+        setContentView(R.layout.activity_about);
 
-        TextView versionView = (TextView) findViewById(2131231259);
-        TextView deviceView = (TextView) findViewById(2131230874);
-        TextView osView = (TextView) findViewById(2131231075);
+        TextView versionView = (TextView) findViewById(R.id.version);
+        TextView deviceView = (TextView) findViewById(R.id.device);
+        TextView osView = (TextView) findViewById(R.id.os);
 
-        nameView = (TextView) findViewById(2131230789);
-        infoView = (TextView) findViewById(2131230795);
+        nameView = (TextView) findViewById(R.id.bluetooth_address);
+        infoView = (TextView) findViewById(R.id.bluetooth_status);
 
-        View editView = findViewById(2131230889);
+        View editView = findViewById(R.id.device_row);
 
         updateDeviceInfo();
 
@@ -87,7 +89,7 @@ public class ActivityAbout extends BaseActivity implements BaseActivity.PauseBus
         deviceView.setText(android.arch.persistence.room.f.getDeviceFriendlyName(Build.MANUFACTURER + " " + Build.MODEL));
         osView.setText(String.format("Android %s", Build.VERSION.RELEASE));
 
-        findViewById(2131230754).setOnClickListener(new CloseClickListener(this));
+        findViewById(R.id.action_close).setOnClickListener(new CloseClickListener(this));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.about;
 
+import dk.telsazo.R;
+
 import android.view.View;
 
 import dk.telsazo.ui.activity.menu.BluetoothAddressFragment;
@@ -22,7 +24,7 @@ class EditClickListener implements View.OnClickListener {
         fragment.setEditable(true);
         fragment.setInitialAddress(activity.deviceName);
         fragment.setAddressSaver(new ValueEditCallback(this, activity));
-        fragment.setTitle(activity.getString(2131427740));
+        fragment.setTitle(activity.getString(R.string.bt_address_title));
         activity.replaceFragmentAndStack(fragment, true, null);
     }
 }

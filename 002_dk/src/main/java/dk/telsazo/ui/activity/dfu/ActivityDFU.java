@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.dfu;
 
+import dk.telsazo.R;
+
 import android.os.Bundle;
 
 import dk.telsazo.event.generic.TextCode;
@@ -22,7 +24,7 @@ public class ActivityDFU extends BaseActivity implements BaseActivity.PauseBusLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131361823);
+        setContentView(R.layout.activity_dfu);
 
         progressFragment = new FragmentDFUProgress();
 
@@ -70,6 +72,6 @@ public class ActivityDFU extends BaseActivity implements BaseActivity.PauseBusLi
 
     @Override
     public int getContainerId() {
-        return 2131230837;
+        return R.id.content;
     }
 }

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.dfu;
 
+import dk.telsazo.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,10 +41,10 @@ public class ActivityDeviceList extends BaseActivity implements BaseActivity.Res
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131361822);
+        setContentView(R.layout.activity_device_list);
 
-        ListView deviceListView = (ListView) findViewById(2131231001);
-        findViewById(2131230782).setOnClickListener(new ScanClickListener(this));
+        ListView deviceListView = (ListView) findViewById(R.id.listView);
+        findViewById(R.id.back).setOnClickListener(new ScanClickListener(this));
 
         adapter = new DeviceAdapter();
         deviceListView.setAdapter(adapter);
@@ -50,7 +52,7 @@ public class ActivityDeviceList extends BaseActivity implements BaseActivity.Res
 
         startService(new Intent(this, TelsazoService.class));
         EventBus.getDefault().postSticky(new UnitModeAction(BluetoothUnitMode.LE));
-        findViewById(2131231104).setOnClickListener(new RescanClickListener(this));
+        findViewById(R.id.rescan).setOnClickListener(new RescanClickListener(this));
     }
 
     /**
@@ -133,7 +135,7 @@ public class ActivityDeviceList extends BaseActivity implements BaseActivity.Res
             ViewHolder viewHolder;
 
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(2131361919, null);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_device, null);
                 viewHolder = new ViewHolder(convertView);
                 convertView.setTag(viewHolder);
             } else {
@@ -145,12 +147,12 @@ public class ActivityDeviceList extends BaseActivity implements BaseActivity.Res
             viewHolder.spinner.setVisibility(View.GONE);
             viewHolder.nameText.setText(record.getAddressText());
 
-            int drawableId = record.getCode() > -70 ? 2131165438 :
-                    record.getCode() >= -75 ? 2131165437 :
-                            record.getCode() >= -80 ? 2131165436 :
-                                    record.getCode() >= -85 ? 2131165435 :
-                                            record.getCode() >= -90 ? 2131165434 :
-                                                    2131165433;
+            int drawableId = record.getCode() > -70 ? R.drawable.ic_signal_wifi_4_bar_white_24dp :
+                    record.getCode() >= -75 ? R.drawable.ic_signal_wifi_3_bar_white_24dp :
+                            record.getCode() >= -80 ? R.drawable.ic_signal_wifi_2_bar_white_24dp :
+                                    record.getCode() >= -85 ? R.drawable.ic_signal_wifi_1_bar_white_24dp :
+                                            record.getCode() >= -90 ? R.drawable.ic_signal_wifi_0_bar_white_24dp :
+                                                    R.drawable.ic_signal_wifi_off_white_24dp;
 
             viewHolder.signalIcon.setImageResource(drawableId);
             viewHolder.signalIcon.setVisibility(View.VISIBLE);
@@ -168,9 +170,9 @@ public class ActivityDeviceList extends BaseActivity implements BaseActivity.Res
             ImageView signalIcon;
 
             public ViewHolder(View convertView) {
-                nameText = (TextView) convertView.findViewById(2131230909);
-                spinner = convertView.findViewById(2131230906);
-                signalIcon = (ImageView) convertView.findViewById(2131231110);
+                nameText = (TextView) convertView.findViewById(R.id.device_name);
+                spinner = convertView.findViewById(R.id.device_progress);
+                signalIcon = (ImageView) convertView.findViewById(R.id.signal_icon);
             }
         }
     }

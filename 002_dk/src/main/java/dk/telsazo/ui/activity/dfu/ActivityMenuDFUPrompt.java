@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.dfu;
 
+import dk.telsazo.R;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,14 +26,14 @@ public class ActivityMenuDFUPrompt extends BaseActivity implements BaseActivity.
         super.onCreate(savedInstanceState);
 
         address = getIntent().getParcelableExtra("EXTRA_ADDRESS");
-        View rootView = getLayoutInflater().inflate(2131361824, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_menu_dfu_prompt, null, false);
         setContentView(rootView);
 
         IndexAction action = new IndexAction(8);
         EventBus.getDefault().post(action);
 
-        View okView = findViewById(2131230973);
-        View cancelView = findViewById(2131230810);
+        View okView = findViewById(R.id.install);
+        View cancelView = findViewById(R.id.cancel_button);
 
         postInvalidate(rootView);
 

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.dfu;
 
+import dk.telsazo.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,7 +23,7 @@ import unnamed.StateHelper;
 
 public class ActivityModuleInitiator extends BaseActivity implements BaseActivity.ResumeBusListener {
 
-    int permissionMessageId = 2131427743;
+    int permissionMessageId = R.string.permission_rationale;
 
     private String clientBluetoothAddress;
     private MaterialDialog dialog;

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.dfu;
 
+import dk.telsazo.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -19,13 +21,13 @@ public class DfuConfirmFragment extends BaseFragment {
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    TextView assertionText = (TextView) findView(2131230881);
+    TextView assertionText = (TextView) findView(R.id.dfu_done_text);
     // A null or empty address still fills the format string, with an empty argument.
     if (address == null || TextUtils.isEmpty(address.toString())) {
-      assertionText.setText(String.format(getString(2131427778), ""));
+      assertionText.setText(String.format(getString(R.string.dfu_success), ""));
     }
     else {
-      assertionText.setText(String.format(getString(2131427778), address.toString()));
+      assertionText.setText(String.format(getString(R.string.dfu_success), address.toString()));
     }
     // The whole root view acts as a back button.
     rootView.setOnClickListener(new ConfirmBackPressListener(this));
@@ -34,7 +36,7 @@ public class DfuConfirmFragment extends BaseFragment {
 
   @Override
   protected int getLayoutId() {
-    return 2131361845;
+    return R.layout.fragment_dfu_confirm;
   }
 
   @Override

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.dfu;
 
+import dk.telsazo.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,21 +29,21 @@ public class DfuFragment extends BaseFragment {
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    View backButton = findView(2131230810);
-    View installButton = findView(2131230973);
-    TextView titleView = (TextView) findView(2131230899);
+    View backButton = findView(R.id.cancel_button);
+    View installButton = findView(R.id.install);
+    TextView titleView = (TextView) findView(R.id.dfu_title);
     // A null or empty title keeps the text from the layout.
     if (!TextUtils.isEmpty(title)) {
       titleView.setText(title);
     }
 
-    getView().setBackgroundDrawable(new RadialGradientDrawable(getContext().getResources().getColor(2131034199), getContext().getResources().getColor(2131034198)));
+    getView().setBackgroundDrawable(new RadialGradientDrawable(getContext().getResources().getColor(R.color.dfu_gradient_center), getContext().getResources().getColor(R.color.dfu_gradient_edge)));
     backButton.setOnClickListener(new DfuFragmentBackListener(this));
     installButton.setOnClickListener(new StartDfuClickListener2(this));
 
     // The address label is only overwritten when an address was set.
     if (!TextUtils.isEmpty(bluetoothAddress)) {
-      ((TextView) findView(2131230789)).setText(bluetoothAddress);
+      ((TextView) findView(R.id.bluetooth_address)).setText(bluetoothAddress);
     }
   }
 
@@ -67,7 +69,7 @@ public class DfuFragment extends BaseFragment {
 
   @Override
   protected int getLayoutId() {
-    return 2131361842;
+    return R.layout.fragment_dfu;
   }
 
   @Override

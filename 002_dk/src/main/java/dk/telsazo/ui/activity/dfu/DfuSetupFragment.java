@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.dfu;
 
+import dk.telsazo.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,18 +23,18 @@ public class DfuSetupFragment extends BaseFragment {
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    View backButton = findView(2131231142);
-    View forceButton = findView(2131230920);
+    View backButton = findView(R.id.setup_back);
+    View forceButton = findView(R.id.force_update);
     getView().setBackgroundDrawable(new RadialGradientDrawable(getContext().getResources()
-        .getColor(2131034199), getContext()
+        .getColor(R.color.dfu_gradient_center), getContext()
         .getResources()
-        .getColor(2131034198)));
+        .getColor(R.color.dfu_gradient_edge)));
     backButton.setOnClickListener(new DfuSetupBackListener(this));
     forceButton.setOnClickListener(new ForceDfuClickListener(this));
 
     // The address label is only overwritten when an address was set.
     if (!TextUtils.isEmpty(bluetoothAddress)) {
-      ((TextView) findView(2131230789)).setText(bluetoothAddress);
+      ((TextView) findView(R.id.bluetooth_address)).setText(bluetoothAddress);
     }
   }
 
@@ -42,7 +44,7 @@ public class DfuSetupFragment extends BaseFragment {
 
   @Override
   protected int getLayoutId() {
-    return 2131361843;
+    return R.layout.fragment_dfu_setup;
   }
 
   @Override

@@ -71,18 +71,18 @@ public class FragmentDFUProgress extends BaseFragment implements DfuProgressList
         DfuServiceListenerHelper.registerProgressListener(getActivity(), this);
 
         startView = findView(R.id.start);
-        uploadingView = findView(2131231086);
-        uploadView = findView(2131231253);
-        progressBar = (ProgressBar) findView(2131231252);
-        cancelView = findView(2131230782);
+        uploadingView = findView(dk.telsazo.R.id.preparing_group);
+        uploadView = findView(dk.telsazo.R.id.uploading_group);
+        progressBar = (ProgressBar) findView(dk.telsazo.R.id.upload_progress);
+        cancelView = findView(dk.telsazo.R.id.back);
 
-        TextView deviceText = (TextView) findView(2131231251);
+        TextView deviceText = (TextView) findView(dk.telsazo.R.id.update_device);
         if (address != null && !TextUtils.isEmpty(address.toString())) {
-            deviceText.setText(String.format(getString(2131427584), address.toString()));
+            deviceText.setText(String.format(getString(dk.telsazo.R.string.dfu_device_format), address.toString()));
         } else if (!TextUtils.isEmpty(addressText)){
-            deviceText.setText(String.format(getString(2131427584), addressText));
+            deviceText.setText(String.format(getString(dk.telsazo.R.string.dfu_device_format), addressText));
         } else {
-            deviceText.setText(getString(2131427583));
+            deviceText.setText(getString(dk.telsazo.R.string.dfu_no_device));
         }
 
         startView.setOnClickListener(new StartDfuProgressListener(this));
@@ -110,7 +110,7 @@ public class FragmentDFUProgress extends BaseFragment implements DfuProgressList
 
     @Override
     protected int getLayoutId() {
-        return 2131361844;
+        return dk.telsazo.R.layout.fragment_dfu_progress;
     }
 
     @Override
@@ -179,20 +179,20 @@ public class FragmentDFUProgress extends BaseFragment implements DfuProgressList
                 break;
             case PREPARING:
                 uploadingView.setVisibility(View.VISIBLE);
-                TextView status1 = (TextView) uploadingView.findViewById(2131231087);
+                TextView status1 = (TextView) uploadingView.findViewById(dk.telsazo.R.id.preparing_status);
                 if (firmware != null) {
-                    status1.setText(String.format("%s(%d)", getString(2131427694), firmware.getVersion()));
+                    status1.setText(String.format("%s(%d)", getString(dk.telsazo.R.string.dfu_preparing), firmware.getVersion()));
                 } else {
                     status1.setText("");
                 }
                 break;
             case UPLOADING:
                 uploadView.setVisibility(View.VISIBLE);
-                TextView status2 = (TextView) uploadView.findViewById(2131231152);
+                TextView status2 = (TextView) uploadView.findViewById(dk.telsazo.R.id.status_uploading);
                 if (firmware != null) {
-                    status2.setText(String.format("%s(%d)", getString(2131427788), firmware.getVersion()));
+                    status2.setText(String.format("%s(%d)", getString(dk.telsazo.R.string.dfu_uploading), firmware.getVersion()));
                 } else {
-                    status2.setText(2131427788);
+                    status2.setText(dk.telsazo.R.string.dfu_uploading);
                 }
                 break;
             case FAILED:
@@ -226,10 +226,10 @@ public class FragmentDFUProgress extends BaseFragment implements DfuProgressList
     }
 
     public void onEventMainThread(TextHolder holder) {
-        TextView status1 = (TextView) uploadingView.findViewById(2131231087);
+        TextView status1 = (TextView) uploadingView.findViewById(dk.telsazo.R.id.preparing_status);
         status1.setText(holder.getValue());
 
-        TextView status2 = (TextView) uploadView.findViewById(2131231152);
+        TextView status2 = (TextView) uploadView.findViewById(dk.telsazo.R.id.status_uploading);
         status2.setText(holder.getValue());
     }
 

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.dfu;
 
+import dk.telsazo.R;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.luseen.simplepermission.permissions.Permission;
 
@@ -26,7 +28,7 @@ class PermissionCallbacks implements BaseActivity.PermissionCallback {
   @Override
   public void onPermanentlyDenied(List<Permission> deniedPermissions) {
     // The message id is set first because checkPermissions runs right after and may read it.
-    owner.initiator.permissionMessageId = 2131427745;
+    owner.initiator.permissionMessageId = R.string.permission_denied_forever;
     owner.initiator.checkPermissions();
   }
 
@@ -34,7 +36,7 @@ class PermissionCallbacks implements BaseActivity.PermissionCallback {
   public void onDenied(List<Permission> deniedPermissions) {
     // Plain denial: offers OK and Cancel, and Cancel finishes the activity.
     MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(owner.initiator);
-    dialogBuilder.content(2131427744);
+    dialogBuilder.content(R.string.permission_denied_settings);
     dialogBuilder.positiveText(android.R.string.ok);
     dialogBuilder.negativeText(android.R.string.cancel);
     dialogBuilder.onPositive(new ConfirmDialogListener(this));

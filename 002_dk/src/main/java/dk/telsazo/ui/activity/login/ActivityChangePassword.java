@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.login;
 
+import dk.telsazo.R;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -57,7 +59,7 @@ public class ActivityChangePassword extends BaseActivity
   public boolean apply() {
     boolean valid = true;
     if (!newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
-      newPassword.setError(getString(2131427568));
+      newPassword.setError(getString(R.string.passwords_do_not_match));
       valid = false;
     }
     if (valid) {
@@ -79,19 +81,19 @@ public class ActivityChangePassword extends BaseActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131361821);
-    oldPassword = (FormField) findViewById(2131230844);
-    confirmPassword = (FormField) findViewById(2131231059);
-    newPassword = (FormField) findViewById(2131231102);
+    setContentView(R.layout.activity_change_password);
+    oldPassword = (FormField) findViewById(R.id.current_password);
+    confirmPassword = (FormField) findViewById(R.id.new_password);
+    newPassword = (FormField) findViewById(R.id.repeat_password);
     oldPassword.setInputListener(this);
     confirmPassword.setInputListener(this);
     newPassword.setInputListener(this);
     newPassword.setChangeListener(this);
 
-    findViewById(2131230754).setOnClickListener(new ChangePasswordCloseListener(this));
-    submitButton = (ImageView) findViewById(2131230753);
+    findViewById(R.id.action_close).setOnClickListener(new ChangePasswordCloseListener(this));
+    submitButton = (ImageView) findViewById(R.id.action_apply);
     submitButton.setOnClickListener(new ChangePasswordApplyListener(this));
-    errorView = (ErrorTextView) findViewById(2131230900);
+    errorView = (ErrorTextView) findViewById(R.id.error_text);
     // Runs once so the submit button starts in the right state.
     onInputChanged();
   }

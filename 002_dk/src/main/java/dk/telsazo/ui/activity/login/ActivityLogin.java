@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.login;
 
+import dk.telsazo.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +38,7 @@ public class ActivityLogin extends BaseActivity
   private boolean navigatedToDeviceList;
   private MaterialDialog permissionDialog;
   private boolean initialized = false;
-  int permissionRationaleText = 2131427743;
+  int permissionRationaleText = R.string.permission_rationale;
   private boolean loginFragmentShown;
 
   /**
@@ -49,7 +51,7 @@ public class ActivityLogin extends BaseActivity
 
   @Override
   public int getContainerId() {
-    return 2131230837;
+    return R.id.content;
   }
 
   @Override
@@ -68,7 +70,7 @@ public class ActivityLogin extends BaseActivity
       return;
     }
     AppPreferences.init(this);
-    splashView = (SplashScreenView) findViewById(2131231145);
+    splashView = (SplashScreenView) findViewById(R.id.splash);
     AppPreferences prefs = AppPreferences.getInstance();
     String token = prefs.getString("token");
     String authProvider = prefs.getString("external_auth_customer_number");
@@ -145,8 +147,8 @@ public class ActivityLogin extends BaseActivity
     ApiClient2.setApiKey("");
     TelsazoService service = TelsazoService.getInstance();
     if (service == null || service.isLoggedOut() || null == User.getCurrent()) {
-      setContentView(2131361828);
-      BaseActivity.postInvalidate(findViewById(2131231108));
+      setContentView(R.layout.activity_login_host);
+      BaseActivity.postInvalidate(findViewById(R.id.root));
       return;
     }
     Intent myIntent = new Intent(this, ActivityDeviceList.class);

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.login;
 
+import dk.telsazo.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -51,12 +53,12 @@ public class ActivityTwoStepAuth extends BaseActivity
       message = UserManager.getInstance().getTwoStepResponse().getMobile();
       token = UserManager.getInstance().getTwoStepResponse().getPretoken();
 
-      setContentView(2131361829);
-      BaseActivity.postInvalidate(this.findViewById(2131231108));
-      TextView messageView = (TextView) findViewById(2131231079);
-      codeInput = (EditText) findViewById(2131230829);
-      submitButton = (Button) findViewById(2131230797);
-      resendView = findViewById(2131231103);
+      setContentView(R.layout.activity_login_two_step);
+      BaseActivity.postInvalidate(this.findViewById(R.id.root));
+      TextView messageView = (TextView) findViewById(R.id.mobile);
+      codeInput = (EditText) findViewById(R.id.code);
+      submitButton = (Button) findViewById(R.id.btn_submit);
+      resendView = findViewById(R.id.resend);
       messageView.setText(message);
       codeInput.setText("");
       codeInput.setOnEditorActionListener(new EditorActionListener(this));
@@ -65,10 +67,10 @@ public class ActivityTwoStepAuth extends BaseActivity
       resendView.setOnClickListener(new TwoStepResendListener(this));
       submitButton.setEnabled(false);
 
-      findViewById(2131230782).setOnClickListener(new TwoStepBackListener(this));
+      findViewById(R.id.back).setOnClickListener(new TwoStepBackListener(this));
     }
     else {
-      this.showMessageRes(2131427566);
+      this.showMessageRes(R.string.error_no_pending_verification);
       this.onBackPressed();
     }
   }
@@ -85,7 +87,7 @@ public class ActivityTwoStepAuth extends BaseActivity
       try {
         long attemptsLeft = Math.round(((Double) restError.getParameters().get(0)).doubleValue());
         if (attemptsLeft <= 0L) {
-          this.showMessage(this.getString(2131427565));
+          this.showMessage(this.getString(R.string.error_no_attempts_left));
           // From now on, the next BasicEvent leaves the screen.
           maxAttemptsReached = true;
           return;

@@ -710,16 +710,16 @@ public class MainFragment extends ActivityMain.MainPage implements BaseActivity.
                     // icon.
                     switch (type.ordinal()) {
                         case 0:
-                            resId = 2131165298;
+                            resId = R.drawable.ic_address_building;
                             break;
                         case 1:
-                            resId = 2131165299;
+                            resId = R.drawable.ic_address_gate;
                             break;
                         case 2:
-                            resId = 2131165298;
+                            resId = R.drawable.ic_address_building;
                             break;
                         case 3:
-                            resId = 2131165301;
+                            resId = R.drawable.ic_address_private;
                             break;
                     }
                 }

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.menu;
 
+import dk.telsazo.R;
+
 import android.os.Bundle;
 
 import dk.telsazo.action.ErrorAction;
@@ -15,8 +17,8 @@ public class AccountFragment extends BaseFragment implements BaseActivity.BusLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        findView(2131230782).setOnClickListener(new BackClickListener(this));
-        findView(2131231060).setOnClickListener(new SignupClickListener2(this));
+        findView(R.id.back).setOnClickListener(new BackClickListener(this));
+        findView(R.id.next).setOnClickListener(new SignupClickListener2(this));
     }
 
     @Override
@@ -26,7 +28,7 @@ public class AccountFragment extends BaseFragment implements BaseActivity.BusLis
 
     @Override
     protected int getLayoutId() {
-        return 2131361873;
+        return R.layout.fragment_account;
     }
 
     public void onEventMainThread(ErrorAction action) {

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.menu;
 
+import dk.telsazo.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -53,13 +55,13 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
             throw new IllegalStateException("titleBar is null");
         }
         // Default subtitle. Ordinal 3 replaces it with the selected customer.
-        titleBar.setSubtitle(getString(2131427722));
-        listView = (ListView) findView(2131231001);
+        titleBar.setSubtitle(getString(R.string.select_customer));
+        listView = (ListView) findView(R.id.listView);
         listView.setOnItemClickListener(new AddressItemClickListener(this));
         // Placeholder adapter. Ordinals 1 to 3 replace it with an AddressAdapter, while ordinal 4
         // and any other value keep it.
         listView.setAdapter(new ContextAdapter(this, getActivity()));
-        findView(2131230992).setOnClickListener(new SignupClickListener(this));
+        findView(R.id.list_add).setOnClickListener(new SignupClickListener(this));
 
         List<Customer> customers = CustomerManager.getInstance(getActivity()).getCustomers();
         Customer selected = SessionSettings.getCurrent().getCustomer();
@@ -80,7 +82,7 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
                 // once.
                 if (listView.getAdapter().getCount()==0){
                     pendingBack = true;
-                    de.greenrobot.event.EventBus.getDefault().post(new TextCode(2131427664));
+                    de.greenrobot.event.EventBus.getDefault().post(new TextCode(R.string.no_addresses));
                 }
                 break;
             case 3:
@@ -96,7 +98,7 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
                 // The user's own customer gets a fixed label; any other customer shows its
                 // toString.
                 titleBar.setSubtitle(selected.equals(User.getCurrent().getCustomer()) ?
-                    getString(2131427655) :
+                    getString(R.string.customer_list_me) :
                     selected.toString());
                 titleBar.setSubtitleClickListener(new CustomerListFirstClickListener(this,
                     customers));
@@ -107,7 +109,7 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
                 listView.setAdapter(new AddressAdapter(getActivity(), addresses));
                 if (listView.getAdapter().getCount() == 0) {
                     pendingBack = true;
-                    de.greenrobot.event.EventBus.getDefault().post(new TextCode(2131427664));
+                    de.greenrobot.event.EventBus.getDefault().post(new TextCode(R.string.no_addresses));
                 }
                 break;
             case 4:
@@ -121,7 +123,7 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
 
     @Override
     public int getContainerId() {
-        return 2131230837;
+        return R.id.content;
     }
 
     /**
@@ -136,7 +138,7 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
      */
     public void onEventMainThread(CustomerChangedEvent event) {
         if (event.getCustomer().equals(User.getCurrent().getCustomer())) {
-            titleBar.setSubtitle(getString(2131427655));
+            titleBar.setSubtitle(getString(R.string.customer_list_me));
         } else {
             titleBar.setSubtitle(event.getCustomer().toString());
         }
@@ -154,11 +156,11 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
         final PopupWindow popup = new PopupWindow(getActivity());
         // Registered with the host before it is shown, so the next call can find and dismiss it.
         getHostActivity().setPopupWindow(popup);
-        View view = View.inflate(getActivity(), 2131361991, null);
+        View view = View.inflate(getActivity(), R.layout.customer_list, null);
         // Shadows the field: this is the list inside the popup layout, not the fragment's own
         // list.
-        ListView listView = (ListView) view.findViewById(2131231001);
-        CustomerArrayAdapter adapter = new CustomerArrayAdapter(this, getActivity(), 2131361918, android.R.id.text1, customers);
+        ListView listView = (ListView) view.findViewById(R.id.listView);
+        CustomerArrayAdapter adapter = new CustomerArrayAdapter(this, getActivity(), R.layout.row_customer, android.R.id.text1, customers);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CustomerSelectListener(this, customers, popup));
         popup.setOnDismissListener(new PopupDismissListener(this));
@@ -189,7 +191,7 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
 
     @Override
     protected int getLayoutId() {
-        return 2131361869;
+        return R.layout.fragment_address_list;
     }
 
     public void setTitleBar(TitleBar titleBar) {
@@ -201,11 +203,11 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
      */
     class AddressAdapter extends ArrayAdapter<Address> {
         public AddressAdapter(Context context) {
-            super(context, 2131361924, android.R.id.text1);
+            super(context, R.layout.row_menu_address, android.R.id.text1);
         }
 
         public AddressAdapter(Context context, List<Address> addresses) {
-            super(context, 2131361924, android.R.id.text1, addresses);
+            super(context, R.layout.row_menu_address, android.R.id.text1, addresses);
         }
 
         @Override
@@ -214,7 +216,7 @@ public class AddressListFragment extends BaseFragment implements BaseActivity.Re
             // Visibility is set both ways on every call, because a recycled convertView keeps the
             // last row's state.
             boolean enabled = getItem(position).hasEnabledUnit();
-            result.findViewById(2131231249).setVisibility(enabled ? View.VISIBLE : View
+            result.findViewById(R.id.update).setVisibility(enabled ? View.VISIBLE : View
                 .GONE);
             return result;
         }

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.menu;
 
+import dk.telsazo.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,7 +38,7 @@ public class BluetoothAddressFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131361857;
+        return R.layout.fragment_bluetooth_address;
     }
 
     @Override
@@ -44,19 +46,19 @@ public class BluetoothAddressFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         EventBus.getDefault().post(new IndexAction(8));
         parts = new ArrayList<>();
-        BaseActivity.postRefresh(findView(2131231108));
-        TextView    titleView     = (TextView) findView(2131231171);
-        View  scanButton    = findView(2131231073);
-        View  saveButton    = findView(2131231072);
-        View  detectButton  = findView(2131230873);
+        BaseActivity.postRefresh(findView(R.id.root));
+        TextView    titleView     = (TextView) findView(R.id.address_title);
+        View  scanButton    = findView(R.id.open_settings);
+        View  saveButton    = findView(R.id.ok);
+        View  detectButton  = findView(R.id.detect);
         // The order of this list is the address order: getAddress joins the parts in it and
         // setAddress fills them in it.
-        parts.add((BluetoothPartEditText) findView(2131230804));
-        parts.add((BluetoothPartEditText) findView(2131230805));
-        parts.add((BluetoothPartEditText) findView(2131230806));
-        parts.add((BluetoothPartEditText) findView(2131230807));
-        parts.add((BluetoothPartEditText) findView(2131230808));
-        parts.add((BluetoothPartEditText) findView(2131230809));
+        parts.add((BluetoothPartEditText) findView(R.id.bt_part1));
+        parts.add((BluetoothPartEditText) findView(R.id.bt_part2));
+        parts.add((BluetoothPartEditText) findView(R.id.bt_part3));
+        parts.add((BluetoothPartEditText) findView(R.id.bt_part4));
+        parts.add((BluetoothPartEditText) findView(R.id.bt_part5));
+        parts.add((BluetoothPartEditText) findView(R.id.bt_part6));
 
         // link each part to its neighbours
         for (int i = 0; i < parts.size(); i++) {
@@ -69,7 +71,7 @@ public class BluetoothAddressFragment extends BaseFragment {
                 parts.get(i).setNextField(parts.get(i + 1));
             }
         }
-        findView(2131230782).setOnClickListener(new CancelClickListener(this));
+        findView(R.id.back).setOnClickListener(new CancelClickListener(this));
         scanButton.setOnClickListener(new ScanClickListener(this));
         saveButton.setOnClickListener(new SaveDeviceNameListener(this));
         detectButton.setOnClickListener(new DetectAddressClickListener(this));
@@ -167,7 +169,7 @@ public class BluetoothAddressFragment extends BaseFragment {
                 return true;
             } catch (WrappedIOException e) {
                 e.printStackTrace();
-                Toast.makeText(context, 2131427570, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.error_address_save, Toast.LENGTH_SHORT).show();
                 onSaveFailed();
                 return false;
             }

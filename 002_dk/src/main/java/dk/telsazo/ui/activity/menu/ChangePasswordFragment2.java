@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.menu;
 
+import dk.telsazo.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,7 +29,7 @@ public class ChangePasswordFragment2 extends BaseFragment implements Applicable 
 
     @Override
     public int getContainerId() {
-        return 2131230837;
+        return R.id.content;
     }
 
     /**
@@ -66,26 +68,26 @@ public class ChangePasswordFragment2 extends BaseFragment implements Applicable 
 
     @Override
     protected int getLayoutId() {
-        return 2131361872;
+        return R.layout.fragment_profile;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        nameInput = (EditText) findView(2131231256);
-        emailInput = (EditText) findView(2131230918);
-        passwordInput = (EditText) findView(2131230985);
+        nameInput = (EditText) findView(R.id.username);
+        emailInput = (EditText) findView(R.id.first_name);
+        passwordInput = (EditText) findView(R.id.last_name);
 
         nameInput.setText(User.getCurrent().getLogin());
         emailInput.setText(User.getCurrent().getFirstName());
         passwordInput.setText(User.getCurrent().getLastName());
 
-        saveButton = findView(2131231249);
+        saveButton = findView(R.id.update);
 
         passwordInput.setOnEditorActionListener(new EditorApplyListener(this));
         saveButton.setOnClickListener(new PasswordApplyClickListener(this));
-        findView(2131230820).setOnClickListener(new ShowDialogClickListener(this));
+        findView(R.id.change_password_button).setOnClickListener(new ShowDialogClickListener(this));
         PasswordChangeWatcher watcher = new PasswordChangeWatcher(this);
         passwordInput.addTextChangedListener(watcher);
         emailInput.addTextChangedListener(watcher);

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.menu;
 
+import dk.telsazo.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +31,7 @@ class CustomerAdapter extends ArrayAdapter<Customer> {
         currentCustomer = User.getCurrent().getCustomer();
         // Items must not be null, since equals is called on them.
         if (getItem(position).equals(currentCustomer)) {
-            title.setText(2131427655);
+            title.setText(R.string.customer_list_me);
         }
         return view;
     }

@@ -29,7 +29,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131361871;
+        return dk.telsazo.R.layout.fragment_customer_detail;
     }
 
     @Override
@@ -37,25 +37,25 @@ public class CustomerDetailFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         messageView = (TextView) findView(R.id.message);
         // The template takes exactly one argument. Each branch below supplies one string.
-        String template = getString(2131427622);
+        String template = getString(dk.telsazo.R.string.customer_detail_template);
         String msg;
         if (Customer.UNKNOWN.equals(customer)) {
             //undefined
-            msg = String.format(template, getString(2131427823));
+            msg = String.format(template, getString(dk.telsazo.R.string.customer_detail_unknown));
             // The view is hidden only for an unknown customer with a non-admin user.
             if (!User.getCurrent().hasAdminRole()) {
-                findView(2131231045).setVisibility(View.GONE);
+                findView(dk.telsazo.R.id.more_info).setVisibility(View.GONE);
             }
         } else if (SessionSettings.getCurrent().getCustomer().equals(User.getCurrent()
             .getCustomer())) {
-            msg = String.format(template, getString(2131427821));
+            msg = String.format(template, getString(dk.telsazo.R.string.customer_detail_own));
         } else {
             msg = String.format(template,
-                String.format(getString(2131427372), customer.toString()));
+                String.format(getString(dk.telsazo.R.string.customer_named), customer.toString()));
         }
         messageView.setText(msg);
-        findView(2131231060).setOnClickListener(new CustomerSignupListener(this));
-        findView(2131230782).setOnClickListener(new CustomerBackListener(this));
+        findView(dk.telsazo.R.id.next).setOnClickListener(new CustomerSignupListener(this));
+        findView(dk.telsazo.R.id.back).setOnClickListener(new CustomerBackListener(this));
     }
 
     public void setCustomer(Customer customer) {

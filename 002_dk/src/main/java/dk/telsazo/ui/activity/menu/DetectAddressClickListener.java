@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.menu;
 
+import dk.telsazo.R;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -21,7 +23,7 @@ class DetectAddressClickListener implements View.OnClickListener {
         // setAddress never gets an empty string.
         String detected = BluetoothHelper.detectAddress(fragment.getContext());
         if (TextUtils.isEmpty(detected)) {
-            Toast.makeText(fragment.getContext(), 2131427577, Toast.LENGTH_SHORT)
+            Toast.makeText(fragment.getContext(), R.string.error_address_detect, Toast.LENGTH_SHORT)
                     .show();
         } else {
             fragment.setAddress(detected);

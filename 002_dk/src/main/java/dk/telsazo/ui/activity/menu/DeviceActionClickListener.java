@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.menu;
 
+import dk.telsazo.R;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -52,7 +54,7 @@ class DeviceActionClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            de.greenrobot.event.EventBus.getDefault().post(new WrappedIOException(screen.getString(2131427561)));
+            de.greenrobot.event.EventBus.getDefault().post(new WrappedIOException(screen.getString(R.string.error_no_ble)));
         }
     }
 }

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.menu;
 
+import dk.telsazo.R;
+
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -36,7 +38,7 @@ public class DeviceInfoFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131361859;
+        return R.layout.fragment_device_info;
     }
 
     /**
@@ -47,17 +49,17 @@ public class DeviceInfoFragment extends BaseFragment {
         deviceName = BluetoothHelper.getManualAddress(getContext());
         if (!TextUtils.isEmpty(deviceName)) {
             nameView.setText(android.arch.persistence.room.f.formatMacAddress(deviceName));
-            statusView.setText(2131427496);
+            statusView.setText(R.string.bt_status_manual);
         } else {
             deviceName = BluetoothHelper.detectAddress(getContext());
             if (!TextUtils.isEmpty(deviceName)) {
                 nameView.setText(android.arch.persistence.room.f.formatMacAddress(deviceName));
-                statusView.setText(2131427502);
+                statusView.setText(R.string.bt_status_detected);
             } else {
                 deviceName = BluetoothHelper.getStoredBluetoothAddress(getContext());
                 if (!TextUtils.isEmpty(deviceName)) {
                     nameView.setText(android.arch.persistence.room.f.formatMacAddress(deviceName));
-                    statusView.setText(2131427747);
+                    statusView.setText(R.string.bt_status_stored);
                 } else {
                     nameView.setText("");
                     statusView.setText("");
@@ -70,10 +72,10 @@ public class DeviceInfoFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         de.greenrobot.event.EventBus.getDefault().post(new IndexAction(0));
-        TextView version = (TextView) findView(2131231259);
+        TextView version = (TextView) findView(R.id.version);
         String versionName;
-        TextView textView = (TextView) findView(2131230874);
-        TextView aos = (TextView) findView(2131231075);
+        TextView textView = (TextView) findView(R.id.device);
+        TextView aos = (TextView) findView(R.id.os);
 
         try {
             PackageInfo pInfo = getActivity().getPackageManager()
@@ -92,13 +94,13 @@ public class DeviceInfoFragment extends BaseFragment {
 
         //check access
         if (User.isCurrentUserPrivate()) {
-            findView(2131230790).setVisibility(View.GONE);
+            findView(R.id.bluetooth_section).setVisibility(View.GONE);
         } else {
             // Only this branch assigns nameView and statusView and wires the click. Without it,
             // refreshDeviceName can't run.
-            View device = findView(2131230889);
-            nameView = ((TextView)findView(2131230789));
-            statusView = ((TextView)findView(2131230795));
+            View device = findView(R.id.device_row);
+            nameView = ((TextView)findView(R.id.bluetooth_address));
+            statusView = ((TextView)findView(R.id.bluetooth_status));
             refreshDeviceName();
             device.setOnClickListener(new ShowSearchDialogListener(this));
         }

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.menu;
 
+import dk.telsazo.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,7 +35,7 @@ public class EditAddressFragment extends BaseFragment implements Applicable, Bas
 
     @Override
     protected int getLayoutId() {
-        return 2131361870;
+        return R.layout.fragment_edit_address;
     }
 
     @Override
@@ -50,8 +52,8 @@ public class EditAddressFragment extends BaseFragment implements Applicable, Bas
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        View applyButton = findView(2131231249);
-        nameInput = (EditText) findView(2131231055);
+        View applyButton = findView(R.id.update);
+        nameInput = (EditText) findView(R.id.name);
         nameInput.setText(address.getName());
         nameInput.setOnEditorActionListener(new EditorApplyListener(this));
         nameInput.addTextChangedListener(new TextChangeWatcher(this, applyButton));

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.menu;
 
+import dk.telsazo.R;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -36,11 +38,11 @@ public class MenuFragment extends BaseFragment {
         // Without a view, no listener is attached and the pending dialog stays set.
         if (getView()==null)
             return;
-        passwordButton = getView().findViewById(2131231054);
-        addressesButton = getView().findViewById(2131231009);
-        deviceButton = getView().findViewById(2131230726);
-        deviceActionButton = findView(2131230758);
-        reportButton = getView().findViewById(2131231007);
+        passwordButton = getView().findViewById(R.id.my_profile);
+        addressesButton = getView().findViewById(R.id.manage_addresses);
+        deviceButton = getView().findViewById(R.id.about);
+        deviceActionButton = findView(R.id.admin);
+        reportButton = getView().findViewById(R.id.logout);
         reportButton.setOnClickListener(new ReportClickListener(this));
         passwordButton.setOnClickListener(new OpenPasswordListener(this));
         deviceButton.setOnClickListener(new OpenDeviceListener(this));
@@ -73,12 +75,12 @@ public class MenuFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131361858;
+        return R.layout.fragment_menu;
     }
 
     @Override
     public int getContainerId() {
-        return 2131230837;
+        return R.id.content;
     }
 
     public void setTitleBar(TitleBar titleBar) {

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.menu;
 
+import dk.telsazo.R;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -27,7 +29,7 @@ class SaveDeviceNameListener implements View.OnClickListener {
                     dialog.getActivity().onBackPressed();
                 } else {
                     // Invalid input keeps the dialog open and shows a short toast.
-                    Toast.makeText(dialog.getContext(), 2131427602,
+                    Toast.makeText(dialog.getContext(), R.string.error_address_invalid,
                         Toast.LENGTH_SHORT).show();
                 }
             }

@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.menu;
 
+import dk.telsazo.R;
+
 import android.view.View;
 
 /**
@@ -19,7 +21,7 @@ class ShowSearchDialogListener implements View.OnClickListener {
         // Starts from the value currently shown, whichever source it came from.
         f1.setInitialAddress(fragment.deviceName);
         f1.setAddressSaver(new DeviceSearchCallback(this, fragment.getContext()));
-        f1.setTitle(fragment.getString(2131427740));
+        f1.setTitle(fragment.getString(R.string.bt_address_title));
         fragment.routeTo(f1, true, null);
     }
 }

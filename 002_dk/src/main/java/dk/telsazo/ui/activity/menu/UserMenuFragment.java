@@ -37,7 +37,7 @@ public class UserMenuFragment extends BaseFragment implements BaseActivity.Resum
 
     @Override
     protected int getLayoutId() {
-        return 2131361877;
+        return dk.telsazo.R.layout.fragment_user_menu;
     }
 
     @Override
@@ -57,10 +57,10 @@ public class UserMenuFragment extends BaseFragment implements BaseActivity.Resum
         }
 
         messageView = (TextView) findView(R.id.message);
-        findView(2131231060).setOnClickListener(new UserTypeClickListener(this, userType));
+        findView(dk.telsazo.R.id.next).setOnClickListener(new UserTypeClickListener(this, userType));
         // Names UNKNOWN before any list, subtitle or message shows it. showCustomerPopup sets it
         // again.
-        Customer.UNKNOWN.setName(getString(2131427657));
+        Customer.UNKNOWN.setName(getString(dk.telsazo.R.string.customer_unknown));
 
         // Type ordinals 2 and 4 put UNKNOWN first. Ordinal 3 and all others leave the list
         // unchanged.
@@ -80,7 +80,7 @@ public class UserMenuFragment extends BaseFragment implements BaseActivity.Resum
         // When the session customer is the user's own, a fixed string is shown instead of its
         // name.
         if ((SessionSettings.getCurrent().getCustomer().equals(User.getCurrent().getCustomer()))) {
-            titleBar.setSubtitle(getString(2131427655));
+            titleBar.setSubtitle(getString(dk.telsazo.R.string.customer_list_me));
         } else {
             titleBar.setSubtitle(SessionSettings.getCurrent().getCustomer().toString());
         }
@@ -109,7 +109,7 @@ public class UserMenuFragment extends BaseFragment implements BaseActivity.Resum
      */
     public void onEventMainThread(CustomerChangedEvent event) {
         if (event.getCustomer().equals(User.getCurrent().getCustomer())) {
-            titleBar.setSubtitle(getString(2131427655));
+            titleBar.setSubtitle(getString(dk.telsazo.R.string.customer_list_me));
         } else {
             titleBar.setSubtitle(event.getCustomer().toString());
         }
@@ -118,7 +118,7 @@ public class UserMenuFragment extends BaseFragment implements BaseActivity.Resum
 
 
   public void showCustomerPopup(final List<Customer> customers) {
-        Customer.UNKNOWN.setName(getString(2131427657));
+        Customer.UNKNOWN.setName(getString(dk.telsazo.R.string.customer_unknown));
         // Only one popup at a time. A previous one that is still showing is dismissed, and the new
         // one is registered on the host activity.
         PopupWindow previous = getHostActivity().getPopupWindow();
@@ -127,11 +127,11 @@ public class UserMenuFragment extends BaseFragment implements BaseActivity.Resum
         }
         final PopupWindow popup = new PopupWindow(getActivity());
         getHostActivity().setPopupWindow(popup);
-        View content = View.inflate(getActivity(), 2131361991, null);
+        View content = View.inflate(getActivity(), dk.telsazo.R.layout.customer_list, null);
         TextView title = (TextView) content.findViewById(android.support.v4.R.id.title);
-        title.setText(2131427722);
-        ListView listView = (ListView) content.findViewById(2131231001);
-        listView.setAdapter(new CustomerAdapter(this, getActivity(), 2131361918, android.R
+        title.setText(dk.telsazo.R.string.select_customer);
+        ListView listView = (ListView) content.findViewById(dk.telsazo.R.id.listView);
+        listView.setAdapter(new CustomerAdapter(this, getActivity(), dk.telsazo.R.layout.row_customer, android.R
                 .id.text1, customers));
         // The adapter and the item listener share the same list, so a clicked position maps to the
         // displayed customer.
@@ -152,12 +152,12 @@ public class UserMenuFragment extends BaseFragment implements BaseActivity.Resum
      */
     void updateMessage(Customer customer) {
         if (customer.equals(Customer.UNKNOWN)) {
-            messageView.setText(2131427818);
+            messageView.setText(dk.telsazo.R.string.customer_message_unknown);
         } else {
             if (customer.equals(User.getCurrent().getCustomer())) {
-                messageView.setText(2131427817);
+                messageView.setText(dk.telsazo.R.string.customer_message_own);
             } else {
-                messageView.setText(String.format(getString(2131427816), customer
+                messageView.setText(String.format(getString(dk.telsazo.R.string.customer_message_other), customer
                         .toString()));
             }
         }

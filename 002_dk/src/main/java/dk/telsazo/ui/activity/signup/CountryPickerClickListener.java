@@ -1,5 +1,7 @@
 package dk.telsazo.ui.activity.signup;
 
+import dk.telsazo.R;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextWatcher;
 import android.view.View;
@@ -32,13 +34,13 @@ class CountryPickerClickListener implements View.OnClickListener {
         builder.adapter(adapter, new LinearLayoutManager(this.fragment.getActivity(), 1, false));
         builder.onPositive(new CountryPickedCallback(this, adapter));
         builder.onNegative(new NoOpDialogCallback(this));
-        builder.backgroundColorRes(2131034173);
-        builder.positiveText(2131427680);
-        builder.negativeText(2131427405);
-        builder.positiveColorRes(2131034174);
-        builder.negativeColorRes(2131034174);
-        builder.titleColorRes(2131034174);
-        builder.contentColorRes(2131034174);
+        builder.backgroundColorRes(R.color.dialog_background);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.positiveColorRes(R.color.dialog_text);
+        builder.negativeColorRes(R.color.dialog_text);
+        builder.titleColorRes(R.color.dialog_text);
+        builder.contentColorRes(R.color.dialog_text);
         builder.show();
     }
 }

@@ -42,7 +42,7 @@ public class EmailFragment extends BaseFragment implements BaseActivity.ResumeBu
 
     @Override
     protected int getLayoutId() {
-        return 2131361885;
+        return R.layout.fragment_signup_email;
     }
 
     @Override
@@ -58,8 +58,8 @@ public class EmailFragment extends BaseFragment implements BaseActivity.ResumeBu
         this.emailInput.setText((CharSequence)"");
         this.emailInput.setOnEditorActionListener(new EditorApplyListener(this));
         this.emailInput.addTextChangedListener(new EmailInputWatcher(this));
-        (this.nextButton = this.rootView.findViewById(2131230798)).setOnClickListener(new EmailSubmitListener(this));
-        (this.skipButton = this.rootView.findViewById(2131230799)).setOnClickListener(new SkipClickListener(this));
+        (this.nextButton = this.rootView.findViewById(R.id.btn_next)).setOnClickListener(new EmailSubmitListener(this));
+        (this.skipButton = this.rootView.findViewById(R.id.btn_skip)).setOnClickListener(new SkipClickListener(this));
         return this.rootView;
     }
 

@@ -78,7 +78,7 @@ public class PasswordFragment extends BaseFragment implements BaseActivity.Resum
         this.confirmInput.setText((CharSequence)"");
         this.confirmInput.setOnEditorActionListener(new EditorApplyListener(this));
         this.confirmInput.addTextChangedListener(passwordFieldsWatcher);
-        this.submitButton = ((Button)this.rootView.findViewById(2131230798));
+        this.submitButton = ((Button)this.rootView.findViewById(R.id.btn_next));
         this.submitButton.setOnClickListener(new PasswordSubmitListener(this));
         // Starts disabled because both fields are empty. The watcher enables it once both have
         // text.

@@ -67,7 +67,7 @@ public class VerificationCodeFragment extends BaseFragment implements BaseActivi
 		this.codeInput.setText((CharSequence) "");
 		this.codeInput.setOnEditorActionListener(new EditorApplyListener(this));
 		this.codeInput.addTextChangedListener(new VerificationCodeWatcher(this));
-		this.submitButton = ((Button) this.rootView.findViewById(2131230797));
+		this.submitButton = ((Button) this.rootView.findViewById(R.id.btn_submit));
 		this.submitButton.setOnClickListener(new VerificationSubmitListener(this));
 		this.resendButton = this.rootView.findViewById(R.id.resend_code);
 		this.resendButton.setOnClickListener(new ResendCodeClickListener(this));

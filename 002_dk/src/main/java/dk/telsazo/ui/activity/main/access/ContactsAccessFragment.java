@@ -81,7 +81,7 @@ public class ContactsAccessFragment extends BaseFragment implements BaseActivity
 
     @Override
     protected int getLayoutId() {
-        return 2131361848;
+        return R.layout.fragment_contacts_access;
     }
 
     @Override
