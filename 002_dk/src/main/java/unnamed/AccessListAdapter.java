@@ -83,36 +83,36 @@ public class AccessListAdapter extends BaseExpandableListAdapter {
         if (localUser.isCurrentUser()) {
             localChildViewHolder1.titleView.setTypeface(null, 1);
             localChildViewHolder1.titleView.setText(dk.telsazo.R.string.access_own_key);
-            localChildViewHolder1.editButton.setVisibility(8);
-            localChildViewHolder1.toggle.setVisibility(0);
+            localChildViewHolder1.editButton.setVisibility(View.GONE);
+            localChildViewHolder1.toggle.setVisibility(View.VISIBLE);
         } else {
             localChildViewHolder1.titleView.setTypeface(null, 0);
             localChildViewHolder1.titleView.setText(localUser.getFullName());
-            localChildViewHolder1.editButton.setVisibility(0);
-            localChildViewHolder1.toggle.setVisibility(8);
+            localChildViewHolder1.editButton.setVisibility(View.VISIBLE);
+            localChildViewHolder1.toggle.setVisibility(View.GONE);
         }
         if (localKey2.isUnrestricted()) {
-            localChildViewHolder1.weekdays.setVisibility(8);
-            localChildViewHolder1.dateRange.setVisibility(8);
-            localChildViewHolder1.timeRange.setVisibility(8);
+            localChildViewHolder1.weekdays.setVisibility(View.GONE);
+            localChildViewHolder1.dateRange.setVisibility(View.GONE);
+            localChildViewHolder1.timeRange.setVisibility(View.GONE);
         } else {
             // A complete start and end date replaces the weekday display. A range missing either
             // end falls back to weekdays.
             if (localKey2.getAccessDate().getFromDate() != null && localKey2.getAccessDate().getToDate() != null) {
-                localChildViewHolder1.weekdays.setVisibility(8);
-                localChildViewHolder1.dateRange.setVisibility(0);
+                localChildViewHolder1.weekdays.setVisibility(View.GONE);
+                localChildViewHolder1.dateRange.setVisibility(View.VISIBLE);
                 localChildViewHolder1.dateRange.setText(String.format("%s - %s",
                         dateFormat.format(localKey2.getAccessDate().getFromDate()),
                         dateFormat.format(localKey2.getAccessDate().getToDate())));
             } else {
-                localChildViewHolder1.weekdays.setVisibility(0);
+                localChildViewHolder1.weekdays.setVisibility(View.VISIBLE);
                 localChildViewHolder1.weekdays.setSchedule(localKey2.getAccessDate());
-                localChildViewHolder1.dateRange.setVisibility(8);
+                localChildViewHolder1.dateRange.setVisibility(View.GONE);
             }
             if (localKey2.getAccessDate().getFromTime() != null && localKey2.getAccessDate().getToTime() != null) {
                 // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. For example, 570 gives 570/60 = 9
                 // and 570%60 = 30, which is 9:30 on the calendar's current date.
-                localChildViewHolder1.timeRange.setVisibility(0);
+                localChildViewHolder1.timeRange.setVisibility(View.VISIBLE);
                 // Times are stored as minutes of the day.
                 calendar.set(11, localKey2.getAccessDate().getFromTime().intValue() / 60);
                 calendar.set(12, localKey2.getAccessDate().getFromTime().intValue() % 60);
@@ -124,7 +124,7 @@ public class AccessListAdapter extends BaseExpandableListAdapter {
                 Date localDate4 = calendar.getTime();
                 localChildViewHolder1.timeRange.setText(String.format("%s - %s", timeFormat.format(localDate2), timeFormat.format(localDate4)));
             } else {
-                localChildViewHolder1.timeRange.setVisibility(8);
+                localChildViewHolder1.timeRange.setVisibility(View.GONE);
             }
         }
         return paramView;

@@ -105,10 +105,9 @@ public class PushMessageAdapter extends ArrayAdapter {
             content = pushMessage.getContent();
         }
         viewHolder.title.setText(content);
-        viewHolder.timestamp.setText(pushMessage.getCreatedDate() == null ? "" : DateFormat.getDateTimeInstance(3, 3).format(new Date(pushMessage.getCreatedDate().longValue())));
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE; invisible keeps the indicator's space so
-        // the row layout does not shift.
-        viewHolder.pendingIndicator.setVisibility(pushMessage.getStatus().equals(PushMessage.PushMessageStatus.WAIT_RESPONSE) ? 0 : 4);
+        viewHolder.timestamp.setText(pushMessage.getCreatedDate() == null ? "" : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(pushMessage.getCreatedDate().longValue())));
+        // Invisible keeps the indicator's space so the row layout does not shift.
+        viewHolder.pendingIndicator.setVisibility(pushMessage.getStatus().equals(PushMessage.PushMessageStatus.WAIT_RESPONSE) ? View.VISIBLE : View.INVISIBLE);
         return inflate;
     }
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 
 import dk.telsazo.R;
 import dk.telsazo.action.AnimationViewAction;
@@ -74,8 +75,8 @@ public class AnimationView extends RelativeLayout {
 
         rotateAnimator = ObjectAnimator.ofFloat(rotor, "rotation", new float[]{0.0f, -360});
         rotateAnimator.setDuration(5000L);
-        rotateAnimator.setRepeatCount(-1);
-        rotateAnimator.setRepeatMode(1);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotateAnimator.setInterpolator(interpolator);
 
 
@@ -104,7 +105,7 @@ public class AnimationView extends RelativeLayout {
 
         reverseAnimator.setDuration(500L);
         reverseAnimator.setInterpolator(interpolator);
-        reverseAnimator.setRepeatMode(2);
+        reverseAnimator.setRepeatMode(ValueAnimator.REVERSE);
         reverseAnimator.setRepeatCount(3);
         reverseAnimator.addListener(new AnimationCompleteListener(this));
 
@@ -336,8 +337,8 @@ public class AnimationView extends RelativeLayout {
         // which drives the rotor.
         ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(spinnerImage, "rotation", new float[]{0.0f, -360});
         rotateAnimator.setDuration(1000L);
-        rotateAnimator.setRepeatCount(-1);
-        rotateAnimator.setRepeatMode(1);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.start();
         indicatorView.setRotation(-150);

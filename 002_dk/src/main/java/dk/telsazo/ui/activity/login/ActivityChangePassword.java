@@ -1,5 +1,6 @@
 package dk.telsazo.ui.activity.login;
 
+import android.view.View;
 import dk.telsazo.R;
 
 import android.os.Build;
@@ -69,7 +70,7 @@ public class ActivityChangePassword extends BaseActivity
               .toString());
     }
     // Hides an earlier server error on every submit attempt.
-    errorView.setVisibility(8);
+    errorView.setVisibility(View.GONE);
 
     return true;
   }
@@ -131,7 +132,7 @@ public class ActivityChangePassword extends BaseActivity
    */
   public void onEventMainThread(RestError restError) {
     errorView.setText(restError.getDisplayMessage());
-    errorView.setVisibility(0);
+    errorView.setVisibility(View.VISIBLE);
     TextBuilder.dispatch(EventBus.getDefault());
   }
 }

@@ -1,5 +1,6 @@
 package dk.telsazo.ui.activity.login;
 
+import android.view.View;
 import dk.telsazo.R;
 
 import android.content.Intent;
@@ -80,11 +81,11 @@ public class ActivityLogin extends BaseActivity
     }
     else {
       if (getIntent().getBooleanExtra("SHOULD_ANIMATE", true)) {
-        splashView.setVisibility(0);
+        splashView.setVisibility(View.VISIBLE);
         splashView.postDelayed(new DeferredActionRunnable(this), 500L);
       }
       else {
-        splashView.setVisibility(8);
+        splashView.setVisibility(View.GONE);
       }
       showLoginFragment();
     }

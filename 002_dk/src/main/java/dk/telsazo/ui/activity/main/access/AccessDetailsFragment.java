@@ -36,6 +36,7 @@ import unnamed.BaseFragment;
 import unnamed.Oe;
 import android.animation.IntEvaluator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Confirms sharing the keys with a slide-to-end gesture. Before onActivityCreated runs, settings
@@ -174,8 +175,8 @@ public class AccessDetailsFragment extends BaseFragment implements BaseActivity.
             ObjectAnimator animator = ObjectAnimator.ofFloat(spinnerView, "rotation", new float[]{360.0F});
             animator.setDuration(1000L);
             animator.setInterpolator(new LinearInterpolator());
-            animator.setRepeatCount(-1);
-            animator.setRepeatMode(1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            animator.setRepeatMode(ValueAnimator.RESTART);
             animator.start();
             spinnerAnimator = animator;
         }
