@@ -24,15 +24,8 @@ public class SyncManager implements SyncManagerBridge {
     private Timer backgroundTimer = new Timer("backgroundTimer");
     private Timer callbackTimer;
 
-    static {
-        SyncManager unused = new SyncManager();
-        unused.backgroundTimer.cancel();
-        unused.callbackTimer.cancel();
-    }
-
     @Inject
     SyncManager() {
-        new Timer("bluetoothTimer").cancel();
         callbackTimer = new Timer("callbackTimer");
     }
 
