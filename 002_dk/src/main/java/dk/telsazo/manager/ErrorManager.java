@@ -15,8 +15,6 @@ import dk.telsazo.library.exception.NetworkException;
 import dk.telsazo.library.exception.NetworkIOException;
 import dk.telsazo.library.exception.WrappedIOException;
 
-import java.util.HashMap;
-
 import unnamed.BaseActivity;
 
 /**
@@ -32,7 +30,6 @@ public class ErrorManager {
 
     public ErrorManager(App app) {
         this.app = app;
-        new HashMap<>();
     }
 
     /**

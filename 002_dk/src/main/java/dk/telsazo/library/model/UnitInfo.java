@@ -6,7 +6,6 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
-import java.util.Date;
 import java.util.List;
 
 import dk.telsazo.library.util.Base642;
@@ -98,8 +97,6 @@ public class UnitInfo {
     private int attempts;
 
     public UnitInfo() {
-        new Date();
-        new Date();
     }
 
     public void setAttempts(int attempts) {
