@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 
 import dk.telsazo.R;
@@ -69,6 +70,22 @@ public class FormsTest extends AcctTestBase {
         waitFor(screen::isFinishing);
         assertEquals("anna", ApiClient2.login(app, customer, "anna", "new-secret", null).getUser().getLogin());
         assertThrows(RestErrorException.class, () -> ApiClient2.login(app, customer, "anna", "old", null));
+    }
+
+    @Test
+    public void tappingAnErrorWithoutMessageKeepsTheScreen() throws Exception {
+        ActivityChangePassword screen = Robolectric.buildActivity(ActivityChangePassword.class).setup().get();
+        fill(screen, R.id.current_password, "old");
+        fill(screen, R.id.new_password, "new-secret");
+        fill(screen, R.id.repeat_password, "new-secret");
+        // the session has ended: the change is refused with an error that carries no message
+        ApiClient2.setToken(null);
+        click(screen, R.id.action_apply);
+        View error = screen.findViewById(R.id.error_text);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        error.performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals("old", anna.password);
     }
 
     @Test

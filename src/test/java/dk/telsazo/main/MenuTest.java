@@ -1,6 +1,7 @@
 package dk.telsazo.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
 import dk.telsazo.R;
+import dk.telsazo.action.PlaceholderAction;
 import dk.telsazo.bt.LockInRange;
 import dk.telsazo.ep.Key;
 import dk.telsazo.event.registration.ScanEvent;
@@ -22,6 +24,7 @@ import dk.telsazo.library.bluetooth.BluetoothHelper;
 import dk.telsazo.library.model.Address;
 import dk.telsazo.library.model.Notifier;
 import dk.telsazo.library.model.login.User;
+import dk.telsazo.library.model.settings.Settings;
 import dk.telsazo.manager.CustomerManager;
 import dk.telsazo.stub.lock.SimulatedLock;
 import dk.telsazo.stub.server.RestServer;
@@ -32,6 +35,10 @@ import dk.telsazo.ui.activity.main.ActivityMain;
 import dk.telsazo.ui.activity.menu.ActivityMenu;
 import dk.telsazo.ui.activity.menu.CustomerDetailFragment;
 import dk.telsazo.ui.activity.signup.ActivitySignup;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -228,6 +235,44 @@ public class MenuTest extends MainTestBase {
         ActivityMenu again = openButtonSettings(main);
         assertEquals(View.VISIBLE, again.findViewById(R.id.enabledIcon).getVisibility());
         assertTrue(again.findViewById(R.id.disabledIcon).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aButtonSettingTheServerCannotWriteIsNotReportedSaved() throws Exception {
+        RestServer.Unit unit = server.addUnit("7C092B000001");
+        server.addAddress(customer, "Front door", unit);
+        LockInRange.put(new SimulatedLock(new Key(unit.bluetoothAddress, unit.softwareVersion, unit.hardwareVersion,
+                unit.authenticationKey, unit.keyDeriveKey)));
+        ActivityMenu page = openButtonSettings(openMain());
+        click(page, R.id.enabledButton);
+        Outcome outcome = new Outcome();
+        EventBus.getDefault().register(outcome);
+        server.stop();
+        click(page, R.id.nextBt);
+        // the write task ends with a PlaceholderAction, after whatever it reported
+        waitFor(() -> !outcome.events.isEmpty() && outcome.events.get(outcome.events.size() - 1) instanceof PlaceholderAction);
+        EventBus.getDefault().unregister(outcome);
+        assertTrue(outcome.events.get(0) instanceof IOException);
+        assertFalse("settings reported saved", outcome.events.stream().anyMatch(event -> event instanceof Settings));
+    }
+
+    /** What a settings write reports on the bus: its failure, the saved settings, and its end. */
+    public static class Outcome {
+        final List<Object> events = new CopyOnWriteArrayList<>();
+
+        public void onEvent(IOException failure) {
+            events.add(failure);
+        }
+
+        public void onEvent(Settings saved) {
+            events.add(saved);
+        }
+
+        public void onEvent(PlaceholderAction end) {
+            if (!events.isEmpty()) {
+                events.add(end);
+            }
+        }
     }
 
     /** Menu → addresses → the address → lock settings → read from the lock → button settings. */
