@@ -50,4 +50,23 @@ public class ManageAccessTest extends AccessTestBase {
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         assertTrue(waitFor(() -> ApiClient2.getPrivateKeys(screen).isEmpty()));
     }
+
+    @Test
+    public void keyOfAUserOfAnotherCustomerIsListedByName() throws Exception {
+        RestServer.Address door = server.addAddress(customer, "Front door", server.addUnit("7C092B000001"));
+        RestServer.Account olga = server.addUser("+4533333333", null, server.addCustomer("Other", "B2B"));
+        olga.firstName = "Olga";
+        server.addKey(olga.id, door.id, weekdays());
+        ActivityMain screen = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        EventBus.getDefault().post(new PageChangeAction(PageChangeAction.Type.MANAGE_ACCESS));
+
+        assertTrue(waitFor(() -> screen.findViewById(R.id.listView) != null && ((ExpandableListView) screen
+                .findViewById(R.id.listView)).getExpandableListAdapter().getChildrenCount(0) == 2));
+        ExpandableListView list = screen.findViewById(R.id.listView);
+        list.expandGroup(0);
+        ListAdapter rows = list.getAdapter();
+        assertEquals(screen.getString(R.string.access_own_key),
+                ((TextView) rows.getView(1, null, list).findViewById(R.id.name)).getText().toString());
+        assertEquals("Olga", ((TextView) rows.getView(2, null, list).findViewById(R.id.name)).getText().toString());
+    }
 }

@@ -1,12 +1,15 @@
 package dk.telsazo.acct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,5 +97,24 @@ public class ForgotPasswordTest extends AcctTestBase {
         click(screen, R.id.createButton);
         waitFor(screen::isFinishing);
         assertEquals("home-secret", server.getAccount(home.id).password);
+    }
+
+    @Test
+    public void titleBarBackButtonReturnsFromTheCodeToThePhoneNumber() throws Exception {
+        server.addUser("anna", "old", server.addCustomer("Acme", "B2B")).mobile = "+4512345678";
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("dk");
+        ActivityForgotPassword screen = Robolectric.buildActivity(ActivityForgotPassword.class).setup().get();
+        waitFor(() -> screen.findViewById(R.id.phoneEntryField) != null);
+        type(screen, R.id.phoneEntryField, "12345678");
+        click(screen, R.id.sign_up);
+        waitFor(() -> screen.findViewById(R.id.verification_code) != null);
+
+        View back = screen.findViewById(R.id.backButton);
+        assertTrue(back.isShown());
+        shadowOf(back).checkedPerformClick();
+        waitFor(() -> screen.findViewById(R.id.verification_code) == null);
+        assertTrue(screen.findViewById(R.id.phoneEntryField).isShown());
+        assertFalse(screen.isFinishing());
     }
 }
