@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
@@ -31,6 +32,7 @@ import dk.telsazo.stub.lock.SimulatedLock;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -69,10 +71,15 @@ public class DoorTest {
 
     /** A unit of the /units/keys answer, parsed as ApiClient2 parses it. */
     private static UnitInfo unit(long validFrom, long validTo) {
+        return unit(validFrom, validTo, "\"btMode\":\"CLASSIC\"");
+    }
+
+    /** The same unit with the given Bluetooth fields. */
+    private static UnitInfo unit(long validFrom, long validTo, String bluetooth) {
         String b64 = Base64.getEncoder().encodeToString(AUTH);
         String json = "{\"bluetoothAddress\":\"" + LOCK + "\",\"softwareVersion\":\"4.15\",\"hardwareVersion\":\"1.2\","
                 + "\"authenticationKey\":\"" + b64 + "\",\"keyDeriveKey\":\"" + Base64.getEncoder().encodeToString(DERIVE)
-                + "\",\"btMode\":\"CLASSIC\",\"commands\":[" + command(1, validFrom, validTo) + ","
+                + "\"," + bluetooth + ",\"commands\":[" + command(1, validFrom, validTo) + ","
                 + command(2, validFrom, validTo) + "]}";
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(HierarchyBase.class, UnitInfo.createCommandDeserializer(new Gson()));
@@ -152,5 +159,22 @@ public class DoorTest {
         assertNull(unit(now - 7200000, now - 3600000).findCommand(1, ServerClock.serverTimeMillis()));
         assertNull(unit(now + 3600000, now + 7200000).findCommand(2, ServerClock.serverTimeMillis()));
         assertNotNull(unit(now - 1, now + 1000).findCommand(2, ServerClock.serverTimeMillis()));
+    }
+
+    @Test
+    public void scansForAnLeDoorWhenTheConfigSetsNoPacketLimit() throws Exception {
+        ContextWrapper context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MobileConfig.setInstance(new Gson().fromJson("{\"mobileMode\":\"SINGLE\",\"sendLogsImmediately\":false}",
+                MobileConfig.class));
+        BluetoothScanManager manager = new BluetoothScanManager(context);
+        UnitInfo unit = unit(System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000,
+                "\"btMode\":\"LE\",\"leScanInterval\":2500");
+        manager.getUnitManager().setUnits(Collections.singletonMap(unit.getNormalizedBluetoothAddress(), unit));
+
+        manager.startScan(BluetoothCommunicationMode.LE);
+        assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().size());
+        assertEquals(2600, manager.getScanTimeout());
     }
 }

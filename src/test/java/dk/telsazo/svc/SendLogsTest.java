@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
+import androidx.work.WorkInfo;
+import androidx.work.impl.WorkManagerImpl;
+
 import dk.telsazo.library.model.login.User;
 import dk.telsazo.manager.ServerLogger;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ApiClient2;
 import unnamed.LogDatabase;
 
 /** Door logs are stored encrypted and go from the store to the server through WorkManager's SendLogsWorker. */
@@ -38,6 +42,26 @@ public class SendLogsTest extends LoggedIn {
         assertTrue(waitFor(() -> server.getAccessLogs().size() >= 2));
         assertTrue(waitFor(() -> LogDatabase.getInstance(context).getLogs(userId, 20).isEmpty()));
         assertEquals("Door opened", server.getAccessLogs().get(server.getAccessLogs().size() - 2)
+                .getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void logsAreSentWhenSendingRestartsAfterConnectivityReturns() throws Exception {
+        assertTrue(waitFor(() -> ApiClient2.getToken() != null));
+        ServerLogger logger = ServerLogger.create(RuntimeEnvironment.getApplication());
+        logger.logEvent("7C092B000001", 1, "Door opened", "t1", null);
+        logger.startSendingLogs();
+        logger.stopSendingLogs();
+        logger.startSendingLogs();
+
+        WorkManagerImpl work = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        for (WorkInfo info : work.getWorkInfosByTag("TAG_SEND_LOGS").get()) {
+            if (info.getState() == WorkInfo.State.ENQUEUED) {
+                work.startWork(info.getId().toString());
+            }
+        }
+        assertTrue(waitFor(() -> !server.getAccessLogs().isEmpty()));
+        assertEquals("Door opened", server.getAccessLogs().get(server.getAccessLogs().size() - 1)
                 .getAsJsonObject().get("message").getAsString());
     }
 }
