@@ -2,7 +2,10 @@ package dk.telsazo.acct;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
+
+import androidx.work.impl.WorkManagerInitializer;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -13,8 +16,13 @@ import dk.telsazo.R;
 import dk.telsazo.bt.LockInRange;
 import dk.telsazo.ep.Key;
 import dk.telsazo.event.registration.ScanEvent;
+import dk.telsazo.event.registration.StopEvent;
+import dk.telsazo.library.model.login.User;
+import dk.telsazo.manager.UserManager;
+import dk.telsazo.service.TelsazoService;
 import dk.telsazo.stub.lock.SimulatedLock;
 import dk.telsazo.stub.server.RestServer;
+import dk.telsazo.ui.activity.login.LoginType;
 import dk.telsazo.ui.activity.signup.ActivitySignup;
 import dk.telsazo.ui.components.MyQRCodeReaderView;
 
@@ -24,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +84,44 @@ public class UnitRegistrationTest extends AcctTestBase {
         click(screen, R.id.ksaction_unit_registration_next_search);
         waitFor(() -> unit.addressId != null);
         waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void stopsTheSearchWhenTheServerOffersNoneOfTheLocksFound() throws Exception {
+        long customer = server.addCustomer("Hansen", "PRIVATE");
+        server.addUser("owner", "pw", customer);
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager.getInstance().loginWithCredentials(app, "owner", String.valueOf(customer), "pw", LoginType.PRIVATE);
+        waitFor(() -> User.getCurrent() != null && ApiClient2.getToken() != null);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        LockInRange.put(new SimulatedLock(new Key("7C092B998877", "4.82", "1.0", new byte[16], new byte[16])));
+        Stops stops = new Stops();
+        EventBus.getDefault().register(stops);
+        // frames only as the clock moves, so the search page's endless animation cannot run it past the scans
+        ShadowChoreographer.setPaused(true);
+
+        EventBus.getDefault().postSticky(new ScanEvent());
+        ActivitySignup screen = Robolectric.buildActivity(ActivitySignup.class).setup().get();
+        Robolectric.setupContentProvider(WorkManagerInitializer.class, "dk.telsazo.workmanager-init");
+        Robolectric.buildService(TelsazoService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+        click(screen, R.id.registration_activity_fragment_setup_unit_keyword_skip);
+        waitFor(() -> screen.findViewById(R.id.next) != null);
+        click(screen, R.id.next);
+        waitFor(() -> screen.findViewById(R.id.ksaction_unit_registration_next_search) != null);
+        click(screen, R.id.ksaction_unit_registration_next_search);
+        waitFor(() -> {
+            LockInRange.announce(screen);
+            return stops.count > 0;
+        });
+        EventBus.getDefault().unregister(stops);
+    }
+
+    /** Counts the StopEvents that end the registration's scan step. */
+    public static class Stops {
+        int count;
+
+        public void onEvent(StopEvent event) {
+            count++;
+        }
     }
 }

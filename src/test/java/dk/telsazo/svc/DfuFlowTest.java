@@ -109,6 +109,34 @@ public class DfuFlowTest extends LoggedIn {
     }
 
     @Test
+    public void whenForcedAnUpToDateUnitOpenedByItsAddressStartsItsUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        RestServer.Unit unit = server.addUnit("7C092B0000E6");
+        server.addFirmware(unit.softwareVersion, Arrays.copyOf(unit.softwareVersion.getBytes(), 100), "BINARY");
+        SimulatedLock lock = new SimulatedLock(new Key(unit.bluetoothAddress, unit.softwareVersion,
+                unit.hardwareVersion, unit.authenticationKey, unit.keyDeriveKey));
+        DfuGatt.put(new DfuBootloader("7C:09:2B:00:00:E6", lock));
+        Address address = new Address();
+        address.setUnit(new Unit());
+        address.getUnit().setBluetoothAddress("7C092B0000E6");
+
+        ActivityController<ActivityDFU> upToDate = Robolectric.buildActivity(ActivityDFU.class,
+                new Intent(app, ActivityDFU.class).putExtra("EXTRA_ADDRESS", address)).setup();
+        ActivityDFU screen = upToDate.get();
+        assertTrue(waitFor(30, () -> screen.findViewById(R.id.force_update) != null));
+        screen.findViewById(R.id.force_update).performClick();
+        Intent forced = shadowOf(screen).getNextStartedActivity();
+        assertTrue(forced.getBooleanExtra("EXTRA_FORCE", false));
+        ActivityController<ActivityDFU> update = Robolectric.buildActivity(ActivityDFU.class, forced).setup();
+        assertTrue(waitFor(30, lock::isUpdatingFirmware));
+        assertTrue(waitFor(60, () -> shadowOf(app).peekNextStartedService() != null));
+        assertEquals(DFUService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        update.pause().stop().destroy();
+        upToDate.pause().stop().destroy();
+    }
+
+    @Test
     public void whenForcedAnUpToDateUnitStartsItsUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
