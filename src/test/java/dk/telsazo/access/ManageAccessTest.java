@@ -32,11 +32,7 @@ public class ManageAccessTest extends AccessTestBase {
         RestServer.Address door = server.addAddress(customer, "Front door", server.addUnit("7C092B000001"));
         RestServer.Account carl = server.addUser("+4522222222", null, customer);
         server.addKey(carl.id, door.id, weekdays());
-        ActivityMain screen = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        EventBus.getDefault().post(new PageChangeAction(PageChangeAction.Type.MANAGE_ACCESS));
-
-        assertTrue(waitFor(() -> screen.findViewById(R.id.listView) != null && ((ExpandableListView) screen
-                .findViewById(R.id.listView)).getExpandableListAdapter().getChildrenCount(0) == 2));
+        ActivityMain screen = manageAccessWithTwoRows();
         ExpandableListView list = screen.findViewById(R.id.listView);
         list.expandGroup(0);
         ListAdapter rows = list.getAdapter();
@@ -57,16 +53,21 @@ public class ManageAccessTest extends AccessTestBase {
         RestServer.Account olga = server.addUser("+4533333333", null, server.addCustomer("Other", "B2B"));
         olga.firstName = "Olga";
         server.addKey(olga.id, door.id, weekdays());
-        ActivityMain screen = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        EventBus.getDefault().post(new PageChangeAction(PageChangeAction.Type.MANAGE_ACCESS));
-
-        assertTrue(waitFor(() -> screen.findViewById(R.id.listView) != null && ((ExpandableListView) screen
-                .findViewById(R.id.listView)).getExpandableListAdapter().getChildrenCount(0) == 2));
+        ActivityMain screen = manageAccessWithTwoRows();
         ExpandableListView list = screen.findViewById(R.id.listView);
         list.expandGroup(0);
         ListAdapter rows = list.getAdapter();
         assertEquals(screen.getString(R.string.access_own_key),
                 ((TextView) rows.getView(1, null, list).findViewById(R.id.name)).getText().toString());
         assertEquals("Olga", ((TextView) rows.getView(2, null, list).findViewById(R.id.name)).getText().toString());
+    }
+
+    /** The main screen turned to manage access, once the first address lists its two rows. */
+    private static ActivityMain manageAccessWithTwoRows() throws Exception {
+        ActivityMain screen = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        EventBus.getDefault().post(new PageChangeAction(PageChangeAction.Type.MANAGE_ACCESS));
+        assertTrue(waitFor(() -> screen.findViewById(R.id.listView) != null && ((ExpandableListView) screen
+                .findViewById(R.id.listView)).getExpandableListAdapter().getChildrenCount(0) == 2));
+        return screen;
     }
 }

@@ -4,13 +4,25 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.work.impl.WorkManagerInitializer;
+
 import de.greenrobot.event.EventBus;
 import dk.telsazo.R;
+import dk.telsazo.event.registration.ScanEvent;
+import dk.telsazo.library.model.login.User;
+import dk.telsazo.manager.UserManager;
+import dk.telsazo.service.TelsazoService;
 import dk.telsazo.stub.server.RestServer;
+import dk.telsazo.ui.activity.login.LoginType;
+import dk.telsazo.ui.activity.signup.ActivitySignup;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -44,6 +56,29 @@ public abstract class AcctTestBase {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Logs in the owner of a new private customer, as the login screen does. */
+    protected void logInOwner() throws InterruptedException {
+        long customer = server.addCustomer("Hansen", "PRIVATE");
+        server.addUser("owner", "pw", customer);
+        UserManager.getInstance().loginWithCredentials(RuntimeEnvironment.getApplication(), "owner",
+                String.valueOf(customer), "pw", LoginType.PRIVATE);
+        waitFor(() -> User.getCurrent() != null && ApiClient2.getToken() != null);
+    }
+
+    /** The menu's "Register a lock" with the service running: skips the label and starts the search. */
+    protected static ActivitySignup searchForALockToRegister() throws InterruptedException {
+        EventBus.getDefault().postSticky(new ScanEvent());
+        ActivitySignup screen = Robolectric.buildActivity(ActivitySignup.class).setup().get();
+        Robolectric.setupContentProvider(WorkManagerInitializer.class, "dk.telsazo.workmanager-init");
+        Robolectric.buildService(TelsazoService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+        click(screen, R.id.registration_activity_fragment_setup_unit_keyword_skip);
+        waitFor(() -> screen.findViewById(R.id.next) != null);
+        click(screen, R.id.next);
+        waitFor(() -> screen.findViewById(R.id.ksaction_unit_registration_next_search) != null);
+        click(screen, R.id.ksaction_unit_registration_next_search);
+        return screen;
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -75,14 +75,7 @@ public class ForgotPasswordTest extends AcctTestBase {
     public void severalAccountsOnTheNumberLetTheUserChooseOne() throws Exception {
         server.addUser("anna", "old", server.addCustomer("Acme", "B2B")).mobile = "+4512345678";
         RestServer.Account home = server.addUser("+4512345678", "old", server.addCustomer("Home", "PRIVATE"));
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("dk");
-        ActivityForgotPassword screen = Robolectric.buildActivity(ActivityForgotPassword.class).setup().get();
-
-        waitFor(() -> screen.findViewById(R.id.phoneEntryField) != null);
-        type(screen, R.id.phoneEntryField, "12345678");
-        click(screen, R.id.sign_up);
-        waitFor(() -> screen.findViewById(R.id.verification_code) != null);
+        ActivityForgotPassword screen = codeSentTo("12345678");
         type(screen, R.id.verification_code, server.lastCodeSentTo("+4512345678"));
         click(screen, R.id.btn_submit);
         waitFor(() -> screen.findViewById(R.id.userListView) != null);
@@ -102,13 +95,7 @@ public class ForgotPasswordTest extends AcctTestBase {
     @Test
     public void titleBarBackButtonReturnsFromTheCodeToThePhoneNumber() throws Exception {
         server.addUser("anna", "old", server.addCustomer("Acme", "B2B")).mobile = "+4512345678";
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("dk");
-        ActivityForgotPassword screen = Robolectric.buildActivity(ActivityForgotPassword.class).setup().get();
-        waitFor(() -> screen.findViewById(R.id.phoneEntryField) != null);
-        type(screen, R.id.phoneEntryField, "12345678");
-        click(screen, R.id.sign_up);
-        waitFor(() -> screen.findViewById(R.id.verification_code) != null);
+        ActivityForgotPassword screen = codeSentTo("12345678");
 
         View back = screen.findViewById(R.id.backButton);
         assertTrue(back.isShown());
@@ -116,5 +103,17 @@ public class ForgotPasswordTest extends AcctTestBase {
         waitFor(() -> screen.findViewById(R.id.verification_code) == null);
         assertTrue(screen.findViewById(R.id.phoneEntryField).isShown());
         assertFalse(screen.isFinishing());
+    }
+
+    /** The screen, in Denmark, after the number is entered: the code step. */
+    private static ActivityForgotPassword codeSentTo(String number) throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("dk");
+        ActivityForgotPassword screen = Robolectric.buildActivity(ActivityForgotPassword.class).setup().get();
+        waitFor(() -> screen.findViewById(R.id.phoneEntryField) != null);
+        type(screen, R.id.phoneEntryField, number);
+        click(screen, R.id.sign_up);
+        waitFor(() -> screen.findViewById(R.id.verification_code) != null);
+        return screen;
     }
 }

@@ -6,21 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import androidx.work.impl.WorkManagerInitializer;
-
-import de.greenrobot.event.EventBus;
 import dk.telsazo.R;
-import dk.telsazo.event.registration.ScanEvent;
 import dk.telsazo.library.model.login.User;
-import dk.telsazo.manager.UserManager;
-import dk.telsazo.service.TelsazoService;
 import dk.telsazo.stub.server.RestServer;
-import dk.telsazo.ui.activity.login.LoginType;
 import dk.telsazo.ui.activity.signup.ActivitySignup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,22 +25,10 @@ public class SignupTest extends AcctTestBase {
 
     @Test
     public void skipOnTheLabelPageSearchesThenSignsUpByPhone() throws Exception {
-        long customer = server.addCustomer("Hansen", "PRIVATE");
-        server.addUser("owner", "pw", customer);
+        logInOwner();
         Context context = RuntimeEnvironment.getApplication();
-        UserManager.getInstance().loginWithCredentials(context, "owner", String.valueOf(customer), "pw", LoginType.PRIVATE);
-        waitFor(() -> User.getCurrent() != null && ApiClient2.getToken() != null);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("dk");
-        // the menu's "Register a lock"
-        EventBus.getDefault().postSticky(new ScanEvent());
-        ActivitySignup screen = Robolectric.buildActivity(ActivitySignup.class).setup().get();
-        Robolectric.setupContentProvider(WorkManagerInitializer.class, "dk.telsazo.workmanager-init");
-        Robolectric.buildService(TelsazoService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
-        click(screen, R.id.registration_activity_fragment_setup_unit_keyword_skip);
-        waitFor(() -> screen.findViewById(R.id.next) != null);
-        click(screen, R.id.next);
-        waitFor(() -> screen.findViewById(R.id.ksaction_unit_registration_next_search) != null);
-        click(screen, R.id.ksaction_unit_registration_next_search);
+        ActivitySignup screen = searchForALockToRegister();
         waitFor(() -> screen.findViewById(R.id.phoneEntryField) != null);
 
         type(screen, R.id.phoneEntryField, "87654321");

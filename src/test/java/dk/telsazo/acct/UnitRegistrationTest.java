@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 
-import androidx.work.impl.WorkManagerInitializer;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -17,12 +15,8 @@ import dk.telsazo.bt.LockInRange;
 import dk.telsazo.ep.Key;
 import dk.telsazo.event.registration.ScanEvent;
 import dk.telsazo.event.registration.StopEvent;
-import dk.telsazo.library.model.login.User;
-import dk.telsazo.manager.UserManager;
-import dk.telsazo.service.TelsazoService;
 import dk.telsazo.stub.lock.SimulatedLock;
 import dk.telsazo.stub.server.RestServer;
-import dk.telsazo.ui.activity.login.LoginType;
 import dk.telsazo.ui.activity.signup.ActivitySignup;
 import dk.telsazo.ui.components.MyQRCodeReaderView;
 
@@ -88,11 +82,8 @@ public class UnitRegistrationTest extends AcctTestBase {
 
     @Test
     public void stopsTheSearchWhenTheServerOffersNoneOfTheLocksFound() throws Exception {
-        long customer = server.addCustomer("Hansen", "PRIVATE");
-        server.addUser("owner", "pw", customer);
+        logInOwner();
         Application app = RuntimeEnvironment.getApplication();
-        UserManager.getInstance().loginWithCredentials(app, "owner", String.valueOf(customer), "pw", LoginType.PRIVATE);
-        waitFor(() -> User.getCurrent() != null && ApiClient2.getToken() != null);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         LockInRange.put(new SimulatedLock(new Key("7C092B998877", "4.82", "1.0", new byte[16], new byte[16])));
         Stops stops = new Stops();
@@ -100,15 +91,7 @@ public class UnitRegistrationTest extends AcctTestBase {
         // frames only as the clock moves, so the search page's endless animation cannot run it past the scans
         ShadowChoreographer.setPaused(true);
 
-        EventBus.getDefault().postSticky(new ScanEvent());
-        ActivitySignup screen = Robolectric.buildActivity(ActivitySignup.class).setup().get();
-        Robolectric.setupContentProvider(WorkManagerInitializer.class, "dk.telsazo.workmanager-init");
-        Robolectric.buildService(TelsazoService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
-        click(screen, R.id.registration_activity_fragment_setup_unit_keyword_skip);
-        waitFor(() -> screen.findViewById(R.id.next) != null);
-        click(screen, R.id.next);
-        waitFor(() -> screen.findViewById(R.id.ksaction_unit_registration_next_search) != null);
-        click(screen, R.id.ksaction_unit_registration_next_search);
+        ActivitySignup screen = searchForALockToRegister();
         waitFor(() -> {
             LockInRange.announce(screen);
             return stops.count > 0;

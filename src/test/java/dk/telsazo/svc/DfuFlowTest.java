@@ -112,24 +112,14 @@ public class DfuFlowTest extends LoggedIn {
     public void whenForcedAnUpToDateUnitOpenedByItsAddressStartsItsUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        RestServer.Unit unit = server.addUnit("7C092B0000E6");
-        server.addFirmware(unit.softwareVersion, Arrays.copyOf(unit.softwareVersion.getBytes(), 100), "BINARY");
-        SimulatedLock lock = new SimulatedLock(new Key(unit.bluetoothAddress, unit.softwareVersion,
-                unit.hardwareVersion, unit.authenticationKey, unit.keyDeriveKey));
-        DfuGatt.put(new DfuBootloader("7C:09:2B:00:00:E6", lock));
+        SimulatedLock lock = upToDateLock("7C092B0000E6", "7C:09:2B:00:00:E6");
         Address address = new Address();
         address.setUnit(new Unit());
         address.getUnit().setBluetoothAddress("7C092B0000E6");
 
         ActivityController<ActivityDFU> upToDate = Robolectric.buildActivity(ActivityDFU.class,
                 new Intent(app, ActivityDFU.class).putExtra("EXTRA_ADDRESS", address)).setup();
-        ActivityDFU screen = upToDate.get();
-        assertTrue(waitFor(30, () -> screen.findViewById(R.id.force_update) != null));
-        screen.findViewById(R.id.force_update).performClick();
-        Intent forced = shadowOf(screen).getNextStartedActivity();
-        assertTrue(forced.getBooleanExtra("EXTRA_FORCE", false));
-        ActivityController<ActivityDFU> update = Robolectric.buildActivity(ActivityDFU.class, forced).setup();
-        assertTrue(waitFor(30, lock::isUpdatingFirmware));
+        ActivityController<ActivityDFU> update = force(upToDate.get(), lock);
         assertTrue(waitFor(60, () -> shadowOf(app).peekNextStartedService() != null));
         assertEquals(DFUService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         update.pause().stop().destroy();
@@ -140,22 +130,11 @@ public class DfuFlowTest extends LoggedIn {
     public void whenForcedAnUpToDateUnitStartsItsUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        RestServer.Unit unit = server.addUnit("7C092B0000E5");
-        server.addFirmware(unit.softwareVersion, Arrays.copyOf(unit.softwareVersion.getBytes(), 100), "BINARY");
-        SimulatedLock lock = new SimulatedLock(new Key(unit.bluetoothAddress, unit.softwareVersion,
-                unit.hardwareVersion, unit.authenticationKey, unit.keyDeriveKey));
-        DfuGatt.put(new DfuBootloader("7C:09:2B:00:00:E5", lock));
+        SimulatedLock lock = upToDateLock("7C092B0000E5", "7C:09:2B:00:00:E5");
 
         ActivityController<ActivityDFU> upToDate = Robolectric.buildActivity(ActivityDFU.class,
                 new Intent(app, ActivityDFU.class).putExtra("EXTRA_BLUETOOTH_ADDRESS", "7C092B0000E5")).setup();
-        ActivityDFU screen = upToDate.get();
-        assertTrue(waitFor(30, () -> screen.findViewById(R.id.force_update) != null));
-        assertTrue(!lock.isUpdatingFirmware());
-        screen.findViewById(R.id.force_update).performClick();
-        Intent forced = shadowOf(screen).getNextStartedActivity();
-        assertTrue(forced.getBooleanExtra("EXTRA_FORCE", false));
-        ActivityController<ActivityDFU> update = Robolectric.buildActivity(ActivityDFU.class, forced).setup();
-        assertTrue(waitFor(30, lock::isUpdatingFirmware));
+        ActivityController<ActivityDFU> update = force(upToDate.get(), lock);
         // the update goes on after the test: its screens go, so that its failure reaches none of them
         // while the next test sets up
         update.pause().stop().destroy();
@@ -179,5 +158,27 @@ public class DfuFlowTest extends LoggedIn {
         assertEquals(ActivityDFU.class.getName(), retry.getComponent().getClassName());
         assertEquals("AABBCCDDEE04", retry.getStringExtra("EXTRA_BLUETOOTH_ADDRESS"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** A unit whose lock already runs the firmware the server offers, its bootloader in range at dfuAddress. */
+    private SimulatedLock upToDateLock(String bluetoothAddress, String dfuAddress) {
+        RestServer.Unit unit = server.addUnit(bluetoothAddress);
+        server.addFirmware(unit.softwareVersion, Arrays.copyOf(unit.softwareVersion.getBytes(), 100), "BINARY");
+        SimulatedLock lock = new SimulatedLock(new Key(unit.bluetoothAddress, unit.softwareVersion,
+                unit.hardwareVersion, unit.authenticationKey, unit.keyDeriveKey));
+        DfuGatt.put(new DfuBootloader(dfuAddress, lock));
+        return lock;
+    }
+
+    /** Presses "Force" on the up-to-date screen and sets up the forced screen it starts, once the lock updates. */
+    private static ActivityController<ActivityDFU> force(ActivityDFU screen, SimulatedLock lock) throws Exception {
+        assertTrue(waitFor(30, () -> screen.findViewById(R.id.force_update) != null));
+        assertTrue(!lock.isUpdatingFirmware());
+        screen.findViewById(R.id.force_update).performClick();
+        Intent forced = shadowOf(screen).getNextStartedActivity();
+        assertTrue(forced.getBooleanExtra("EXTRA_FORCE", false));
+        ActivityController<ActivityDFU> update = Robolectric.buildActivity(ActivityDFU.class, forced).setup();
+        assertTrue(waitFor(30, lock::isUpdatingFirmware));
+        return update;
     }
 }
