@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest extends AcctTestBase {
@@ -35,5 +36,12 @@ public class AboutTest extends AcctTestBase {
         click(screen, R.id.ok);
         waitFor(() -> text(screen, R.id.bluetooth_address).equals("7C:09:2B:11:22:33"));
         assertEquals(screen.getString(R.string.bt_status_manual), text(screen, R.id.bluetooth_status));
+    }
+
+    @Test
+    public void aListedModelWithSpacesIsShownByItsName() {
+        ShadowBuild.setModel("ASUS Transformer Pad TF300T");
+        ActivityAbout screen = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+        assertEquals("Asus Transformer Pad", text(screen, R.id.device));
     }
 }

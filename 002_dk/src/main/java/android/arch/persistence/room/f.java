@@ -67,6 +67,8 @@ public class f {
       if(TextUtils.isEmpty(model)) {
          return fallbackName;
       }
+      // The table below stores each model with underscores in place of its spaces.
+      model = model.replace(' ', '_');
 
       // The case is picked by the upper-cased first character, but every comparison below is exact
       // and case-sensitive. That is how "bq_Aquaris_5" lands under 'B' and "google_sdk" under 'G'.
