@@ -48,6 +48,7 @@ import org.acra.config.CoreConfiguration;
 import org.acra.log.ACRALog;
 import org.acra.util.Installation;
 import org.acra.util.StreamReader;
+import org.json.JSONObject;
 
 import dk.telsazo.ep.IEpClient;
 import dk.telsazo.ep.Key;
@@ -1731,12 +1732,12 @@ public class f {
 
          String key = (String)iterator.next();
          String value = (String)map.get(key);
-         builder.append("\"").append(key).append("\":");
+         builder.append(JSONObject.quote(key)).append(":");
          if(value == null) {
             builder.append("null");
             first = nextFirst;
          } else {
-            builder.append("\"").append(value).append("\"");
+            builder.append(JSONObject.quote(value));
             first = nextFirst;
          }
       }
