@@ -85,8 +85,9 @@ public abstract class BaseFragment extends com.luseen.simplepermission.permissio
         } else if(this.backStack.peek() == null) {
             return false;
         } else {
-            BaseFragment previous = (BaseFragment)this.backStack.pop();
+            BaseFragment previous = (BaseFragment)this.backStack.peek();
             if(!this.currentChild.popBackStack()) {
+                this.backStack.pop();
                 this.replaceFragment(previous, false, null);
             }
 
