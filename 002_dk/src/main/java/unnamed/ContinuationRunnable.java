@@ -23,22 +23,22 @@ final class ContinuationRunnable implements Runnable {
             // Task failures are unwrapped so the source fails with the underlying Exception. A
             // cause that is not an Exception leaves the wrapper as the failure.
             if (e.getCause() instanceof Exception) {
-                this.source.fail((Exception) e.getCause());
+                this.source.onFailure((Exception) e.getCause());
                 return;
             }
-            this.source.fail(e);
+            this.source.onFailure(e);
             return;
         } catch (CancellationException e) {
             this.source.onCanceled();
             return;
         } catch (Exception e) {
-            this.source.fail(e);
+            this.source.onFailure(e);
             return;
         }
 
         // A continuation must return a task; null fails the source with a NullPointerException.
         if (nextTask == null) {
-            this.source.fail(new NullPointerException("Continuation returned null"));
+            this.source.onFailure(new NullPointerException("Continuation returned null"));
         } else {
             // The source receives the outcome of the task the continuation returned
             nextTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, (ResultCallback) this.source);
