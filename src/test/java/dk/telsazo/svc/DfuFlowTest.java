@@ -112,7 +112,7 @@ public class DfuFlowTest extends LoggedIn {
     public void whenForcedAnUpToDateUnitOpenedByItsAddressStartsItsUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SimulatedLock lock = upToDateLock("7C092B0000E6", "7C:09:2B:00:00:E6");
+        DfuBootloader lock = upToDateLock("7C092B0000E6", "7C:09:2B:00:00:E6");
         Address address = new Address();
         address.setUnit(new Unit());
         address.getUnit().setBluetoothAddress("7C092B0000E6");
@@ -130,7 +130,7 @@ public class DfuFlowTest extends LoggedIn {
     public void whenForcedAnUpToDateUnitStartsItsUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SimulatedLock lock = upToDateLock("7C092B0000E5", "7C:09:2B:00:00:E5");
+        DfuBootloader lock = upToDateLock("7C092B0000E5", "7C:09:2B:00:00:E5");
 
         ActivityController<ActivityDFU> upToDate = Robolectric.buildActivity(ActivityDFU.class,
                 new Intent(app, ActivityDFU.class).putExtra("EXTRA_BLUETOOTH_ADDRESS", "7C092B0000E5")).setup();
@@ -160,18 +160,22 @@ public class DfuFlowTest extends LoggedIn {
         assertTrue(screen.isFinishing());
     }
 
-    /** A unit whose lock already runs the firmware the server offers, its bootloader in range at dfuAddress. */
-    private SimulatedLock upToDateLock(String bluetoothAddress, String dfuAddress) {
+    /** A unit whose lock already runs the firmware the server offers, its bootloader at dfuAddress, not yet in range. */
+    private DfuBootloader upToDateLock(String bluetoothAddress, String dfuAddress) {
         RestServer.Unit unit = server.addUnit(bluetoothAddress);
         server.addFirmware(unit.softwareVersion, Arrays.copyOf(unit.softwareVersion.getBytes(), 100), "BINARY");
         SimulatedLock lock = new SimulatedLock(new Key(unit.bluetoothAddress, unit.softwareVersion,
                 unit.hardwareVersion, unit.authenticationKey, unit.keyDeriveKey));
-        DfuGatt.put(new DfuBootloader(dfuAddress, lock));
-        return lock;
+        return new DfuBootloader(dfuAddress, lock);
     }
 
-    /** Presses "Force" on the up-to-date screen and sets up the forced screen it starts, once the lock updates. */
-    private static ActivityController<ActivityDFU> force(ActivityDFU screen, SimulatedLock lock) throws Exception {
+    /**
+     * Brings the lock in range of the screen, which only listens for the check's answer once resumed, presses
+     * "Force" when it says the unit is up to date and sets up the forced screen it starts, once the lock updates.
+     */
+    private static ActivityController<ActivityDFU> force(ActivityDFU screen, DfuBootloader bootloader) throws Exception {
+        DfuGatt.put(bootloader);
+        SimulatedLock lock = bootloader.getLock();
         assertTrue(waitFor(30, () -> screen.findViewById(R.id.force_update) != null));
         assertTrue(!lock.isUpdatingFirmware());
         screen.findViewById(R.id.force_update).performClick();
