@@ -112,14 +112,14 @@ public class DfuFlowTest extends LoggedIn {
     public void whenForcedAnUpToDateUnitOpenedByItsAddressStartsItsUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        DfuBootloader lock = upToDateLock("7C092B0000E6", "7C:09:2B:00:00:E6");
+        DfuBootloader bootloader = upToDateLock("7C092B0000E6", "7C:09:2B:00:00:E6");
         Address address = new Address();
         address.setUnit(new Unit());
         address.getUnit().setBluetoothAddress("7C092B0000E6");
 
         ActivityController<ActivityDFU> upToDate = Robolectric.buildActivity(ActivityDFU.class,
                 new Intent(app, ActivityDFU.class).putExtra("EXTRA_ADDRESS", address)).setup();
-        ActivityController<ActivityDFU> update = force(upToDate.get(), lock);
+        ActivityController<ActivityDFU> update = force(upToDate.get(), bootloader);
         assertTrue(waitFor(60, () -> shadowOf(app).peekNextStartedService() != null));
         assertEquals(DFUService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         update.pause().stop().destroy();
@@ -130,11 +130,11 @@ public class DfuFlowTest extends LoggedIn {
     public void whenForcedAnUpToDateUnitStartsItsUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        DfuBootloader lock = upToDateLock("7C092B0000E5", "7C:09:2B:00:00:E5");
+        DfuBootloader bootloader = upToDateLock("7C092B0000E5", "7C:09:2B:00:00:E5");
 
         ActivityController<ActivityDFU> upToDate = Robolectric.buildActivity(ActivityDFU.class,
                 new Intent(app, ActivityDFU.class).putExtra("EXTRA_BLUETOOTH_ADDRESS", "7C092B0000E5")).setup();
-        ActivityController<ActivityDFU> update = force(upToDate.get(), lock);
+        ActivityController<ActivityDFU> update = force(upToDate.get(), bootloader);
         // the update goes on after the test: its screens go, so that its failure reaches none of them
         // while the next test sets up
         update.pause().stop().destroy();
